@@ -1,0 +1,145 @@
+package com.melvinia.beacon.ascii;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+
+/**
+ * Builds a text banner: a message framed by rows of diagonals and "=" rules, each line prefixed
+ * with a backtick.
+ */
+public final class AsciiBox {
+   private final String backslash;
+   private final String corner;
+   private final String slash;
+   private final int depth;
+   private final String space;
+   private final int width;
+
+   /**
+    * width sets the diagonal row count and padding, and depth sets how many extra copies of each
+    * row pattern are added.
+    */
+   public AsciiBox(int width, int depth) {
+      this.width = width;
+      this.depth = depth;
+      this.corner = "`";
+      this.backslash = "\\";
+      this.slash = "/";
+      this.space = " ";
+   }
+
+   // Default-argument constructor: a set bit in mask picks width 5 (bit 1) or depth 7 (bit 2).
+   public AsciiBox(int width, int depth, int mask, DefaultConstructorMarker marker) {
+      this((mask & 1) != 0 ? 5 : width, (mask & 2) != 0 ? 7 : depth);
+   }
+
+   /**
+    * Output order is reverse diagonals, rule, centred message, rule, diagonals, which gives 2 *
+    * width + 3 lines.
+    */
+   public final List<String> render(String msg) {
+      Intrinsics.b(msg, "msg");
+      ArrayList<String> lines = new ArrayList<>(this.width * 2 + 1);
+      String spaces = this.spaces();
+      lines.addAll(this.buildReverseDiagonals(spaces));
+      lines.addAll(this.buildRule(msg, spaces));
+      lines.addAll(this.buildCenteredLine(msg, spaces));
+      lines.addAll(this.buildRule(msg, spaces));
+      lines.addAll(this.buildDiagonals(spaces));
+      return lines;
+   }
+
+   private final List<String> buildDiagonals(String spaces) {
+      List<String> code = new ArrayList<>();
+      int i = this.width;
+      String xs = "";
+      String b = spaces;
+
+      // The Regex removes every space from b, so only the first row carries the padding; later
+      // rows have b empty.
+      for (int row = 0; row < i; ++row) {
+         String c = this.repeatText(b + this.slash + xs + this.backslash + b);
+         code.add(this.corner + c);
+         b = new Regex(this.space).b(b, "");
+         // The gap between the slash and backslash grows by two spaces per row.
+         xs = xs + this.space + this.space;
+      }
+
+      return code;
+   }
+
+   // Returns the text followed by depth more copies of itself.
+   private final String repeatText(String text) {
+      String result = text;
+
+      // With depth 7 the result holds 8 copies of text.
+      for (int i = 0; i < this.depth; ++i) {
+         result = result + text;
+      }
+
+      return result;
+   }
+
+   private final List<String> buildReverseDiagonals(String spaces) {
+      List<String> code = new ArrayList<>();
+      int i = this.width;
+      String xs = "";
+      // b starts at 2 * width spaces, but removing every pair of spaces empties it in the first
+      // row before it is used.
+      String b = spaces + spaces;
+
+      for (int row = 0; row < i; ++row) {
+         xs = xs + this.space;
+         b = new Regex(this.space + this.space).b(b, "");
+         String c = this.repeatText(xs + this.backslash + b + this.slash + xs);
+         code.add(this.corner + c);
+      }
+
+      return code;
+   }
+
+   private final List<String> buildRule(String msg, String spaces) {
+      List<String> acc = new ArrayList<>();
+      // The capacity is used as the rule's length: width 5, depth 7 gives (5 + 2) * 2 * 7 = 98 "="
+      // characters.
+      StringBuilder rule = new StringBuilder((spaces.length() + 2) * 2 * this.depth);
+      int capacity = rule.capacity();
+
+      for (int i = 0; i < capacity; ++i) {
+         rule.append('=');
+      }
+
+      acc.add(this.corner + rule.toString());
+      return acc;
+   }
+
+   private final List<String> buildCenteredLine(String msg, String spaces) {
+      // Centres the message under the rule: width 5, depth 7 and "Hi" give 49 - 1 = 48 spaces; a
+      // negative result adds no spaces.
+      int indent = (spaces.length() + 2) * this.depth - msg.length() / 2;
+      String line = "";
+
+      for (int i = 0; i < indent; ++i) {
+         line = line + " ";
+      }
+
+      List<String> result = new ArrayList<>();
+      result.add(this.corner + line + msg);
+      return result;
+   }
+
+   private final String spaces() {
+      int count = this.width;
+      String result = "";
+
+      for (int i = 0; i < count; ++i) {
+         result = result + this.space;
+      }
+
+      return result;
+   }
+}

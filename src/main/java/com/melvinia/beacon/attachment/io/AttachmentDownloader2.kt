@@ -1,0 +1,84 @@
+package com.melvinia.beacon.attachment.io
+
+import com.melvinia.beacon.internal.api.ApiCallback
+import com.melvinia.beacon.internal.api.BeaconApi
+import com.melvinia.beacon.internal.extensions.cleanUpBeaconFolder
+import com.melvinia.beacon.internal.model.BeaconAttachment
+import okhttp3.ResponseBody
+import okio.Okio
+import java.io.File
+import java.io.IOException
+
+internal class AttachmentDownloader2(
+    private val apiClient: BeaconApi
+) : AttachmentDownloader {
+    override fun download(
+        downloadFile: File,
+        conversationId: String,
+        attachment: BeaconAttachment,
+        callback: DownloadListener
+    ) {
+        // Listener events are forwarded one to one, except success, which first writes the body to
+        // disk.
+        apiClient.sendMessageAsync(conversationId, attachment.id, object : ApiCallback {
+            override fun onStart() {
+                callback.onStart()
+            }
+
+            override fun onSuccess(body: ResponseBody) {
+                writeBodyToFile(downloadFile, attachment.filename, body, callback)
+            }
+
+            override fun onError(throwable: Throwable) {
+                callback.onError(throwable)
+            }
+        })
+    }
+
+    /**
+     * Writes the body to a new temp file in the cleaned Beacon folder. onComplete receives the
+     * written file, and IOException goes to onError.
+     */
+    internal fun writeBodyToFile(
+        fileDir: File,
+        filename: String,
+        body: ResponseBody,
+        callback: DownloadListener
+    ) {
+        val cleanFolder = cleanUpBeaconFolder(fileDir)
+        // Only the first two dot-separated parts are used: "a.b.c" gives prefix "a" and suffix
+        // ".b", while "report" gives suffix ".". createTempFile rejects a prefix shorter than
+        // three characters with IllegalArgumentException, which this catch does not handle.
+        val filevalues = if (filename.contains(".")) filename.split(".") else listOf(filename, "")
+
+        val file = java.io.File.createTempFile(
+            filevalues[0],
+            ".${filevalues[1]}",
+            cleanFolder
+        )
+
+        try {
+            val source = body.source()
+            val defaultBufferSize = 8192
+            val sink = Okio.buffer(Okio.sink(file))
+
+            val bufferedSink = sink.buffer()
+            // Reads at most 8192 bytes per step and emits complete segments each time, so memory
+            // stays bounded for large files.
+            while (true) {
+                val bytesRead = source.read(bufferedSink, defaultBufferSize.toLong())
+                if (bytesRead == -1L) break
+                sink.emitCompleteSegments()
+            }
+
+            // The flush and close must happen before onComplete so the file is fully written when
+            // handed over.
+            sink.flush()
+            sink.close()
+            source.close()
+            callback.onComplete(file)
+        } catch (ex: IOException) {
+            callback.onError(ex)
+        }
+    }
+}

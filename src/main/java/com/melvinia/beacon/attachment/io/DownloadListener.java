@@ -1,0 +1,12 @@
+package com.melvinia.beacon.attachment.io;
+
+import java.io.File;
+
+public interface DownloadListener {
+    void onStart();
+    /**
+     * Receives the downloaded file on success.
+     */
+    void onComplete(File source);
+    void onError(Throwable error);
+}

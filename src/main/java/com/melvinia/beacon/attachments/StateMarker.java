@@ -1,0 +1,7 @@
+package com.melvinia.beacon.attachments;
+
+/**
+ * Marker type with no members.
+ */
+public interface StateMarker {
+}

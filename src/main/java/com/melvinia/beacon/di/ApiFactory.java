@@ -1,0 +1,51 @@
+package com.melvinia.beacon.di;
+
+import com.melvinia.beacon.BeaconDatastore;
+import com.melvinia.beacon.internal.api.BeaconUiApiService;
+import com.melvinia.beacon.internal.api.RemoteApiClient;
+import com.melvinia.beacon.internal.common.cookies.SessionCookieHandler;
+import com.melvinia.beacon.internal.core.api.BeaconApiService;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Builds a RemoteApiClient from four registered dependencies; ApiModule3 binds it under the
+ * BeaconApi type.
+ */
+final class ApiFactory extends Lambda<RemoteApiClient>
+        implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, RemoteApiClient> {
+    public static final ApiFactory INSTANCE = new ApiFactory();
+
+    ApiFactory() {
+        super(2);
+    }
+
+    @Override
+    public final RemoteApiClient invoke(j.b.b.m.a_2 receiver, j.b.b.j.a_2 it) {
+        // Lookups run in constructor-argument order; the first one that is missing throws and the
+        // later ones are never resolved.
+        Object datastoreInstance = receiver.c().a(Reflection.a(BeaconDatastore.class), null, receiver, null);
+        if (datastoreInstance == null) {
+            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
+        }
+        BeaconDatastore beaconDatastore = (BeaconDatastore) datastoreInstance;
+        Object uiApiServiceInstance = receiver.c().a(Reflection.a(BeaconUiApiService.class), null, receiver, null);
+        if (uiApiServiceInstance == null) {
+            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
+        }
+        BeaconUiApiService beaconUiApiService = (BeaconUiApiService) uiApiServiceInstance;
+        Object apiServiceInstance = receiver.c().a(Reflection.a(BeaconApiService.class), null, receiver, null);
+        if (apiServiceInstance == null) {
+            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
+        }
+        BeaconApiService beaconApiService = (BeaconApiService) apiServiceInstance;
+        Object cookieHandlerInstance = receiver.c().a(Reflection.a(SessionCookieHandler.class), null, receiver, null);
+        // The cookie handler is cast inline in the constructor call rather than held in a local.
+        if (cookieHandlerInstance == null) {
+            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
+        }
+        return new RemoteApiClient(beaconDatastore, beaconUiApiService, beaconApiService, (SessionCookieHandler) cookieHandlerInstance);
+    }
+}

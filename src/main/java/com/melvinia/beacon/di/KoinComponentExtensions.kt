@@ -1,0 +1,19 @@
+package com.melvinia.beacon.di
+
+import org.koin.core.Koin
+import org.koin.core.KoinComponent
+
+/**
+ * Resolves Koin from the SDK's own holder once it has been started,
+ * falling back to the default Koin instance otherwise.
+ * */
+internal interface KoinComponentExtensions : KoinComponent {
+    /**
+     * Prefers the SDK's own holder, so components resolve against the Koin instance started by
+     * KoinHolder.start once it exists.
+     */
+    override fun getKoin(): Koin {
+        val koinInHolder = KoinInitialiser.holder.getKoin()?.koin
+        return koinInHolder ?: super.getKoin()
+    }
+}

@@ -1,0 +1,17 @@
+package com.melvinia.beacon.di;
+
+/**
+ * Keys naming each reducer.
+ */
+public enum ReducerKey {
+   CONFIG_REDUCER,
+   SUGGESTIONS_REDUCER,
+   SEARCH_REDUCER,
+   SEND_MESSAGE_REDUCER,
+   ARTICLE_REDUCER,
+   CONVERSATIONS_REDUCER,
+   CONVERSATION_REDUCER,
+   ATTACHMENT_REDUCER,
+   COMPOSE_REPLY_REDUCER,
+   CHOOSER_REDUCER
+}

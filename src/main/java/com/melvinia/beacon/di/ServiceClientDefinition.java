@@ -1,0 +1,35 @@
+package com.melvinia.beacon.di;
+
+import com.melvinia.beacon.internal.api.BeaconApi;
+import com.melvinia.beacon.shared.helpers.attachment.AttachmentDownloaderImpl;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Despite its name, this yields an AttachmentDownloaderImpl and is registered under
+ * AttachmentDownloader in ApiModule.
+ */
+final class ServiceClientDefinition extends Lambda<AttachmentDownloaderImpl> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, AttachmentDownloaderImpl> {
+    public static final ServiceClientDefinition INSTANCE = new ServiceClientDefinition();
+
+    ServiceClientDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final AttachmentDownloaderImpl invoke(j.b.b.m.a_2 scope, j.b.b.j.a_2 params) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(params, "it");
+        // Needs BeaconApi to be registered by some module loaded into the same container.
+        Object api = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconApi.class), null, scope, null);
+        // Null from the lookup ends in an IllegalStateException instead of a downloader with no
+        // API.
+        if (api != null) {
+            return new AttachmentDownloaderImpl((BeaconApi) api);
+        }
+        throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
+    }
+}

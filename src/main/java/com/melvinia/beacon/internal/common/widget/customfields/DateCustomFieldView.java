@@ -1,0 +1,101 @@
+package com.melvinia.beacon.internal.common.widget.customfields;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.AttributeSet;
+import android.widget.DatePicker;
+
+import com.melvinia.beacon.di.KoinComponentExtensions;
+import com.melvinia.beacon.internal.common.BeaconStringResolver;
+import com.melvinia.beacon.internal.core.model.BeaconCustomFieldValue;
+import com.melvinia.beacon.internal.model.BeaconCustomField;
+import com.melvinia.beacon.internal.model.UiApiModelsKt;
+import com.melvinia.beacon.ui.R;
+
+import java.text.DecimalFormat;
+import java.util.Arrays;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+public final class DateCustomFieldView extends CustomFieldView implements KoinComponentExtensions {
+    private final Lazy stringResolverLazy2;
+
+    private DatePickerDialog datePickerDialog;
+
+    @Override
+    public void onFieldClicked() {
+        // Today's date becomes the dialog's initial selection.
+        j.c.a.g_2 localDate = j.c.a.g_2.o();
+        Context context = getContext();
+        int hs_beacon_Theme_DatePickerDialogTheme = R.style.hs_beacon_Theme_DatePickerDialogTheme;
+        DatePickerDialog.OnDateSetListener dateSetListenerObj = new DatePickerDialog.OnDateSetListener() {
+
+            @Override
+            public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
+                // Pads to at least two digits, so month 3 becomes "03"; a four-digit year is left
+                // whole.
+                DecimalFormat format = new DecimalFormat("00");
+                String dateFormat = getResources().getString(R.string.hs_beacon_custom_field_date);
+                // DatePicker months count from 0, so 1 is added; March arrives as 2 and is stored
+                // as "03".
+                Object[] argsArray = {format.format(year), format.format(month + 1), format.format(day)};
+                // The resource string sets field order and separators; it takes year, month and
+                // day as its three arguments in that order.
+                String format1 = String.format(dateFormat, Arrays.copyOf(argsArray, argsArray.length));
+                setFieldValue(new BeaconCustomFieldValue(getCustomField$beacon_ui_release().getId(), format1));
+            }
+        };
+        int year = localDate.n();
+        // Converted to the picker's zero-based month, the reverse of the step in onDateSet.
+        int month = localDate.k() - 1;
+        int day = localDate.d();
+        datePickerDialog = new DatePickerDialog(context, hs_beacon_Theme_DatePickerDialogTheme, dateSetListenerObj, year, month, day);
+        DatePickerDialog dialog = datePickerDialog;
+        if (dialog == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("datePickerDialog");
+            throw null;
+        }
+        // The neutral button clears the field instead of leaving its old value in place.
+        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getStringResolver().discard(), new DialogInterface.OnClickListener() {
+
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                setFieldValue(UiApiModelsKt.emptyCustomFieldValue());
+            }
+        });
+        DatePickerDialog pickerDialog = datePickerDialog;
+        if (pickerDialog == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("datePickerDialog");
+            throw null;
+        }
+        pickerDialog.show();
+    }
+
+    static final KProperty[] propertyDelegates = { Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DateCustomFieldView.class), "stringResolver", "getStringResolver()Lcom/melvinia/beacon/internal/common/BeaconStringResolver;")) };
+
+    private final BeaconStringResolver getStringResolver() {
+        Lazy lazy = this.stringResolverLazy2;
+        // The property entry is read but not needed to get the value from the lazy holder.
+        KProperty property = propertyDelegates[0];
+        BeaconStringResolver beaconStrings = (BeaconStringResolver) lazy.getValue();
+        return beaconStrings;
+    }
+
+    public DateCustomFieldView(Context context, AttributeSet _attr, int defStyle,
+            Function2<? super BeaconCustomField, ? super BeaconCustomFieldValue, Unit> dataValueChangedListenerObj) {
+        super(context, _attr, defStyle, dataValueChangedListenerObj);
+        j.b.b.a_2 koin = getKoin();
+        j.b.b.m.a_2 parameters = getParameters();
+        // the string resolver is looked up from Koin on first use
+        stringResolverLazy2 = LazyKt.lazy(() -> koin.a(Reflection.getOrCreateKotlinClass(BeaconStringResolver.class), null,
+                parameters == null ? koin.c() : parameters, null));
+    }
+}

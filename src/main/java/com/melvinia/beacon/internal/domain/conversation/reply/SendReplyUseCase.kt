@@ -1,0 +1,63 @@
+package com.melvinia.beacon.internal.domain.conversation.reply
+
+import com.melvinia.beacon.BeaconDatastore
+import com.melvinia.beacon.attachments.Attachment
+import com.melvinia.beacon.attachments.ReplyOutcome
+import com.melvinia.beacon.core.attachments.UseCaseResult
+import com.melvinia.beacon.attachment.io.AttachmentUploadUseCase
+import com.melvinia.beacon.internal.api.BeaconApi
+import com.melvinia.beacon.internal.core.data.DraftsProvider
+import com.melvinia.beacon.internal.model.BeaconCustomerStatus
+import java.io.IOException
+
+internal class SendReplyUseCase(
+  private val apiClient: BeaconApi,
+  private val attachmentUploaderUseCase: AttachmentUploadUseCase,
+  private val datastore: BeaconDatastore,
+  private val draftsProvider: DraftsProvider,
+) {
+
+  @Throws(IOException::class)
+  suspend operator fun invoke(
+    conversationId: String,
+    message: String,
+    attachments: List<Attachment>
+  ): UseCaseResult {
+    // Every failure is caught here, including I/O errors, and returned as a Failed outcome.
+    // Callers therefore get a result instead of an exception.
+    return try {
+      // Attachments are uploaded before the reply, because the reply carries the upload results.
+      // If an upload fails, nothing is sent.
+      val uploadedAttachments = attachmentUploaderUseCase.uploadAttachments(attachments)
+      apiClient.sendReply(conversationId, message, uploadedAttachments)
+      // The draft is removed only after the reply has been sent. A failed send keeps the typed
+      // message.
+      clearDraft(conversationId)
+      // This step comes after the reply, so if it fails the outcome is Failed even though the
+      // reply was already sent.
+      identifyCustomer()
+
+      // extra call for the conversation only when a token is stored
+      if (datastore.getConversationAccessToken().isNotBlank()) {
+        apiClient.checkConversationAccess(conversationId)
+      }
+      ReplyOutcome.Sent
+    } catch (e: Throwable) {
+      ReplyOutcome.Failed(e)
+    }
+  }
+
+  private fun clearDraft(conversationId: String) {
+    draftsProvider.removeDraft(conversationId)
+  }
+
+  // remembers whether the logged-in user still has to be created as a customer
+  private suspend fun identifyCustomer() {
+    if (datastore.hasLoggedInUser()) {
+      val loggedInUser = datastore.getLoggedInUser()
+      // Any status other than NOT_CREATED counts as created.
+      val isCreated = apiClient.fetchCustomerStatus(loggedInUser) != BeaconCustomerStatus.NOT_CREATED
+      datastore.setCustomerNotCreated(!isCreated)
+    }
+  }
+}
