@@ -42,7 +42,7 @@ public final class AsciiBox {
     * width + 3 lines.
     */
    public final List<String> render(String msg) {
-      Intrinsics.b(msg, "msg");
+      Intrinsics.checkParameterIsNotNull(msg, "msg");
       ArrayList<String> lines = new ArrayList<>(this.width * 2 + 1);
       String spaces = this.spaces();
       lines.addAll(this.buildReverseDiagonals(spaces));
@@ -59,12 +59,11 @@ public final class AsciiBox {
       String xs = "";
       String b = spaces;
 
-      // The Regex removes every space from b, so only the first row carries the padding; later
-      // rows have b empty.
+      // The Regex removes the first space from b, so each row carries one space less padding.
       for (int row = 0; row < i; ++row) {
          String c = this.repeatText(b + this.slash + xs + this.backslash + b);
          code.add(this.corner + c);
-         b = new Regex(this.space).b(b, "");
+         b = new Regex(this.space).replaceFirst(b, "");
          // The gap between the slash and backslash grows by two spaces per row.
          xs = xs + this.space + this.space;
       }
@@ -88,13 +87,12 @@ public final class AsciiBox {
       List<String> code = new ArrayList<>();
       int i = this.width;
       String xs = "";
-      // b starts at 2 * width spaces, but removing every pair of spaces empties it in the first
-      // row before it is used.
+      // b starts at 2 * width spaces and loses one pair of spaces per row.
       String b = spaces + spaces;
 
       for (int row = 0; row < i; ++row) {
          xs = xs + this.space;
-         b = new Regex(this.space + this.space).b(b, "");
+         b = new Regex(this.space + this.space).replaceFirst(b, "");
          String c = this.repeatText(xs + this.backslash + b + this.slash + xs);
          code.add(this.corner + c);
       }
