@@ -21,7 +21,7 @@ public final class FileSizeFormatter {
     private FileSizeFormatter() {
     }
 
-    public final String format2(long value) {
+    public final String format(long value) {
         // Zero and negative sizes print as "0" with no unit, since log10 is undefined there.
         if (value <= 0L) return "0";
         // Picks the unit by powers of 1024, e.g. 1536 gives group 1 and prints "1.5 kB"; values of
