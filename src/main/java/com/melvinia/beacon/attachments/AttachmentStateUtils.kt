@@ -6,15 +6,15 @@ import com.melvinia.beacon.model.emptyPreFilledForm
 /**
  * The first four arguments are passed by position, so their order must match the constructor.
  */
-internal fun defaultConversationState(): ConversationViewState.ConversationUiState {
-  return ConversationViewState.ConversationUiState(
+internal fun defaultConversationState(): ConversationUiState.Form {
+  return ConversationUiState.Form(
       emptyList(),
       emptyList(),
       invalidBeaconContactForm(),
       emptyMap(),
-      attachmentState = defaultAttachmentsState(),
-      isUserTyping = false,
-      predata = emptyPreFilledForm()
+      defaultAttachmentsState(),
+      false,
+      emptyPreFilledForm()
   )
 }
 
@@ -35,10 +35,10 @@ internal fun Map<String, AttachmentsViewState>.getAddedAttachments(): List<Attac
  */
 internal fun defaultAttachmentsState(): MissingFields {
   return MissingFields(
-      hasName = false,
-      hasEmail = false,
-      hasSubject = false,
-      hasMessage = false,
+      false,
+      false,
+      false,
+      false,
       emptyList()
   )
 }

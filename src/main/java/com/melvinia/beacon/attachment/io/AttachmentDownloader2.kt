@@ -45,14 +45,14 @@ internal class AttachmentDownloader2(
         body: ResponseBody,
         callback: DownloadListener
     ) {
-        val cleanFolder = cleanUpBeaconFolder(fileDir)
+        val cleanFolder = fileDir.cleanUpBeaconFolder()
         // Only the first two dot-separated parts are used: "a.b.c" gives prefix "a" and suffix
-        // ".b", while "report" gives suffix ".". createTempFile rejects a prefix shorter than
-        // three characters with IllegalArgumentException, which this catch does not handle.
+        // ".b", while "report" gives suffix "."; a prefix under three characters is padded, as
+        // createTempFile requires.
         val filevalues = if (filename.contains(".")) filename.split(".") else listOf(filename, "")
 
         val file = java.io.File.createTempFile(
-            filevalues[0],
+            filevalues[0].padEnd(3, '_'),
             ".${filevalues[1]}",
             cleanFolder
         )

@@ -2,7 +2,7 @@ package com.melvinia.beacon.attachment.io
 
 import android.net.Uri
 import com.melvinia.beacon.internal.api.BeaconApi
-import com.melvinia.beacon.internal.files.AttachmentFile
+import com.melvinia.beacon.files.document.AttachmentFile
 import com.melvinia.beacon.attachments.Attachment
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -10,7 +10,7 @@ import okhttp3.RequestBody
 import java.io.File
 import java.io.IOException
 
-internal class AttachmentUploaderUseCase(
+internal class AttachmentUploadUseCase(
     private val apiClient: BeaconApi
 ) {
 

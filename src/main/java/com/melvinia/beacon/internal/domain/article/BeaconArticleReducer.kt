@@ -11,9 +11,9 @@ import com.melvinia.beacon.attachments.ArticleAction.ArticlesRequestedAction
 import com.melvinia.beacon.attachments.ArticleAction.LoadArticleAction
 import com.melvinia.beacon.attachments.ArticleViewState
 import com.melvinia.beacon.attachments.BaseReducer
-import com.melvinia.beacon.presentation.mvi.State
+import com.melvinia.beacon.attachments.AttachmentStatus as State
 
-import k.h_2
+import retrofit2.HttpException
 
 import kotlin.coroutines.CoroutineContext
 
@@ -22,7 +22,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class BeaconArticleReducer(
+internal class BeaconArticleReducer(
     private val repository: ConfigRepository,
     private val tracker: TimelineCache,
     private val uiContext: CoroutineContext = Dispatchers.Main,
@@ -52,7 +52,7 @@ class BeaconArticleReducer(
             } catch (cause: Throwable) {
                 // A 404 of type h_2 posts a state that also finishes. Any other failure posts
                 // ErrorState with the cause.
-                if (cause is h_2 && cause.is404()) {
+                if (cause is HttpException && cause.is404()) {
                     postState(ArticleViewState.ErrorAndFinishState())
                 } else {
                     postState(ArticleViewState.ErrorState(cause))
@@ -88,7 +88,7 @@ class BeaconArticleReducer(
     /**
      * Any unrecognised action posts Loading.
      */
-    override fun reduce(action: Action, previousState: State) {
+    override fun dispatch(action: Action, previousState: State) {
         when (action) {
             is LoadArticleAction -> openArticle(action)
             is ArticleLinkAction -> openArticleLink(action)

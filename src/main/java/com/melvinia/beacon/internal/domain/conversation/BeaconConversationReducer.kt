@@ -5,7 +5,7 @@ import com.melvinia.beacon.attachments.Action
 import com.melvinia.beacon.attachments.AttachmentAction
 import com.melvinia.beacon.attachments.AttachmentStatus
 import com.melvinia.beacon.attachments.BaseReducer
-import com.melvinia.beacon.attachments.ConversationActions
+import com.melvinia.beacon.core.attachments.ConversationActions
 import com.melvinia.beacon.attachments.ConversationResult
 import com.melvinia.beacon.internal.core.data.DraftsProvider
 import com.melvinia.beacon.internal.data.ConfigRepository

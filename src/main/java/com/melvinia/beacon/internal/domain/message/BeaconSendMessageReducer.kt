@@ -7,6 +7,7 @@ import com.melvinia.beacon.attachment.io.AttachmentUriResolver
 import com.melvinia.beacon.internal.data.ConfigRepository
 import com.melvinia.beacon.internal.core.model.BeaconCustomFieldValue
 import com.melvinia.beacon.internal.extensions.isValidForEmail
+import com.melvinia.beacon.internal.model.BeaconConversationType
 import com.melvinia.beacon.internal.model.BeaconCustomField
 import com.melvinia.beacon.internal.model.emptyCustomFieldValue
 import com.melvinia.beacon.model.PreFilledForm
@@ -23,8 +24,8 @@ import com.melvinia.beacon.attachments.MessageIntent
 import com.melvinia.beacon.attachments.MissingFields
 import com.melvinia.beacon.attachments.ReplyScreenAction
 import com.melvinia.beacon.ui.mvi.ValidationAction
-import com.melvinia.beacon.ui.mvi.defaultAttachmentsState
-import com.melvinia.beacon.ui.mvi.getAddedAttachments
+import com.melvinia.beacon.attachments.defaultAttachmentsState
+import com.melvinia.beacon.attachments.getAddedAttachments
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -53,6 +54,9 @@ internal class BeaconSendMessageReducer(
          */
         var maxAttachments = 3
             private set
+
+        /** The type of the conversations the contact form creates. */
+        fun createConversationType() = BeaconConversationType.message
     }
 
     /**
@@ -203,12 +207,12 @@ internal class BeaconSendMessageReducer(
 
     private fun saveEmail(email: String) {
         if (email.isValidForEmail()) {
-            datastore.storeEmail(email)
+            datastore.setEmail(email)
         }
     }
 
     private fun saveMessageBody(message: String) {
-        datastore.storeName(message)
+        datastore.setName(message)
     }
 
     private fun submitContact(
@@ -247,8 +251,8 @@ internal class BeaconSendMessageReducer(
     }
 
     private fun saveDraft(event: MessageIntent.SaveDraft) {
-        // No draft is stored while the state is Idle, which is what a successful send posts.
-        if (viewStateLiveData.value != ConversationUiState.Idle) {
+        // No draft is stored while the state is Sent, which is what a successful send posts.
+        if (viewStateLiveData.value != ConversationUiState.Sent) {
             datastore.storeDraft(
                 PreFilledForm(event.form.name, event.form.subject, event.form.message, event.form.toFieldIdMap(), event.form.attachments)
             )
@@ -281,7 +285,7 @@ internal class BeaconSendMessageReducer(
                     // Repository reads run on ioContext. State updates stay on uiContext.
                     val avatars = withContext(ioContext) { repository.getAvatars() }
                     val fields = withContext(ioContext) { repository.getCustomFields() }
-                    val contactForm = datastore.contactForm()
+                    val contactForm = datastore.contactForm
                     val prefilledForm = resolvePreFilledForm()
                     val attachments = mapAttachments(prefilledForm)
 
@@ -295,7 +299,7 @@ internal class BeaconSendMessageReducer(
         }
     }
 
-    private fun sendMessage(event: MessageIntent.Send) {
+    private fun sendMessage(event: MessageIntent.SendMessage) {
         GlobalScope.launch(uiContext) {
             postViewState(AttachmentStatus.Downloading)
 
@@ -307,7 +311,7 @@ internal class BeaconSendMessageReducer(
             } else {
                 try {
                     // Stored email and name take priority over what was typed.
-                    val formEmail = if (datastore.hasEmail()) datastore.storedEmail() else event.form.email
+                    val formEmail = if (datastore.hasEmail()) datastore.email else event.form.email
                     val formName = if (datastore.name.isNotEmpty()) datastore.name else event.form.name
                     submitContact(formEmail, formName, !missingFields.nameMissing, !missingFields.emailMissing)
                     //Upload attachments
@@ -316,10 +320,10 @@ internal class BeaconSendMessageReducer(
                     }
 
                     //Create conversation
-                    val state = withContext(ioContext) { createConversation.createConversation(event) }
+                    val state = withContext(ioContext) { createConversation(event) }
 
                     //Update state
-                    if (state == ConversationUiState.Idle) {
+                    if (state == ConversationUiState.Sent) {
                         datastore.onMessageSent()
                     }
 
@@ -328,8 +332,8 @@ internal class BeaconSendMessageReducer(
                     // Attachment failures are reported per file. Every other failure becomes a
                     // general submit error.
                     val errorState = when (e) {
-                        is AttachmentException -> ConversationUiState.AttachmentError(e.attachment.fileName)
-                        else -> ConversationUiState.SubmitError(e)
+                        is AttachmentException -> ConversationUiState.ErrorMessage(e.attachment.fileName)
+                        else -> ConversationUiState.SendFailed(e)
                     }
                     postViewState(errorState)
                 }
@@ -344,18 +348,18 @@ internal class BeaconSendMessageReducer(
 
     override fun dispatch(action: Action, previousState: AttachmentStatus) {
         when (action) {
-            is MessageIntent.Open -> postState(ReplyScreenAction.Open)
-            is MessageIntent.Submit -> postState(ReplyScreenAction.Submit)
-            is MessageIntent.Load -> loadForm()
-            is MessageIntent.Refresh -> loadForm()
-            is MessageIntent.Send -> sendMessage(action)
+            is MessageIntent.ResultHandled -> postState(ReplyScreenAction.ReplyScreenOpen)
+            is MessageIntent.AddAttachment -> postState(ReplyScreenAction.ReplyScreenSubmit)
+            is MessageIntent.Create -> loadForm()
+            is MessageIntent.DismissError -> loadForm()
+            is MessageIntent.SendMessage -> sendMessage(action)
             is AttachmentAction.AttachmentAdded -> addAttachment(action)
             is AttachmentAction.DeleteAttachment -> removeAttachment(action)
-            is MessageIntent.NameChanged -> updateName(action.value)
-            is MessageIntent.SubjectChanged -> updateSubject(action.value)
-            is MessageIntent.MessageChanged -> updateMessage(action.value)
-            is MessageIntent.EmailChanged -> updateEmail(action.value)
-            is MessageIntent.CustomFieldToggled -> toggleCustomField(action.field, action.value)
+            is MessageIntent.UpdateName -> updateName(action.value)
+            is MessageIntent.UpdateSubject -> updateSubject(action.value)
+            is MessageIntent.UpdateMessage -> updateMessage(action.value)
+            is MessageIntent.UpdateEmail -> updateEmail(action.value)
+            is MessageIntent.CustomFieldChanged -> toggleCustomField(action.field, action.value)
             is MessageIntent.SaveDraft -> saveDraft(action)
             is ValidationAction.Apply -> applyValidation(action.missingFields)
             else -> postViewState(AttachmentStatus.Loading)

@@ -20,8 +20,8 @@ internal class CreateConversationUseCase(
 
     // Only custom fields that were given a value other than the empty placeholder are sent
     private fun customFieldValues(intent: MessageIntent.SendMessage): List<BeaconCustomFieldValue> =
-        intent.formFieldValues.customFields.keys
-            .map { key -> intent.formFieldValues.customFields[key] }
+        intent.formFieldValues.fields.keys
+            .map { key -> intent.formFieldValues.fields[key] }
             .filter { it != emptyCustomFieldValue() }
             .map { it!! }
 
@@ -58,7 +58,7 @@ internal class CreateConversationUseCase(
 
             ConversationUiState.Sent
         }.getOrElse {
-            ConversationUiState.Error(it)
+            ConversationUiState.SendFailed(it)
         }
 
     suspend fun identifyCustomer() {

@@ -6,7 +6,7 @@ import com.melvinia.beacon.presentation.attachments.SuggestionsState
 import com.melvinia.beacon.internal.core.model.BeaconArticleSuggestion
 import com.melvinia.beacon.internal.data.ConfigRepository
 import com.melvinia.beacon.model.SuggestedArticle
-import m.a.a_2
+import timber.log.Timber
 
 internal class GetSuggestionsUseCase(
     private val datastore: BeaconDatastore,
@@ -18,7 +18,7 @@ internal class GetSuggestionsUseCase(
     return if (validArticles.size > 5) {
       // Invalid entries are dropped before counting, so seven entries with two invalid keep all
       // five valid ones without this warning.
-      a_2.a("You cannot suggest more than 5 articles. Leaving the first 5 on the list.")
+      Timber.w("You cannot suggest more than 5 articles. Leaving the first 5 on the list.")
       validArticles.subList(0, 5)
     } else {
       validArticles
@@ -84,7 +84,7 @@ internal class GetSuggestionsUseCase(
         }
       }
     } catch (e: Throwable) {
-      AttachmentStatus.Failed(e)
+      AttachmentStatus.AttachmentError(e)
     }
   }
 }

@@ -8,7 +8,7 @@ import com.melvinia.beacon.attachments.AttachmentState
 import com.melvinia.beacon.attachments.AttachmentStatus
 import com.melvinia.beacon.attachments.AttachmentsViewState
 import com.melvinia.beacon.attachments.BaseReducer
-import com.melvinia.beacon.ui.attachments.ReplyAction
+import com.melvinia.beacon.core.store.MessageAction
 import com.melvinia.beacon.attachments.ReplyOutcome
 import com.melvinia.beacon.attachments.ReplyScreenAction
 import com.melvinia.beacon.internal.core.data.DraftsProvider
@@ -31,7 +31,7 @@ internal class BeaconComposeReplyReducer(
     /**
      * Set by the first LoadDraft; any other form action before it throws.
      */
-    private lateinit var form: ReplyOutcome.Form
+    private lateinit var form: ReplyOutcome.Ready
     private lateinit var originalDraft: String
 
     private val subject: String = ""
@@ -43,10 +43,10 @@ internal class BeaconComposeReplyReducer(
         when (action) {
             is AttachmentAction.AttachmentAdded -> addAttachment(action)
             is AttachmentAction.DeleteAttachment -> deleteAttachment(action)
-            is ReplyAction.LoadDraft -> loadDraft(action.draft)
-            is ReplyAction.UpdateText -> updateText(action.text)
-            is ReplyAction.DraftChanged -> onDraftChanged(action.subject, action.text)
-            is ReplyAction.SendReply -> sendReply(action.subject, action.text, action.attachments)
+            is MessageAction.LoadMessage -> loadDraft(action.messageId)
+            is MessageAction.UpdateMessage -> updateText(action.text)
+            is MessageAction.SaveDraft -> onDraftChanged(action.messageId, action.text)
+            is MessageAction.SendReply -> sendReply(action.messageId, action.replyText, action.attachments)
             else -> postState(AttachmentStatus.Loading)
         }
 
@@ -88,7 +88,7 @@ internal class BeaconComposeReplyReducer(
             with(datastore.contactForm) {
                 originalDraft = draftsProvider.getDraft(draftText)
 
-                form = ReplyOutcome.Form(
+                form = ReplyOutcome.Ready(
                     contactForm = this,
                     draft = subject,
                     fields = emptyMap(),
@@ -128,7 +128,7 @@ internal class BeaconComposeReplyReducer(
                 postState(ReplyOutcome.Sending)
 
                 val result = withContext(ioContext) {
-                    sendReplyUseCase.sendReply(subject, text, attachments)
+                    sendReplyUseCase(subject, text, attachments)
                 }
                 setSending(false)
                 postState(result)
