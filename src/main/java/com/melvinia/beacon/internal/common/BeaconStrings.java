@@ -23,15 +23,7 @@ public final class BeaconStrings {
         this.context = context;
         // Starts with every label null, so each lookup falls back to a resource or the default
         // text until setLabels is called.
-        this.labels = new Labels(null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, -1, -1, 8191, null);
+        this.labels = new Labels();
         // An invalid config leaves the all-null labels in place.
         BeaconConfig config = datastore.getConfig();
         if (config.isValid()) {
