@@ -1,6 +1,6 @@
 package com.melvinia.beacon.internal.api;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 /**
  * Receives the outcome of sendMessageAsync.
@@ -11,7 +11,7 @@ public interface ApiCallback {
      */
     void onStart();
 
-    void onSuccess(d0 response);
+    void onSuccess(ResponseBody response);
 
     /**
      * Receives the failure of the call.

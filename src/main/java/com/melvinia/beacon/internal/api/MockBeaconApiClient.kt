@@ -34,7 +34,7 @@ internal class MockBeaconApiClient : BeaconApi {
      * The delay comes before parsing here, so this call always waits before it can fail. The other
      * parsing methods parse first, so a JSON error there throws before the delay.
      */
-    override suspend fun getBeaconConfig(): BeaconConfig {
+    override suspend fun fetchConfig(): BeaconConfig {
         delayResponse()
         // Moshi's fromJson throws on malformed JSON and returns null for a literal null. The `!!`
         // turns a null into a NullPointerException rather than a null config.
@@ -49,7 +49,7 @@ internal class MockBeaconApiClient : BeaconApi {
      * Returns a mix of "article" and "link" suggestions, so both suggestion types are exercised
      * from one response.
      */
-    override suspend fun getSuggestions(): List<BeaconArticleSuggestion> {
+    override suspend fun fetchSuggestedArticles(): List<BeaconArticleSuggestion> {
         val adapter = moshi.adapter<BeaconArticlesSuggestionsApi>(
                 BeaconArticlesSuggestionsApi::class.java)
         val api = adapter.fromJson(suggestionsJson)
@@ -62,7 +62,7 @@ internal class MockBeaconApiClient : BeaconApi {
     /**
      * Always returns the same two articles with paging of page 1 of 4, whatever the query or page.
      */
-    override suspend fun searchForArticles(query: String, page: Int): BeaconArticleSearchApi {
+    override suspend fun searchArticles(query: String, page: Int): BeaconArticleSearchApi {
         val adapter = moshi.adapter<BeaconArticleSearchApi>(
                 BeaconArticleSearchApi::class.java)
         val api = adapter.fromJson(articleSearchJson)
@@ -70,7 +70,7 @@ internal class MockBeaconApiClient : BeaconApi {
         return api!!
     }
 
-    override suspend fun getArticleById(id: String): BeaconArticle {
+    override suspend fun fetchArticle(id: String): BeaconArticle {
         val adapter = moshi.adapter<BeaconArticle>(
                 BeaconArticle::class.java)
         val api = adapter.fromJson(articleJson)
@@ -83,7 +83,7 @@ internal class MockBeaconApiClient : BeaconApi {
      * two items are listed. Both share id 1234, so anything keyed by id sees them as one
      * conversation.
      */
-    override suspend fun getConversations(page: Int): BeaconConversationsApi {
+    override suspend fun fetchConversations(page: Int): BeaconConversationsApi {
         val adapter = moshi.adapter<BeaconConversationsApi>(
                 BeaconConversationsApi::class.java)
         val api = adapter.fromJson(conversationsJson)
@@ -95,7 +95,7 @@ internal class MockBeaconApiClient : BeaconApi {
      * Returns 75, the same total as the "count" in the conversations paging, so the count and the
      * list agree.
      */
-    override suspend fun getConversationsCount(): Int {
+    override suspend fun fetchUnreadCount(): Int {
         val adapter =
             moshi.adapter<BeaconConversationsCountApi>(BeaconConversationsCountApi::class.java)
         val api = adapter.fromJson(conversationCountJson)
@@ -103,7 +103,7 @@ internal class MockBeaconApiClient : BeaconApi {
         return api!!.count
     }
 
-    override suspend fun getConversation(conversationId: String): BeaconConversation {
+    override suspend fun fetchConversation(conversationId: String): BeaconConversation {
         val adapter =
             moshi.adapter<BeaconConversation>(BeaconConversation::class.java)
         val api = adapter.fromJson(conversationJson)
@@ -115,7 +115,7 @@ internal class MockBeaconApiClient : BeaconApi {
      * The paging reports page 3 of 4: 32 threads at 10 per page, rounded up, gives 4 pages. Only
      * three items are returned, whatever page is asked for.
      */
-    override suspend fun getConversationThreads(conversationId: String, page: Int): BeaconConversationThreadsApi {
+    override suspend fun fetchThreads(conversationId: String, page: Int): BeaconConversationThreadsApi {
         val adapter = moshi.adapter<BeaconConversationThreadsApi>(
                 BeaconConversationThreadsApi::class.java)
         val api = adapter.fromJson(conversationThreadsJson)
@@ -126,7 +126,7 @@ internal class MockBeaconApiClient : BeaconApi {
     /**
      * Always reports the customer as updated, with no check of the user passed in.
      */
-    override suspend fun identifyCustomer(user: BeaconUser): BeaconCustomerStatus {
+    override suspend fun fetchCustomerStatus(user: BeaconUser): BeaconCustomerStatus {
         delayResponse()
         return BeaconCustomerStatus.UPDATED
     }
@@ -147,7 +147,7 @@ internal class MockBeaconApiClient : BeaconApi {
     /**
      * Always succeeds.
      */
-    override suspend fun subscribeToConversation(conversationId: String): Boolean {
+    override suspend fun checkConversationAccess(conversationId: String): Boolean {
         delayResponse()
         return true
     }
@@ -171,7 +171,7 @@ internal class MockBeaconApiClient : BeaconApi {
      * One optional single-line field and one required dropdown with two options are enough to
      * exercise both required and optional validation in a form.
      */
-    override suspend fun getCustomFields(): List<BeaconCustomField> {
+    override suspend fun fetchCustomFields(): List<BeaconCustomField> {
         delayResponse()
         return moshi
                 .adapter<BeaconCustomFieldApi>(BeaconCustomFieldApi::class.java)
@@ -183,7 +183,7 @@ internal class MockBeaconApiClient : BeaconApi {
      * Five agents are returned. Two of them share an image URL, so any image cache sees a repeated
      * key.
      */
-    override suspend fun getAgents(): List<BeaconAgent> {
+    override suspend fun fetchAgents(): List<BeaconAgent> {
         delayResponse()
         return moshi
                 .adapter<BeaconAgentsApi>(BeaconAgentsApi::class.java)

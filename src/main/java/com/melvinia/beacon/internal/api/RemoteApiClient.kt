@@ -4,6 +4,7 @@ import com.melvinia.beacon.BeaconDatastore
 import com.melvinia.beacon.attachments.Attachment
 import com.melvinia.beacon.attachments.FormFieldValues
 import com.melvinia.beacon.internal.common.cookies.SessionCookieHandler
+import com.melvinia.beacon.internal.core.api.ApiAddress
 import com.melvinia.beacon.internal.core.api.BeaconApiService
 import com.melvinia.beacon.internal.core.model.BeaconArticle
 import com.melvinia.beacon.internal.core.model.BeaconArticleSearchApi
@@ -49,9 +50,9 @@ internal class RemoteApiClient(
    * Each %s is filled with the beacon id through String.format; these endpoints take a full URL
    * instead of the service base path.
    */
-  private val suggestionsUrl = "https://beacon-cdn.example/v1/%s/docs/suggestions"
-  private val agentsUrl = "https://beacon-cdn.example/v1/%s/agents"
-  private val beaconUrl = "https://beacon-cdn.example/v1/%s"
+  private val suggestionsUrl = ApiAddress.url + "v1/%s/docs/suggestions"
+  private val agentsUrl = ApiAddress.url + "v1/%s/agents"
+  private val beaconUrl = ApiAddress.url + "v1/%s"
 
   private val resourceIdHeader = "Resource-ID"
 
@@ -120,26 +121,26 @@ internal class RemoteApiClient(
     throw HttpException(response)
   }
 
-  override suspend fun identifyCustomer(user: BeaconUser): BeaconCustomerStatus {
+  override suspend fun fetchCustomerStatus(user: BeaconUser): BeaconCustomerStatus {
     val authHeader = buildAuthHeader()
     val call = uiApiService.identifyCustomer(authHeader, datastore.beaconId,
         BeaconCustomerBody(user.name, user.attributes))
     return call.awaitResult().getOrThrow().status
   }
 
-  override suspend fun getConversations(page: Int): BeaconConversationsApi {
+  override suspend fun fetchConversations(page: Int): BeaconConversationsApi {
     val authHeader = buildAuthHeader()
     val call = uiApiService.conversations(authHeader, datastore.beaconId, page)
     return call.awaitResult().getOrThrow()
   }
 
-  override suspend fun getConversation(conversationId: String): BeaconConversation {
+  override suspend fun fetchConversation(conversationId: String): BeaconConversation {
     val authHeader = buildAuthHeader()
     val call = uiApiService.conversation(authHeader, datastore.beaconId, conversationId)
     return call.awaitResult().getOrThrow()
   }
 
-  override suspend fun getConversationThreads(
+  override suspend fun fetchThreads(
     conversationId: String,
     page: Int
   ): BeaconConversationThreadsApi {
@@ -167,7 +168,7 @@ internal class RemoteApiClient(
     }
   }
 
-  override suspend fun getArticleById(articleId: String): BeaconArticle {
+  override suspend fun fetchArticle(articleId: String): BeaconArticle {
     val call = coreApiService.article(datastore.beaconId, articleId)
 
     return when (val response = call.awaitResult()) {
@@ -182,7 +183,7 @@ internal class RemoteApiClient(
     }
   }
 
-  override suspend fun searchForArticles(
+  override suspend fun searchArticles(
     query: String,
     page: Int
   ): BeaconArticleSearchApi {
@@ -199,13 +200,13 @@ internal class RemoteApiClient(
     }
   }
 
-  override suspend fun getCustomFields(): List<BeaconCustomField> {
+  override suspend fun fetchCustomFields(): List<BeaconCustomField> {
     val call =
       uiApiService.customFields(datastore.beaconId)
     return call.awaitResult().getOrThrow().items
   }
 
-  override suspend fun getSuggestions(): List<BeaconArticleSuggestion> {
+  override suspend fun fetchSuggestedArticles(): List<BeaconArticleSuggestion> {
     val url = String.format(suggestionsUrl, datastore.beaconId)
     val call = coreApiService.suggestions(url)
 
@@ -214,7 +215,7 @@ internal class RemoteApiClient(
     return suggestionsApi.items
   }
 
-  override suspend fun getAgents(): List<BeaconAgent> {
+  override suspend fun fetchAgents(): List<BeaconAgent> {
     val url = String.format(agentsUrl, datastore.beaconId)
     val call = uiApiService.agents(url)
 
@@ -223,7 +224,7 @@ internal class RemoteApiClient(
     return agentsApi.items
   }
 
-  override suspend fun subscribeToConversation(conversationId: String): Boolean {
+  override suspend fun checkConversationAccess(conversationId: String): Boolean {
     val authHeader = buildAuthHeader()
     val call = uiApiService.subscribeToConversation(
         authHeader, datastore.beaconId,
@@ -235,7 +236,7 @@ internal class RemoteApiClient(
     } else falseOnNotFound(response)
   }
 
-  override suspend fun getBeaconConfig(): BeaconConfig {
+  override suspend fun fetchConfig(): BeaconConfig {
     val url = String.format(beaconUrl, datastore.beaconId)
     val call = uiApiService.beacon(url)
 
@@ -260,7 +261,7 @@ internal class RemoteApiClient(
     call.enqueue(AttachmentDownloadCallback(callback))
   }
 
-  override suspend fun isEmailRegistered(pushToken: String): Boolean {
+  override suspend fun registerPushToken(pushToken: String): Boolean {
     val authHeader = buildAuthHeader()
     val call = uiApiService.registerPushToken(authHeader, datastore.beaconId, datastore.pushAppId,
         datastore.deviceId, BeaconPushToken(pushToken))
@@ -271,7 +272,7 @@ internal class RemoteApiClient(
     } else falseOnNotFound(response)
   }
 
-  override suspend fun getConversationsCount(): Int {
+  override suspend fun fetchUnreadCount(): Int {
     val authHeader = buildAuthHeader()
     val call = uiApiService.conversationsCount(authHeader, datastore.beaconId)
 
@@ -322,7 +323,7 @@ internal class RemoteApiClient(
   private fun zeroOnNotFound(failure: Result.Error<*>): Int {
     // A 404 here means there are no conversations, so it yields 0; any other error status rethrows
     // the exception the Result already carries.
-    if (failure.response.code() != 404) {
+    if (failure.response.code != 404) {
       throw failure.exception
     }
     return 0

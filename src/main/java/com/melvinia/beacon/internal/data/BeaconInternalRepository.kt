@@ -16,7 +16,7 @@ import com.melvinia.beacon.internal.model.BeaconConversationThreadsApi
 import com.melvinia.beacon.internal.model.BeaconConversationsApi
 import com.melvinia.beacon.internal.model.BeaconCustomField
 
-import j.c.a.g_2
+import org.threeten.bp.LocalDateTime
 
 internal class BeaconInternalRepository(
     private val apiClient: BeaconApi,
@@ -24,7 +24,7 @@ internal class BeaconInternalRepository(
     private val beaconColours: BeaconColours,
     private val stringResolver: BeaconStrings
 ) : ConfigRepository {
-    private var configFetchedAt: g_2? = null
+    private var configFetchedAt: LocalDateTime? = null
     private val cacheDuration: Long = 60
 
     private fun storeConfig(config: BeaconConfig) {
@@ -32,7 +32,7 @@ internal class BeaconInternalRepository(
         // that returns an invalid config is retried on the next call.
         if (config.isValid()) {
             datastore.saveConfig(config)
-            configFetchedAt = g_2.o()
+            configFetchedAt = LocalDateTime.now()
         }
     }
 
@@ -50,10 +50,10 @@ internal class BeaconInternalRepository(
         // forces a refetch.
         return configFetchedAt == null
             || datastore.lastUserId != datastore.getConfig().id
-            || g_2
-                .o()
-                .a(cacheDuration)
-                .b(
+            || LocalDateTime
+                .now()
+                .minusSeconds(cacheDuration)
+                .isAfter(
                     configFetchedAt!!
                 )
     }

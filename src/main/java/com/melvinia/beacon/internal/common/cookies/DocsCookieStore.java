@@ -3,10 +3,10 @@ package com.melvinia.beacon.internal.common.cookies;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.melvinia.beacon.internal.core.api.cookies.BeaconApi;
+import com.melvinia.beacon.internal.core.api.cookie.CookieStore;
 import com.melvinia.beacon.internal.core.extensions.CoreAndroidExtensionsKt;
 
-public final class DocsCookieStore implements BeaconApi {
+public final class DocsCookieStore implements CookieStore {
 
     private final String prefsName;
     private final String sessionIdKey;

@@ -1,19 +1,19 @@
 package com.melvinia.beacon.internal.common.cookies
 
-import com.melvinia.beacon.internal.core.api.datastore.BeaconApi
-import h.c0
+import com.melvinia.beacon.internal.core.api.cookie.CookieStore
+import okhttp3.Response
 
 internal class SessionCookieHandler(
-        private val cookieDatastore: BeaconApi
+        private val cookieDatastore: CookieStore
 ) {
 
     /**
      * Each cookie string is cut at the first ";" and then split on "=", so an entry must contain
      * "=" or indexing element 1 throws.
      */
-    fun storeSessionCookies(response: c0) {
+    fun storeSessionCookies(response: Response) {
         response
-                .c("Set-Cookie").forEach { cookie ->
+                .headers("Set-Cookie").forEach { cookie ->
                     val cookieNameValueString = cookie
                             .split(";")[0]
                             .split("=")
@@ -25,11 +25,11 @@ internal class SessionCookieHandler(
 
                     // Cookies with any other name are ignored.
                     if (cookieName == "beacon_docs_session_id") {
-                        cookieDatastore.storeSessionCookie(cookieValue)
+                        cookieDatastore.setSessionId(cookieValue)
                     }
 
                     if (cookieName == "beacon_docs_visit") {
-                        cookieDatastore.storeVisitCookie(cookieValue)
+                        cookieDatastore.setVisit(cookieValue)
                     }
                 }
     }

@@ -16,7 +16,7 @@ class CoreApiClient(
 ) {
 
     private val SUGGESTIONS_URL =
-        "https://cdn.example/v1/%s/docs/suggestions"
+        ApiAddress.url + "v1/%s/docs/suggestions"
 
     @Throws(IOException::class)
     fun getArticleById(articleId: String): BeaconArticle? {

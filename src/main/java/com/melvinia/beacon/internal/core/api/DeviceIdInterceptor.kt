@@ -9,7 +9,7 @@ import okhttp3.Response
  */
 class DeviceIdInterceptor(private val datastore: BeaconDatastore) : Interceptor {
 
-    override fun intercept(chain: Interceptor.Chain?): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // The chain is declared nullable, so a null chain fails fast instead of sending a request
         // without the header.
         if (chain == null) {

@@ -8,7 +8,7 @@ import okhttp3.Response
  */
 class SDKIdentifierInterceptor : Interceptor {
 
-    override fun intercept(chain: Interceptor.Chain?): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         if (chain == null) {
             throw RuntimeException("Interceptor.chain is null")
         }

@@ -25,7 +25,7 @@ class UserAgentInterceptor(context: Context) : Interceptor {
             "Android ${Build.VERSION.RELEASE})"
     }
 
-    override fun intercept(chain: Interceptor.Chain?): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         if (chain == null) {
             throw RuntimeException("Interceptor.chain is null")
         }

@@ -43,7 +43,7 @@ internal class GetBeaconConfigUseCase(
 
         // Any unread count above zero gives ChatPendingState, and is only consulted for an
         // identified customer with messaging enabled.
-        if (repository.unreadCount() > 0) {
+        if (repository.fetchUnreadCount() > 0) {
             return MessagingViewState.ChatPendingState
         }
 
@@ -56,7 +56,7 @@ internal class GetBeaconConfigUseCase(
 
     suspend operator fun invoke(): AttachmentStatus {
         return try {
-            val config = repository.fetchConfig()
+            val config = repository.fetchBeaconConfig()
 
             // Navigation lock is checked after the config fetch, so a failing fetch still yields
             // AttachmentError even when locked; when locked, no customer lookup runs.

@@ -126,7 +126,7 @@ internal class BeaconConversationReducer(
                     // the fetch below throws.
                     this@BeaconConversationReducer.conversationId = conversationId
 
-                    val conversation = repository.getConversation(this@BeaconConversationReducer.conversationId)
+                    val conversation = repository.fetchConversation(this@BeaconConversationReducer.conversationId)
 
                     val thread = BeaconThreadInfo(
                         conversation.id,
@@ -166,7 +166,7 @@ internal class BeaconConversationReducer(
             try {
                 postViewState(AttachmentStatus.Done)
                 withContext(ioContext) {
-                    val remoteThreads = repository.getConversationThreads(conversationId, offset)
+                    val remoteThreads = repository.fetchConversationThreads(conversationId, offset)
 
                     val threadUIs = toThreadUIs(remoteThreads.items)
                     // Unlike showConversation, this result is posted from inside the IO context,

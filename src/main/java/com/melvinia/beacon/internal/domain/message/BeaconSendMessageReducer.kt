@@ -279,8 +279,8 @@ internal class BeaconSendMessageReducer(
                 try {
                     postViewState(AttachmentStatus.Downloading)
                     // Repository reads run on ioContext. State updates stay on uiContext.
-                    val avatars = withContext(ioContext) { repository.getAvatars() }
-                    val fields = withContext(ioContext) { repository.getCustomFields() }
+                    val avatars = withContext(ioContext) { repository.fetchAgents() }
+                    val fields = withContext(ioContext) { repository.fetchCustomFields() }
                     val contactForm = datastore.contactForm()
                     val prefilledForm = resolvePreFilledForm()
                     val attachments = mapAttachments(prefilledForm)

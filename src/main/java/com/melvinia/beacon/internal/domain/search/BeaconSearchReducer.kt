@@ -44,7 +44,7 @@ internal class BeaconSearchReducer(
                     TimelineEvent.Search(searchQuery = query)
                 )
 
-                val messagingEnabled = repository.getConfig().messagingEnabled
+                val messagingEnabled = repository.fetchBeaconConfig().messagingEnabled
 
                 // An empty first page posts NoResults instead of an empty Results list, so the
                 // screen can show the no-results view.

@@ -30,7 +30,7 @@ internal class GetSuggestionsUseCase(
           .mapNotNull {
             when (it) {
               is SuggestedArticle.SuggestedArticleWithId -> {
-                val article = repository.getArticle(it.id)
+                val article = repository.fetchArticle(it.id)
                 BeaconArticleSuggestion.fromArticle(article)
               }
               is SuggestedArticle.SuggestedArticleWithUrl -> {
@@ -43,7 +43,7 @@ internal class GetSuggestionsUseCase(
     val suggestedArticles = limitValidArticles(datastore.getSuggestedArticles())
     return when {
       // Repository suggestions are used only when no valid override remains after filtering.
-      suggestedArticles.isEmpty() -> repository.getArticleSuggestions()
+      suggestedArticles.isEmpty() -> repository.fetchArticleSuggestions()
       else -> getOverrideSuggestionArticles(suggestedArticles)
     }
   }
@@ -52,7 +52,7 @@ internal class GetSuggestionsUseCase(
     return try {
       // Any Throwable from config, suggestions or unread count becomes Failed, so one failing call
       // loses the whole state.
-      val config = repository.getConfig()
+      val config = repository.fetchBeaconConfig()
       when {
         !config.docsEnabled -> SuggestionsState.Disabled
         else -> {
@@ -71,7 +71,7 @@ internal class GetSuggestionsUseCase(
                 )
                 else -> {
                   // The unread count is fetched only when messaging is enabled and available.
-                  val thereAreDeliveredMessages = repository.getUnreadCount() > 0
+                  val thereAreDeliveredMessages = repository.fetchUnreadCount() > 0
                   SuggestionsState.Loaded(
                       suggestions,
                       showMessagingTab,

@@ -20,7 +20,7 @@ internal class GetConversationsUseCase(
 
     @Throws(IOException::class)
     suspend operator fun invoke(page: Int): ConversationsState {
-        val result = repository.getConversations(page)
+        val result = repository.fetchConversations(page)
         return when {
             // Emptiness is checked before filtering, so a page whose items all have zero threads
             // yields Loaded with an empty list, not Empty.
