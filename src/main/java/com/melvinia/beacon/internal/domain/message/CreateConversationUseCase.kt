@@ -46,7 +46,7 @@ internal class CreateConversationUseCase(
             val conversationId: String = apiClient.createConversation(
                 formFieldValues = formWithNameAndEmail,
                 customFieldValues = customFieldValues,
-                events = events
+                timelineEvents = events
             )
             // Recent events are cleared only after the conversation was created, so a failed
             // request keeps them for the next attempt.
