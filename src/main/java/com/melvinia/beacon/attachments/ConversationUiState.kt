@@ -77,23 +77,3 @@ internal sealed class MessageIntent : Action {
       get() = formFieldValues
   }
 }
-
-/**
- * The Kotlin copy with defaults that the hand-written Java data classes lack.
- */
-internal fun MissingFields.copy(
-  nameMissing: Boolean = this.nameMissing,
-  subjectMissing: Boolean = this.subjectMissing,
-  messageMissing: Boolean = this.messageMissing,
-  emailMissing: Boolean = this.emailMissing,
-  missingRequiredCustomFields: List<BeaconCustomField> = this.missingRequiredCustomFields
-) = MissingFields(nameMissing, subjectMissing, messageMissing, emailMissing, missingRequiredCustomFields)
-
-internal fun FormFieldValues.copy(
-  name: String = this.name,
-  subject: String = this.subject,
-  message: String = this.message,
-  email: String = this.email,
-  fields: Map<BeaconCustomField, BeaconCustomFieldValue> = this.fields,
-  attachments: List<String> = this.attachments
-) = FormFieldValues(name, subject, message, email, fields, attachments)

@@ -36,8 +36,8 @@ internal class AttachmentActionHandler(
         reducer: (AttachmentsViewState, String) -> Unit
     ) {
         reducer(
-            AttachmentsViewState.DownloadThreadAttachment(action.conversationId, action.attachment),
-            action.attachment.filename
+            AttachmentsViewState.DownloadThreadAttachment(action.conversationId!!, action.attachment!!),
+            action.attachment!!.filename
         )
     }
 

@@ -160,7 +160,7 @@ internal class BeaconSendMessageReducer(
             form.validation.missingRequiredCustomFields.find { it.id == field.id }?.let { it ->
                 form.validation.missingRequiredCustomFields.toMutableList().run {
                     remove(it)
-                    form.validation.copy(missingRequiredCustomFields = this)
+                    with(form.validation) { copy(nameMissing, subjectMissing, messageMissing, emailMissing, this@run) }
                 }
             }
         } else {
@@ -170,7 +170,7 @@ internal class BeaconSendMessageReducer(
                 // repeated edits.
                 form.validation.missingRequiredCustomFields.toMutableList().run {
                     add(field)
-                    form.validation.copy(missingRequiredCustomFields = this)
+                    with(form.validation) { copy(nameMissing, subjectMissing, messageMissing, emailMissing, this@run) }
                 }
             } else {
                 // The field is already marked missing, so the validation stays as it is.
@@ -187,7 +187,7 @@ internal class BeaconSendMessageReducer(
         // True here means the email is missing: no stored email and the typed value is not a valid
         // address.
         val isValid = !datastore.hasEmail() && !email.isValidForEmail()
-        val missingFields = form.validation.copy(emailMissing = isValid)
+        val missingFields = with(form.validation) { copy(nameMissing, subjectMissing, messageMissing, isValid, missingRequiredCustomFields) }
         updateValidation(missingFields.hasNoMissingFields(), missingFields)
     }
 
@@ -234,19 +234,19 @@ internal class BeaconSendMessageReducer(
 
     private fun updateName(name: String) {
         val isValid = form.contactForm.showName && name.isBlank()
-        val missingFields = form.validation.copy(nameMissing = isValid)
+        val missingFields = with(form.validation) { copy(isValid, subjectMissing, messageMissing, emailMissing, missingRequiredCustomFields) }
         updateValidation(missingFields.hasNoMissingFields(), missingFields)
     }
 
     private fun updateSubject(subject: String) {
         val isValid = form.contactForm.showSubject && subject.isBlank()
-        val missingFields = form.validation.copy(subjectMissing = isValid)
+        val missingFields = with(form.validation) { copy(nameMissing, isValid, messageMissing, emailMissing, missingRequiredCustomFields) }
         updateValidation(missingFields.hasNoMissingFields(), missingFields)
     }
 
     private fun updateMessage(message: String) {
         val isValid = message.isBlank()
-        val missingFields = form.validation.copy(messageMissing = isValid)
+        val missingFields = with(form.validation) { copy(nameMissing, subjectMissing, isValid, emailMissing, missingRequiredCustomFields) }
         updateValidation(missingFields.hasNoMissingFields(), missingFields)
     }
 

@@ -40,7 +40,9 @@ internal class CreateConversationUseCase(
             // used only when the stored name is empty.
             val formWithNameAndEmail =
                 intent.formFieldValues.copy(
-                    name = if (datastore.getName().isNotEmpty()) datastore.getName() else intent.formFieldValues.name
+                    if (datastore.getName().isNotEmpty()) datastore.getName() else intent.formFieldValues.name,
+                    intent.formFieldValues.subject, intent.formFieldValues.message, intent.formFieldValues.email,
+                    intent.formFieldValues.fields, intent.formFieldValues.attachments
                 )
 
             val conversationId: String = apiClient.createConversation(
