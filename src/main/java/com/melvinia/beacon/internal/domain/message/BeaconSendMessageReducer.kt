@@ -207,12 +207,12 @@ internal class BeaconSendMessageReducer(
 
     private fun saveEmail(email: String) {
         if (email.isValidForEmail()) {
-            datastore.setEmail(email)
+            datastore.email = email
         }
     }
 
     private fun saveMessageBody(message: String) {
-        datastore.setName(message)
+        datastore.name = message
     }
 
     private fun submitContact(
