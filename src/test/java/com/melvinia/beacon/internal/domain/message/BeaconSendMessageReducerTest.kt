@@ -1,7 +1,6 @@
 package com.melvinia.beacon.internal.domain.message
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.melvinia.beacon.BeaconDatastore
 import com.melvinia.beacon.attachment.io.AttachmentUploadUseCase
 import com.melvinia.beacon.attachment.io.AttachmentUriResolver
@@ -33,12 +32,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class BeaconSendMessageReducerTest {
-    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val context = RuntimeEnvironment.getApplication()
     private val orderNumber = BeaconCustomField(7, "Order", true, BeaconCustomFieldType.singleline)
     private val drafts = mutableListOf<PreFilledForm>()
     private var messagesSent = 0

@@ -1,7 +1,6 @@
 package com.melvinia.beacon.internal.domain.conversation.reply
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.melvinia.beacon.BeaconDatastore
 import com.melvinia.beacon.attachment.io.AttachmentUploadUseCase
 import com.melvinia.beacon.attachments.Action
@@ -19,12 +18,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class BeaconComposeReplyReducerTest {
-    private val drafts = DraftsProvider(ApplicationProvider.getApplicationContext())
+    private val drafts = DraftsProvider(RuntimeEnvironment.getApplication())
     private val datastore = fake<BeaconDatastore>("getContactForm" to BeaconContactForm())
     private val api = fake<BeaconApi>("sendReply" to { _: Array<Any?> -> throw IOException("offline") })
 
