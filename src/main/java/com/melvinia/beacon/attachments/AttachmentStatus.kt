@@ -1,7 +1,7 @@
 package com.melvinia.beacon.attachments
 
 import com.melvinia.beacon.BeaconException
-import logging.core.Logger
+import timber.log.Timber
 
 internal interface AttachmentStatus {
   object Idle : AttachmentStatus
@@ -15,7 +15,7 @@ internal interface AttachmentStatus {
    */
   open class AttachmentError(exception: Throwable) : AttachmentStatus {
     // The error is logged as soon as the state is created
-    val error: Throwable = exception.apply { Logger.e(this) }
+    val error: Throwable = exception.apply { Timber.e(this) }
 
     /**
      * Tells errors raised as BeaconException apart from other throwables.

@@ -17,13 +17,13 @@ public abstract class BaseReducer implements Reducer {
    }
 
    public void postState(ReplyScreenAction viewState) {
-      Intrinsics.b(viewState, "viewState");
+      Intrinsics.checkParameterIsNotNull(viewState, "viewState");
       // postValue can be called from any thread; the value reaches observers on the main thread.
       this.stateEvents.postValue(viewState);
    }
 
    public void postViewState(AttachmentStatus viewState) {
-      Intrinsics.b(viewState, "viewState");
+      Intrinsics.checkParameterIsNotNull(viewState, "viewState");
       // When several values are posted before the main thread runs, observers may see only the
       // last one.
       this.viewStateLiveData.postValue(viewState);

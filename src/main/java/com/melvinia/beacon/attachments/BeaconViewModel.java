@@ -20,16 +20,16 @@ public final class BeaconViewModel extends ViewModel {
    }
 
    public final void dispatch(Action action) {
-      Intrinsics.b(action, "action");
+      Intrinsics.checkParameterIsNotNull(action, "action");
       Reducer currentReducer = this.reducer;
       Object value = this.viewState.getValue();
       // A null view state fails here; the constructor sets Idle first so the initial state is
       // never null.
       if (value == null) {
-         Intrinsics.a();
+         Intrinsics.throwNpe();
       }
 
-      Intrinsics.a(value, "viewState.value!!");
+      Intrinsics.checkExpressionValueIsNotNull(value, "viewState.value!!");
       currentReducer.dispatch(action, (AttachmentStatus) value);
    }
 
@@ -39,7 +39,7 @@ public final class BeaconViewModel extends ViewModel {
 
    public BeaconViewModel(Reducer reducer) {
       super();
-      Intrinsics.b(reducer, "reducer");
+      Intrinsics.checkParameterIsNotNull(reducer, "reducer");
       this.reducer = reducer;
       this.viewState = new MediatorLiveData<>();
       this.screenState = new MediatorLiveData<>();

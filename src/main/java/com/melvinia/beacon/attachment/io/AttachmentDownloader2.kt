@@ -45,7 +45,7 @@ internal class AttachmentDownloader2(
         body: ResponseBody,
         callback: DownloadListener
     ) {
-        val cleanFolder = cleanUpBeaconFolder(fileDir)
+        val cleanFolder = fileDir.cleanUpBeaconFolder()
         // Only the first two dot-separated parts are used: "a.b.c" gives prefix "a" and suffix
         // ".b", while "report" gives suffix ".". createTempFile rejects a prefix shorter than
         // three characters with IllegalArgumentException, which this catch does not handle.

@@ -2,15 +2,16 @@ package com.melvinia.beacon.attachment.io
 
 import android.net.Uri
 import com.melvinia.beacon.internal.api.BeaconApi
-import com.melvinia.beacon.internal.files.AttachmentFile
+import com.melvinia.beacon.files.document.AttachmentFile
 import com.melvinia.beacon.attachments.Attachment
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 import java.io.IOException
 
-internal class AttachmentUploaderUseCase(
+internal class AttachmentUploadUseCase(
     private val apiClient: BeaconApi
 ) {
 
@@ -50,9 +51,8 @@ internal class AttachmentUploaderUseCase(
             uri.path
         )
 
-        return RequestBody.create(
-            MediaType.parse(documentFile.type),
-            file
+        return file.asRequestBody(
+            documentFile.type?.toMediaTypeOrNull()
         )
     }
 }

@@ -3,7 +3,7 @@ package com.melvinia.beacon.attachment.io;
 import android.content.Context;
 import android.net.Uri;
 
-import com.melvinia.beacon.core.file.AttachmentFile;
+import com.melvinia.beacon.files.document.AttachmentFile;
 import com.melvinia.beacon.attachments.Attachment;
 import com.melvinia.beacon.internal.extensions.AttachmentExtensionsKt;
 
@@ -57,7 +57,6 @@ public final class AttachmentUriResolver {
 
         List<Attachment> attachments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(supportedUris, 10));
         for (Uri uri : supportedUris) {
-            Object factory = Attachment.FACTORY;
             String uriString = uri.toString();
             AttachmentFile source = this.resolveSource(uri);
             // A null source aborts the whole batch with NullPointerException instead of skipping

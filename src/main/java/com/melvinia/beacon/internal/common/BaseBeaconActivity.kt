@@ -30,7 +30,7 @@ internal abstract class BaseBeaconActivity : AppCompatActivity(),
     }
 
     protected val colours: BeaconColours by inject()
-    protected val stringResolver: BeaconStringResolver by inject()
+    protected val stringResolver: BeaconStrings by inject()
 
     /**
      * Lazy so the injected colours are read only on first use; after that the value is cached for

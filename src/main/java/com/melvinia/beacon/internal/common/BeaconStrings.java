@@ -10,7 +10,7 @@ import com.melvinia.beacon.ui.R;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
-import k.h_2;
+import retrofit2.HttpException;
 
 import kotlin.text.StringsKt;
 
@@ -216,7 +216,7 @@ public final class BeaconStrings {
             message = this.context.getString(R.string.hs_beacon_error_timeout);
         } else if (exception instanceof IOException) {
             message = this.context.getString(R.string.hs_beacon_error_network);
-        } else if (exception instanceof h_2) {
+        } else if (exception instanceof HttpException) {
             message = this.context.getString(R.string.hs_beacon_error_server);
         } else {
             // Any other throwable, including null, gets the unknown-error text.
@@ -374,6 +374,63 @@ public final class BeaconStrings {
 
     public final String answers() {
         return resolveLabel(this.labels.getAnswer(), R.string.hs_beacon_answers, "Answers");
+    }
+
+    /**
+     * The contact form screen's title.
+     */
+    public final String title() {
+        return sendAMessage();
+    }
+
+    public final String toolbarTitle() {
+        return howCanWeHelp();
+    }
+
+    public final String toolbarSubtitle() {
+        return responseTime();
+    }
+
+    public final String sentTitle() {
+        return weAreOnIt();
+    }
+
+    public final String sentDescriptionPrefix() {
+        return messageConfirmationText();
+    }
+
+    public final String sentDescriptionDetail() {
+        return viewAndUpdateMessage();
+    }
+
+    /**
+     * The message of a failed upload names the file.
+     */
+    public final String errorMessage(String filename) {
+        return uploadingAttachmentError(filename);
+    }
+
+    /**
+     * Shown when an attachment is added past the limit.
+     */
+    public final String genericError() {
+        return tooManyFilesError();
+    }
+
+    public final String attachmentErrorMessage() {
+        return tooManyFilesError();
+    }
+
+    public final String messageHint() {
+        return addYourMessageHere();
+    }
+
+    public final String replyHeading() {
+        return addReply();
+    }
+
+    public final String messageValidationError() {
+        return fieldRequiredError();
     }
 
     private final Context context;

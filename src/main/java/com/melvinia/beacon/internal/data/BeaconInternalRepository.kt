@@ -111,7 +111,7 @@ internal class BeaconInternalRepository(
     override suspend fun fetchCustomFields(): List<BeaconCustomField> {
         // When custom fields are disabled in the stored features, no request is made and an empty
         // list is returned.
-        if (!datastore.getFeatures().customFieldsEnabled) {
+        if (!datastore.contactForm.customFieldsEnabled) {
             return emptyList()
         }
         return apiClient.fetchCustomFields()

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.melvinia.beacon.di.koin.BeaconKoinComponent
 import com.melvinia.beacon.di.koin.inject
-import com.melvinia.beacon.internal.common.BeaconStringResolver
+import com.melvinia.beacon.internal.common.BeaconStrings
 import com.melvinia.beacon.internal.extensions.hide
 import com.melvinia.beacon.internal.extensions.show
 import com.melvinia.beacon.attachments.Attachment
@@ -35,7 +35,7 @@ internal class BeaconAttachmentsView @JvmOverloads constructor(
     // We don't support duplicated attachments (same file name).
     var attachments: MutableMap<String, BeaconAttachmentsItemView> = HashMap()
 
-    private val stringResolver: BeaconStringResolver by inject()
+    private val stringResolver: BeaconStrings by inject()
 
     fun getAttachments(): List<Attachment> = attachments.map { it.value.attachment }
 

@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.melvinia.beacon.di.koin.BeaconKoinComponent
 import com.melvinia.beacon.di.koin.inject
 import com.melvinia.beacon.internal.common.BeaconColours
-import com.melvinia.beacon.internal.common.BeaconStringResolver
+import com.melvinia.beacon.internal.common.BeaconStrings
 import com.melvinia.beacon.internal.extensions.afterTextChanged
 import com.melvinia.beacon.internal.extensions.applyBeaconColor
 import com.melvinia.beacon.internal.extensions.applyBeaconTextColour
@@ -32,7 +32,7 @@ internal class BeaconEmailPromptView @JvmOverloads constructor(
     private val email by lazy { findViewById<TextInputEditText>(R.id.email_prompt_email) }
     private val promptTitle by lazy { findViewById<AppCompatTextView>(R.id.email_prompt_text) }
 
-    private val stringResolver: BeaconStringResolver by inject()
+    private val stringResolver: BeaconStrings by inject()
     private val colours: BeaconColours by inject()
 
     init {

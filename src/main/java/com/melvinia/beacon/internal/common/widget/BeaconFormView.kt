@@ -261,7 +261,7 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
         if (isMissing) {
             when {
                 email.text.isEmpty() -> emailInputLayout.error = errorMessage
-                !isValidForEmail(email.text.toString()) -> emailInputLayout.error =
+                !email.text.toString().isValidForEmail() -> emailInputLayout.error =
                     stringResolver.emailValidationLabel()
             }
         }
@@ -322,7 +322,7 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
      */
     private fun isEmailValid(): Boolean =
         if (!Beacon.isIdentified()) {
-            isValidForEmail(email.text.toString())
+            email.text.toString().isValidForEmail()
         } else {
             true
         }

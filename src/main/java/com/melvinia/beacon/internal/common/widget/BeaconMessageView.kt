@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.melvinia.beacon.attachments.AttachmentStatus
 import com.melvinia.beacon.di.KoinComponentExtensions
 import com.melvinia.beacon.internal.common.BeaconColours
-import com.melvinia.beacon.internal.common.BeaconStringResolver
+import com.melvinia.beacon.internal.common.BeaconStrings
 import com.melvinia.beacon.internal.extensions.applyBeaconColor
 import com.melvinia.beacon.internal.extensions.applyBeaconTextColour
 import com.melvinia.beacon.internal.extensions.hide
@@ -36,7 +36,7 @@ internal class BeaconMessageView : LinearLayout, KoinComponentExtensions {
     // Koin and the scope are captured on construction; the root scope is used when no scope is set
     private val stringResolverLazy = getKoin().let { koin ->
         val scope = koinScope()
-        lazy { koin.get<BeaconStringResolver>(BeaconStringResolver::class, null, scope ?: koin.rootScope, null) }
+        lazy { koin.get<BeaconStrings>(BeaconStrings::class, null, scope ?: koin.rootScope, null) }
     }
     private val coloursLazy = getKoin().let { koin ->
         val scope = koinScope()

@@ -1,7 +1,7 @@
 package com.melvinia.beacon.internal.domain.config
 
 import com.melvinia.beacon.BeaconDatastore
-import com.melvinia.beacon.common.navigation.NavigationHelper
+import com.melvinia.beacon.core.common.NavigationHelper
 import com.melvinia.beacon.internal.data.ConfigRepository
 import com.melvinia.beacon.internal.api.BeaconApi
 import com.melvinia.beacon.internal.model.BeaconCustomerStatus
@@ -22,7 +22,7 @@ internal class GetBeaconConfigUseCase(
     private suspend fun identifyCustomer() {
         val existingCustomer = apiClient.fetchCustomerStatus(datastore.currentUser())
         val isNewCustomer = existingCustomer == BeaconCustomerStatus.NOT_CREATED
-        datastore.setNewCustomer(isNewCustomer)
+        datastore.setCustomerNotCreated(isNewCustomer)
     }
 
     private suspend fun correctMessagingViewStateWhenDocsDisabled(

@@ -73,20 +73,20 @@ internal class ConversationsAdapter(
         private fun bindAgents(preview: BeaconConversationPreview) =
             if (preview.agents.isNotEmpty()) {
                 agentsView.showParticipants(preview.agents)
-                show(agentsView)
+                agentsView.show()
             } else {
-                hide(agentsView)
+                agentsView.hide()
             }
 
         private fun bindLastThread(preview: BeaconConversationThreadPreview) =
             preview.createdBy?.apply {
                 // A reply written by self is never previewed as the last thread.
-                if (isSelf()) hide(lastThreadView)
+                if (isSelf()) lastThreadView.hide()
                 else {
                     lastThreadView.text = preview.preview
-                    show(lastThreadView)
+                    lastThreadView.show()
                 }
-            } ?: hide(lastThreadView)
+            } ?: lastThreadView.hide()
 
 
         private fun bindReceivedIndicator(
@@ -96,14 +96,14 @@ internal class ConversationsAdapter(
             // If self wrote the first thread and there is no last thread yet, the item shows as
             // received.
             if (by.isSelf() && preview.lastThread == null) {
-                show(receivedView)
+                receivedView.show()
             } else if (by.isSelf()) {
                 // If self wrote the first thread and there is a last thread, visibility depends on
                 // who wrote that last thread.
                 bindLastThreadLabel(preview)
 
             } else {
-                hide(receivedView)
+                receivedView.hide()
             }
         }
 
@@ -116,37 +116,37 @@ internal class ConversationsAdapter(
 
         // Hidden only when the last thread was written by someone else
         private fun bindLastThreadLabel(preview: BeaconConversationPreview) =
-            if (preview.lastThread?.createdBy?.isSelf() == false) hide(receivedView) else show(receivedView)
+            if (preview.lastThread?.createdBy?.isSelf() == false) receivedView.hide() else receivedView.show()
 
         @SuppressLint("SetTextI18n")
         private fun bindLastUpdated(preview: BeaconConversationPreview) =
             preview.lastThread?.also { it ->
-                hide(receivedView)
-                show(lastThreadView)
-                show(infoLayout)
+                receivedView.hide()
+                lastThreadView.show()
+                infoLayout.show()
                 bindLastThread(it)
 
                 lastUpdatedView.text =
-                    " ${relativeTime(it.createdAt, stringResolver.justNow())}"
+                    " ${it.createdAt.relativeTime(stringResolver.justNow())}"
             } ?: run {
                 // With no last thread, the info row is hidden, and so are the last-thread preview
                 // and the thread count.
-                hide(infoLayout)
-                hide(lastThreadView)
+                infoLayout.hide()
+                lastThreadView.hide()
             }
 
         private fun bindFirstThread(preview: BeaconConversationPreview) =
             preview.firstThread?.createdBy?.let {
                 bindReceivedIndicator(it, preview)
-            } ?: hide(receivedView)
+            } ?: receivedView.hide()
 
         private fun bindThreadCount(preview: BeaconConversationPreview) =
             if (preview.lastThread != null) {
-                show(totalThreadsView)
+                totalThreadsView.show()
                 totalThreadsView.text = preview.threadCount.toString()
 
             } else {
-                hide(totalThreadsView)
+                totalThreadsView.hide()
             }
 
 

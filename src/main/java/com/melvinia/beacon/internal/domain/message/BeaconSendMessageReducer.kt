@@ -203,12 +203,12 @@ internal class BeaconSendMessageReducer(
 
     private fun saveEmail(email: String) {
         if (email.isValidForEmail()) {
-            datastore.storeEmail(email)
+            datastore.email = email
         }
     }
 
     private fun saveMessageBody(message: String) {
-        datastore.storeName(message)
+        datastore.name = message
     }
 
     private fun submitContact(
@@ -281,7 +281,7 @@ internal class BeaconSendMessageReducer(
                     // Repository reads run on ioContext. State updates stay on uiContext.
                     val avatars = withContext(ioContext) { repository.getAvatars() }
                     val fields = withContext(ioContext) { repository.getCustomFields() }
-                    val contactForm = datastore.contactForm()
+                    val contactForm = datastore.contactForm
                     val prefilledForm = resolvePreFilledForm()
                     val attachments = mapAttachments(prefilledForm)
 
@@ -307,7 +307,7 @@ internal class BeaconSendMessageReducer(
             } else {
                 try {
                     // Stored email and name take priority over what was typed.
-                    val formEmail = if (datastore.hasEmail()) datastore.storedEmail() else event.form.email
+                    val formEmail = if (datastore.hasEmail()) datastore.email else event.form.email
                     val formName = if (datastore.name.isNotEmpty()) datastore.name else event.form.name
                     submitContact(formEmail, formName, !missingFields.nameMissing, !missingFields.emailMissing)
                     //Upload attachments

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import com.melvinia.beacon.di.KoinComponentExtensions
-import com.melvinia.beacon.internal.common.BeaconStringResolver
+import com.melvinia.beacon.internal.common.BeaconStrings
 import com.melvinia.beacon.internal.core.model.BeaconCustomFieldValue
 import com.melvinia.beacon.internal.extensions.hide
 import com.melvinia.beacon.internal.extensions.show
@@ -20,7 +20,7 @@ internal class BeaconFormCustomFieldsView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), KoinComponentExtensions {
 
-    private val stringResolver: BeaconStringResolver by getKoin().inject(scope = scope)
+    private val stringResolver: BeaconStrings by getKoin().inject(scope = scope)
 
     private val fieldViews = mutableMapOf<Int, CustomFieldContract>()
 

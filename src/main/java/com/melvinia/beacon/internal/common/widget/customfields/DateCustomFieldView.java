@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.DatePicker;
 
 import com.melvinia.beacon.di.KoinComponentExtensions;
-import com.melvinia.beacon.internal.common.BeaconStringResolver;
+import com.melvinia.beacon.internal.common.BeaconStrings;
 import com.melvinia.beacon.internal.core.model.BeaconCustomFieldValue;
 import com.melvinia.beacon.internal.model.BeaconCustomField;
 import com.melvinia.beacon.internal.model.UiApiModelsKt;
@@ -81,11 +81,11 @@ public final class DateCustomFieldView extends CustomFieldView implements KoinCo
 
     static final KProperty[] propertyDelegates = { Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DateCustomFieldView.class), "stringResolver", "getStringResolver()Lcom/melvinia/beacon/internal/common/BeaconStringResolver;")) };
 
-    private final BeaconStringResolver getStringResolver() {
+    private final BeaconStrings getStringResolver() {
         Lazy lazy = this.stringResolverLazy2;
         // The property entry is read but not needed to get the value from the lazy holder.
         KProperty property = propertyDelegates[0];
-        BeaconStringResolver beaconStrings = (BeaconStringResolver) lazy.getValue();
+        BeaconStrings beaconStrings = (BeaconStrings) lazy.getValue();
         return beaconStrings;
     }
 
@@ -95,7 +95,7 @@ public final class DateCustomFieldView extends CustomFieldView implements KoinCo
         j.b.b.a_2 koin = getKoin();
         j.b.b.m.a_2 parameters = getParameters();
         // the string resolver is looked up from Koin on first use
-        stringResolverLazy2 = LazyKt.lazy(() -> koin.a(Reflection.getOrCreateKotlinClass(BeaconStringResolver.class), null,
+        stringResolverLazy2 = LazyKt.lazy(() -> koin.a(Reflection.getOrCreateKotlinClass(BeaconStrings.class), null,
                 parameters == null ? koin.c() : parameters, null));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.SimpleAdapter;
 import androidx.appcompat.widget.ListPopupWindow;
 
 import com.melvinia.beacon.di.KoinComponentExtensions;
-import com.melvinia.beacon.internal.common.BeaconStringResolver;
+import com.melvinia.beacon.internal.common.BeaconStrings;
 import com.melvinia.beacon.internal.core.model.BeaconCustomFieldValue;
 import com.melvinia.beacon.internal.model.BeaconCustomField;
 import com.melvinia.beacon.internal.model.BeaconCustomFieldOption;
@@ -126,10 +126,10 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
     static final KProperty[] propertyDelegates = {
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DropdownCustomFieldView.class), "stringResolver", "getStringResolver()Lcom/melvinia/beacon/internal/common/BeaconStringResolver;")) };
 
-    private final BeaconStringResolver getStringResolver() {
+    private final BeaconStrings getStringResolver() {
         Lazy lazy = this.stringResolverLazy3;
         KProperty property = propertyDelegates[0];
-        BeaconStringResolver beaconStrings = (BeaconStringResolver) lazy.getValue();
+        BeaconStrings beaconStrings = (BeaconStrings) lazy.getValue();
         return beaconStrings;
     }
 
@@ -158,7 +158,7 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
         j.b.b.a_2 koin = getKoin();
         j.b.b.m.a_2 parameters = getParameters();
         // the string resolver is looked up from Koin on first use
-        stringResolverLazy3 = LazyKt.lazy(() -> koin.a(Reflection.getOrCreateKotlinClass(BeaconStringResolver.class), null,
+        stringResolverLazy3 = LazyKt.lazy(() -> koin.a(Reflection.getOrCreateKotlinClass(BeaconStrings.class), null,
                 parameters == null ? koin.c() : parameters, null));
         // Resolving here forces the lazy lookup during construction, so the Koin string resolver
         // must be available whenever this view is created.

@@ -218,7 +218,7 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
      * result is set before the activity finishes.
      */
     private fun finishWithCleanup() {
-        cleanUpBeaconFolder(filesDir)
+        filesDir.cleanUpBeaconFolder()
         setResult(RESULT_OK)
         initToolbar()
     }

@@ -54,7 +54,7 @@ internal class SendReplyUseCase(
   // remembers whether the logged-in user still has to be created as a customer
   private suspend fun identifyCustomer() {
     if (datastore.hasLoggedInUser()) {
-      val loggedInUser = datastore.getLoggedInUser()
+      val loggedInUser = datastore.currentUser()
       // Any status other than NOT_CREATED counts as created.
       val isCreated = apiClient.fetchCustomerStatus(loggedInUser) != BeaconCustomerStatus.NOT_CREATED
       datastore.setCustomerNotCreated(!isCreated)
