@@ -2,6 +2,7 @@ package com.melvinia.beacon
 
 import android.annotation.SuppressLint
 import android.content.Context
+import com.melvinia.beacon.internal.core.api.ApiAddress
 import com.melvinia.beacon.internal.core.data.BeaconPreferencesDatastore
 import com.melvinia.beacon.internal.push.PushTokenRegistration
 import com.melvinia.beacon.model.BeaconScreens
@@ -17,10 +18,14 @@ import org.koin.core.context.GlobalContext
 object Beacon {
 
     /**
-     * The address every API call is made against.
+     * The address every API call is made against; the production address unless set.
      */
     @JvmStatic
-    var apiBaseUrl: String = "https://beacon-cdn.example/"
+    var apiBaseUrl: String
+        get() = ApiAddress.url
+        set(value) {
+            ApiAddress.url = value
+        }
 
     private var logsEnabled = false
 
