@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.melvinia.beacon.internal.core.api.ApiAddress
 import com.melvinia.beacon.internal.core.data.BeaconPreferencesDatastore
-import com.melvinia.beacon.internal.push.PushTokenRegistration
 import com.melvinia.beacon.model.BeaconScreens
 import com.melvinia.beacon.model.BeaconUser
 import com.melvinia.beacon.model.PreFilledForm
@@ -34,12 +33,13 @@ object Beacon {
     private var datastore: BeaconPreferencesDatastore? = null
 
     /**
-     * Sets the SDK up for the given beacon; the first call gives the SDK its application context.
+     * Sets the SDK up for the given beacon, with the host's context.
      */
     @JvmStatic
     @JvmOverloads
     fun setup(context: Context, beaconId: String, logsEnabled: Boolean = false) {
         appContext = context.applicationContext
+        datastore = null
         this.logsEnabled = logsEnabled
         requireDatastore().setBeaconId(beaconId)
     }
@@ -99,15 +99,6 @@ object Beacon {
 
     @JvmStatic
     fun logsEnabled(): Boolean = logsEnabled
-
-    /**
-     * Registers a new push token with the API, so pushes keep reaching this device.
-     */
-    @JvmStatic
-    fun registerPushToken(token: String?) {
-        if (token.isNullOrEmpty()) return
-        PushTokenRegistration.register(requireContext(), token)
-    }
 
     private fun requireContext(): Context =
         appContext
