@@ -1,7 +1,10 @@
 package com.melvinia.beacon.di;
 
 import com.melvinia.beacon.internal.common.cookies.SessionCookieHandler;
-import com.melvinia.beacon.internal.core.api.client.BeaconApi;
+import com.melvinia.beacon.internal.core.api.cookie.CookieStore;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -10,10 +13,10 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
 /**
- * Factory lambda with arity 2 that builds a SessionCookieHandler around the BeaconApi instance
+ * Factory lambda with arity 2 that builds a SessionCookieHandler around the CookieStore instance
  * resolved from the receiver.
  */
-final class ApiBridgeFactory extends Lambda<SessionCookieHandler> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, SessionCookieHandler> {
+final class ApiBridgeFactory extends Lambda<SessionCookieHandler> implements Function2<Scope, DefinitionParameters, SessionCookieHandler> {
    public static final ApiBridgeFactory INSTANCE = new ApiBridgeFactory();
 
    ApiBridgeFactory() {
@@ -21,16 +24,16 @@ final class ApiBridgeFactory extends Lambda<SessionCookieHandler> implements Fun
    }
 
    @Override
-   public final SessionCookieHandler invoke(j.b.b.m.a_2 $receiver, j.b.b.j.a_2 it) {
-      Intrinsics.b($receiver, "$receiver");
-      Intrinsics.b(it, "it");
-      KClass apiClass = Reflection.a(BeaconApi.class);
+   public final SessionCookieHandler invoke(Scope $receiver, DefinitionParameters it) {
+      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+      Intrinsics.checkParameterIsNotNull(it, "it");
+      KClass apiClass = Reflection.getOrCreateKotlinClass(CookieStore.class);
       // The lookup uses no qualifier and no parameters.
-      Object instance = $receiver.c().a(apiClass, null, $receiver, null);
+      Object instance = $receiver.get(apiClass, null, null);
       // A null lookup result is turned into an IllegalStateException rather than passing null into
       // the handler.
       if (instance != null) {
-         BeaconApi api = (BeaconApi) instance;
+         CookieStore api = (CookieStore) instance;
          return new SessionCookieHandler(api);
       } else {
          StringBuilder message = new StringBuilder();

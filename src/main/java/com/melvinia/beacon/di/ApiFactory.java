@@ -6,6 +6,9 @@ import com.melvinia.beacon.internal.api.RemoteApiClient;
 import com.melvinia.beacon.internal.common.cookies.SessionCookieHandler;
 import com.melvinia.beacon.internal.core.api.BeaconApiService;
 
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -15,7 +18,7 @@ import kotlin.jvm.internal.Reflection;
  * BeaconApi type.
  */
 final class ApiFactory extends Lambda<RemoteApiClient>
-        implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, RemoteApiClient> {
+        implements Function2<Scope, DefinitionParameters, RemoteApiClient> {
     public static final ApiFactory INSTANCE = new ApiFactory();
 
     ApiFactory() {
@@ -23,25 +26,25 @@ final class ApiFactory extends Lambda<RemoteApiClient>
     }
 
     @Override
-    public final RemoteApiClient invoke(j.b.b.m.a_2 receiver, j.b.b.j.a_2 it) {
+    public final RemoteApiClient invoke(Scope receiver, DefinitionParameters it) {
         // Lookups run in constructor-argument order; the first one that is missing throws and the
         // later ones are never resolved.
-        Object datastoreInstance = receiver.c().a(Reflection.a(BeaconDatastore.class), null, receiver, null);
+        Object datastoreInstance = receiver.get(BeaconDatastore.class);
         if (datastoreInstance == null) {
             throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
         }
         BeaconDatastore beaconDatastore = (BeaconDatastore) datastoreInstance;
-        Object uiApiServiceInstance = receiver.c().a(Reflection.a(BeaconUiApiService.class), null, receiver, null);
+        Object uiApiServiceInstance = receiver.get(BeaconUiApiService.class);
         if (uiApiServiceInstance == null) {
             throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
         }
         BeaconUiApiService beaconUiApiService = (BeaconUiApiService) uiApiServiceInstance;
-        Object apiServiceInstance = receiver.c().a(Reflection.a(BeaconApiService.class), null, receiver, null);
+        Object apiServiceInstance = receiver.get(BeaconApiService.class);
         if (apiServiceInstance == null) {
             throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
         }
         BeaconApiService beaconApiService = (BeaconApiService) apiServiceInstance;
-        Object cookieHandlerInstance = receiver.c().a(Reflection.a(SessionCookieHandler.class), null, receiver, null);
+        Object cookieHandlerInstance = receiver.get(SessionCookieHandler.class);
         // The cookie handler is cast inline in the constructor call rather than held in a local.
         if (cookieHandlerInstance == null) {
             throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());

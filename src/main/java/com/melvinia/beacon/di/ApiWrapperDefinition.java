@@ -3,6 +3,9 @@ package com.melvinia.beacon.di;
 import com.melvinia.beacon.internal.api.BeaconApi;
 import com.melvinia.beacon.attachment.io.AttachmentUploadUseCase;
 
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -11,7 +14,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Despite its name, this yields an AttachmentUploadUseCase wrapping the registered BeaconApi.
  */
-final class ApiWrapperDefinition extends Lambda<AttachmentUploadUseCase> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, AttachmentUploadUseCase> {
+final class ApiWrapperDefinition extends Lambda<AttachmentUploadUseCase> implements Function2<Scope, DefinitionParameters, AttachmentUploadUseCase> {
     public static final ApiWrapperDefinition INSTANCE = new ApiWrapperDefinition();
 
     ApiWrapperDefinition() {
@@ -19,10 +22,10 @@ final class ApiWrapperDefinition extends Lambda<AttachmentUploadUseCase> impleme
     }
 
     @Override
-    public final AttachmentUploadUseCase invoke(j.b.b.m.a_2 scope, j.b.b.j.a_2 params) {
+    public final AttachmentUploadUseCase invoke(Scope scope, DefinitionParameters params) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(params, "it");
-        Object api = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconApi.class), null, scope, null);
+        Object api = scope.get(BeaconApi.class);
         // Null from the lookup ends in an IllegalStateException rather than building the use case.
         if (api != null) {
             return new AttachmentUploadUseCase((BeaconApi) api);

@@ -2,14 +2,16 @@ package com.melvinia.beacon.di;
 
 import com.melvinia.beacon.BeaconDatastore;
 import com.melvinia.beacon.internal.common.cookies.SessionCookieHandler;
-import com.melvinia.beacon.internal.core.api.client.BeaconApi;
+import com.melvinia.beacon.internal.core.api.cookie.CookieStore;
 import com.melvinia.beacon.internal.core.data.DraftsProvider;
+
+import org.koin.core.definition.Kind;
+import org.koin.core.module.Module;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.Reflection;
 
 /**
  * Module lambda with arity 1 whose invoke fills the given module with the four definitions below.
@@ -23,52 +25,32 @@ final class BeaconModule extends Lambda implements Function1 {
 
    @Override
    public Object invoke(Object module) {
-      this.registerDefinitions((j.b.b.i.a_2) module);
+      this.registerDefinitions((Module) module);
       // Returns Unit so that it fits Function1's Object result.
       return Unit.INSTANCE;
    }
 
    // Registers each factory as a single definition under its bound type.
-   public final void registerDefinitions(j.b.b.i.a_2 $receiver) {
-      Intrinsics.b($receiver, "$receiver");
+   public final void registerDefinitions(Module $receiver) {
+      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
       // Each block below repeats one pattern: create a definition keyed by a class, attach its
       // factory and the Single kind, then add it with options built from (false, false).
       DatastoreFactory datastoreFactory = DatastoreFactory.INSTANCE;
-      j.b.b.e.c_2 datastoreDsl = j.b.b.e.c_2.a;
-      j.b.b.e.d_2 datastoreKind = j.b.b.e.d_2.Single;
+      Kind datastoreKind = Kind.Single;
       // The definition has no qualifier, so only its class distinguishes it from the others.
-      j.b.b.e.b_2 datastoreDefinition = new j.b.b.e.b_2<>(null, Reflection.a(BeaconDatastore.class));
-      datastoreDefinition.a(datastoreFactory);
-      datastoreDefinition.a(datastoreKind);
-      j.b.b.e.e_2 datastoreOptions = new j.b.b.e.e_2(false, false);
-      $receiver.a(datastoreDefinition, datastoreOptions);
+      ModuleDefinitions.declare($receiver, null, BeaconDatastore.class, datastoreFactory, datastoreKind);
       CommonStoreFactory commonStoreFactory = CommonStoreFactory.INSTANCE;
-      j.b.b.e.c_2 apiDsl = j.b.b.e.c_2.a;
-      j.b.b.e.d_2 apiKind = j.b.b.e.d_2.Single;
-      // The key here is BeaconApi while the attached factory is CommonStoreFactory, so lookups by
-      // BeaconApi get whatever that factory returns.
-      j.b.b.e.b_2 apiDefinition = new j.b.b.e.b_2<>(null, Reflection.a(BeaconApi.class));
-      apiDefinition.a(commonStoreFactory);
-      apiDefinition.a(apiKind);
-      j.b.b.e.e_2 apiOptions = new j.b.b.e.e_2(false, false);
-      $receiver.a(apiDefinition, apiOptions);
+      Kind apiKind = Kind.Single;
+      // The key here is CookieStore while the attached factory is CommonStoreFactory, so lookups by
+      // CookieStore get whatever that factory returns.
+      ModuleDefinitions.declare($receiver, null, CookieStore.class, commonStoreFactory, apiKind);
       // Registering SessionCookieHandler works whatever the block order, because ApiBridgeFactory
-      // only looks up BeaconApi when it is invoked.
+      // only looks up CookieStore when it is invoked.
       ApiBridgeFactory apiBridgeFactory = ApiBridgeFactory.INSTANCE;
-      j.b.b.e.c_2 cookieHandlerDsl = j.b.b.e.c_2.a;
-      j.b.b.e.d_2 cookieHandlerKind = j.b.b.e.d_2.Single;
-      j.b.b.e.b_2 cookieHandlerDefinition = new j.b.b.e.b_2<>(null, Reflection.a(SessionCookieHandler.class));
-      cookieHandlerDefinition.a(apiBridgeFactory);
-      cookieHandlerDefinition.a(cookieHandlerKind);
-      j.b.b.e.e_2 cookieHandlerOptions = new j.b.b.e.e_2(false, false);
-      $receiver.a(cookieHandlerDefinition, cookieHandlerOptions);
+      Kind cookieHandlerKind = Kind.Single;
+      ModuleDefinitions.declare($receiver, null, SessionCookieHandler.class, apiBridgeFactory, cookieHandlerKind);
       CoreDataFactory coreDataFactory = CoreDataFactory.INSTANCE;
-      j.b.b.e.c_2 draftsDsl = j.b.b.e.c_2.a;
-      j.b.b.e.d_2 draftsKind = j.b.b.e.d_2.Single;
-      j.b.b.e.b_2 draftsDefinition = new j.b.b.e.b_2<>(null, Reflection.a(DraftsProvider.class));
-      draftsDefinition.a(coreDataFactory);
-      draftsDefinition.a(draftsKind);
-      j.b.b.e.e_2 draftsOptions = new j.b.b.e.e_2(false, false);
-      $receiver.a(draftsDefinition, draftsOptions);
+      Kind draftsKind = Kind.Single;
+      ModuleDefinitions.declare($receiver, null, DraftsProvider.class, coreDataFactory, draftsKind);
    }
 }

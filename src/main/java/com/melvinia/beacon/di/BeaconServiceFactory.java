@@ -6,6 +6,9 @@ import com.melvinia.beacon.internal.api.BeaconApi;
 import com.melvinia.beacon.internal.common.BeaconColours;
 import com.melvinia.beacon.internal.common.BeaconStrings;
 
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -15,7 +18,7 @@ import kotlin.jvm.internal.Reflection;
  * instance.
  */
 final class BeaconServiceFactory extends Lambda<BeaconInternalRepository>
-        implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, BeaconInternalRepository> {
+        implements Function2<Scope, DefinitionParameters, BeaconInternalRepository> {
     public static final BeaconServiceFactory INSTANCE = new BeaconServiceFactory();
 
     BeaconServiceFactory() {
@@ -23,27 +26,27 @@ final class BeaconServiceFactory extends Lambda<BeaconInternalRepository>
     }
 
     @Override
-    public final BeaconInternalRepository invoke(j.b.b.m.a_2 receiver, j.b.b.j.a_2 it) {
+    public final BeaconInternalRepository invoke(Scope receiver, DefinitionParameters it) {
         // BeaconApi resolves to the shared RemoteApiClient from ApiModule3, so that module must be
         // loaded too.
-        Object apiInstance = receiver.c().a(Reflection.a(BeaconApi.class), null, receiver, null);
+        Object apiInstance = receiver.get(BeaconApi.class);
         if (apiInstance == null) {
             throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
         }
         BeaconApi beaconApi = (BeaconApi) apiInstance;
-        Object datastoreInstance = receiver.c().a(Reflection.a(BeaconDatastore.class), null, receiver, null);
+        Object datastoreInstance = receiver.get(BeaconDatastore.class);
         if (datastoreInstance == null) {
             throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
         }
         BeaconDatastore beaconDatastore = (BeaconDatastore) datastoreInstance;
         // BeaconColours and BeaconStrings are the singles from ServicesModule, so the repository
         // shares them with other consumers.
-        Object coloursInstance = receiver.c().a(Reflection.a(BeaconColours.class), null, receiver, null);
+        Object coloursInstance = receiver.get(BeaconColours.class);
         if (coloursInstance == null) {
             throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
         }
         BeaconColours beaconColours = (BeaconColours) coloursInstance;
-        Object stringsInstance = receiver.c().a(Reflection.a(BeaconStrings.class), null, receiver, null);
+        Object stringsInstance = receiver.get(BeaconStrings.class);
         if (stringsInstance == null) {
             throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
         }

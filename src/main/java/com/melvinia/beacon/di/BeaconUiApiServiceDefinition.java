@@ -2,7 +2,10 @@ package com.melvinia.beacon.di;
 
 import com.melvinia.beacon.internal.api.BeaconUiApiService;
 
-import h.x;
+import okhttp3.OkHttpClient;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -10,10 +13,10 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Builds the BeaconUiApiService from the resolved x client; INSTANCE is the one shared definition
+ * Builds the BeaconUiApiService from the resolved OkHttpClient client; INSTANCE is the one shared definition
  * registered by ApiModule.
  */
-final class BeaconUiApiServiceDefinition extends Lambda<BeaconUiApiService> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, BeaconUiApiService> {
+final class BeaconUiApiServiceDefinition extends Lambda<BeaconUiApiService> implements Function2<Scope, DefinitionParameters, BeaconUiApiService> {
     public static final BeaconUiApiServiceDefinition INSTANCE = new BeaconUiApiServiceDefinition();
 
     BeaconUiApiServiceDefinition() {
@@ -21,13 +24,13 @@ final class BeaconUiApiServiceDefinition extends Lambda<BeaconUiApiService> impl
     }
 
     @Override
-    public final BeaconUiApiService invoke(j.b.b.m.a_2 scope, j.b.b.j.a_2 params) {
+    public final BeaconUiApiService invoke(Scope scope, DefinitionParameters params) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(params, "it");
         BeaconUiApiService.Companion companion = BeaconUiApiService.Companion;
-        // Looks up x with no qualifier in the scope's container, so it only works after ApiModule
-        // has registered its x definition.
-        x httpClient = (x) scope.c().a(Reflection.getOrCreateKotlinClass(x.class), null, scope, null);
+        // Looks up OkHttpClient with no qualifier in the scope's container, so it only works after ApiModule
+        // has registered its OkHttpClient definition.
+        OkHttpClient httpClient = (OkHttpClient) scope.get(OkHttpClient.class);
         // A null lookup result is turned into an IllegalStateException rather than passed on to
         // create.
         if (httpClient != null) {

@@ -5,6 +5,10 @@ import android.content.Context;
 import com.melvinia.beacon.BeaconDatastore;
 import com.melvinia.beacon.internal.common.BeaconStrings;
 
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -14,7 +18,7 @@ import kotlin.jvm.internal.Reflection;
  * single instance.
  */
 final class CommonServiceFactory extends Lambda<BeaconStrings>
-        implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, BeaconStrings> {
+        implements Function2<Scope, DefinitionParameters, BeaconStrings> {
 
     public static final CommonServiceFactory INSTANCE = new CommonServiceFactory();
 
@@ -23,11 +27,11 @@ final class CommonServiceFactory extends Lambda<BeaconStrings>
     }
 
     @Override
-    public final BeaconStrings invoke(j.b.b.m.a_2 receiver, j.b.b.j.a_2 it) {
+    public final BeaconStrings invoke(Scope receiver, DefinitionParameters it) {
         // The context is read from the receiver itself, not from a registered lookup, so it does
         // not go through the null check.
-        Context context = j.b.a.b.b.b_2.a(receiver);
-        Object datastoreInstance = receiver.c().a(Reflection.a(BeaconDatastore.class), null, receiver, null);
+        Context context = ModuleExtKt.androidContext(receiver);
+        Object datastoreInstance = receiver.get(BeaconDatastore.class);
         if (datastoreInstance == null) {
             throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
         }

@@ -1,19 +1,24 @@
 package com.melvinia.beacon.di;
 
 import com.melvinia.beacon.BeaconDatastore;
-import com.melvinia.beacon.internal.core.data.CoreDataProvider;
+import com.melvinia.beacon.internal.core.data.DraftsProvider;
 import com.melvinia.beacon.internal.domain.conversation.reply.BeaconComposeReplyReducer;
 import com.melvinia.beacon.internal.domain.conversation.reply.SendReplyUseCase;
 
-import kotlin.y.c.p;
-import kotlin.y.d.j_2;
-import kotlin.y.d.k_2;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the compose-reply reducer from the send-reply use case, the datastore and the core data
  * provider, each looked up without a qualifier.
  */
-final class ComposeReplyReducerFactory2 extends k_2<BeaconComposeReplyReducer> implements p<j.b.b.m.a_2, j.b.b.j.a_2, BeaconComposeReplyReducer> {
+final class ComposeReplyReducerFactory2 extends Lambda<BeaconComposeReplyReducer> implements Function2<Scope, DefinitionParameters, BeaconComposeReplyReducer> {
     public static final ComposeReplyReducerFactory2 INSTANCE = new ComposeReplyReducerFactory2();
 
     ComposeReplyReducerFactory2() {
@@ -21,28 +26,27 @@ final class ComposeReplyReducerFactory2 extends k_2<BeaconComposeReplyReducer> i
     }
 
     @Override
-    public final BeaconComposeReplyReducer a(j.b.b.m.a_2 $receiver, j.b.b.j.a_2 it) {
-        j_2.b($receiver, "$receiver");
-        j_2.b(it, "it");
+    public final BeaconComposeReplyReducer invoke(Scope $receiver, DefinitionParameters it) {
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         // Lookups run in constructor order, so a missing use case is reported before a missing
         // datastore.
-        Object obj = $receiver.c().a(kotlin.y.d.p.a(SendReplyUseCase.class), null, $receiver, null);
+        Object obj = $receiver.get(SendReplyUseCase.class);
         if (obj == null) {
             String strMsg = $receiver + " is not registered - Koin is null";
             throw new IllegalStateException(strMsg.toString());
         }
         SendReplyUseCase sendReplyUseCase = (SendReplyUseCase) obj;
-        Object obj2 = $receiver.c().a(kotlin.y.d.p.a(BeaconDatastore.class), null, $receiver, null);
+        Object obj2 = $receiver.get(BeaconDatastore.class);
         if (obj2 == null) {
             String strMsg2 = $receiver + " is not registered - Koin is null";
             throw new IllegalStateException(strMsg2.toString());
         }
         BeaconDatastore datastore = (BeaconDatastore) obj2;
-        Object obj3 = $receiver.c().a(kotlin.y.d.p.a(CoreDataProvider.class), null, $receiver, null);
+        Object obj3 = $receiver.get(DraftsProvider.class);
         if (obj3 != null) {
-            // The trailing nulls with mask 24 leave the last constructor parameters at their
-            // defaults.
-            return new BeaconComposeReplyReducer(sendReplyUseCase, datastore, (CoreDataProvider) obj3, null, null, 24, null);
+            // The dispatchers passed are the constructor's defaults.
+            return new BeaconComposeReplyReducer(sendReplyUseCase, datastore, (DraftsProvider) obj3, Dispatchers.getMain(), Dispatchers.getIO());
         }
         String strMsg3 = $receiver + " is not registered - Koin is null";
         throw new IllegalStateException(strMsg3.toString());

@@ -3,8 +3,11 @@ package com.melvinia.beacon.di;
 import com.melvinia.beacon.BeaconDatastore;
 import com.melvinia.beacon.internal.api.BeaconApi;
 import com.melvinia.beacon.internal.domain.config.GetBeaconConfigUseCase;
-import com.melvinia.beacon.shared.helpers.NavigationHelper;
+import com.melvinia.beacon.core.common.NavigationHelper;
 import com.melvinia.beacon.internal.data.ConfigRepository;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +18,7 @@ import kotlin.jvm.internal.Reflection;
  * Builds GetBeaconConfigUseCase from four lookups: BeaconDatastore, ConfigRepository, BeaconApi
  * and NavigationHelper. Each must already be registered in the container.
  */
-final class ConfigDefinition extends Lambda<GetBeaconConfigUseCase> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, GetBeaconConfigUseCase> {
+final class ConfigDefinition extends Lambda<GetBeaconConfigUseCase> implements Function2<Scope, DefinitionParameters, GetBeaconConfigUseCase> {
     public static final ConfigDefinition INSTANCE = new ConfigDefinition();
 
     ConfigDefinition() {
@@ -23,18 +26,18 @@ final class ConfigDefinition extends Lambda<GetBeaconConfigUseCase> implements F
     }
 
     @Override
-    public final GetBeaconConfigUseCase invoke(j.b.b.m.a_2 scope, j.b.b.j.a_2 params) {
+    public final GetBeaconConfigUseCase invoke(Scope scope, DefinitionParameters params) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(params, "it");
         // Lookups run in constructor-argument order and stop at the first null, so later
         // dependencies are never resolved when an earlier one is missing.
-        Object datastore = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconDatastore.class), null, scope, null);
+        Object datastore = scope.get(BeaconDatastore.class);
         if (datastore != null) {
-            Object configRepository = scope.c().a(Reflection.getOrCreateKotlinClass(ConfigRepository.class), null, scope, null);
+            Object configRepository = scope.get(ConfigRepository.class);
             if (configRepository != null) {
-                Object api = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconApi.class), null, scope, null);
+                Object api = scope.get(BeaconApi.class);
                 if (api != null) {
-                    Object navigationHelper = scope.c().a(Reflection.getOrCreateKotlinClass(NavigationHelper.class), null, scope, null);
+                    Object navigationHelper = scope.get(NavigationHelper.class);
                     if (navigationHelper != null) {
                         return new GetBeaconConfigUseCase((BeaconDatastore) datastore, (ConfigRepository) configRepository, (BeaconApi) api, (NavigationHelper) navigationHelper);
                     }

@@ -2,17 +2,22 @@ package com.melvinia.beacon.di;
 
 import com.melvinia.beacon.BeaconDatastore;
 import com.melvinia.beacon.internal.domain.config.BeaconConfigReducer;
-import com.melvinia.beacon.internal.domain.config.GetConfigUseCase;
+import com.melvinia.beacon.internal.domain.config.GetBeaconConfigUseCase;
 
-import kotlin.y.c.p;
-import kotlin.y.d.j_2;
-import kotlin.y.d.k_2;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the config reducer from its registered dependencies.
  */
-final class ConfigUseCaseFactory extends k_2<BeaconConfigReducer>
-        implements p<j.b.b.m.a_2, j.b.b.j.a_2, BeaconConfigReducer> {
+final class ConfigUseCaseFactory extends Lambda<BeaconConfigReducer>
+        implements Function2<Scope, DefinitionParameters, BeaconConfigReducer> {
     public static final ConfigUseCaseFactory INSTANCE = new ConfigUseCaseFactory();
 
     ConfigUseCaseFactory() {
@@ -24,19 +29,17 @@ final class ConfigUseCaseFactory extends k_2<BeaconConfigReducer>
      * lookup runs.
      */
     @Override
-    public final BeaconConfigReducer a(j.b.b.m.a_2 scope, j.b.b.j.a_2 parameters) {
-        j_2.b(scope, "$receiver");
-        j_2.b(parameters, "it");
-        Object instance = scope.c().a(kotlin.y.d.p.a(GetConfigUseCase.class), null, scope, null);
+    public final BeaconConfigReducer invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
+        Object instance = scope.get(GetBeaconConfigUseCase.class);
         if (instance != null) {
-            GetConfigUseCase getConfigUseCase = (GetConfigUseCase) instance;
-            Object instance2 = scope.c().a(kotlin.y.d.p.a(BeaconDatastore.class), null, scope, null);
+            GetBeaconConfigUseCase getConfigUseCase = (GetBeaconConfigUseCase) instance;
+            Object instance2 = scope.get(BeaconDatastore.class);
             if (instance2 != null) {
                 BeaconDatastore beaconDatastore = (BeaconDatastore) instance2;
-                // The mask 12 = 4 + 8 leaves the third and fourth constructor arguments unset so
-                // their defaults apply, and the two nulls are ignored. Adding a parameter means
-                // recomputing it.
-                return new BeaconConfigReducer(getConfigUseCase, beaconDatastore, null, null, 12, null);
+                // The dispatchers passed are the constructor's defaults.
+                return new BeaconConfigReducer(getConfigUseCase, beaconDatastore, Dispatchers.getMain(), Dispatchers.getIO());
             }
             throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
         }

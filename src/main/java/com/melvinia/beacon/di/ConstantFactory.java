@@ -2,14 +2,17 @@ package com.melvinia.beacon.di;
 
 import com.melvinia.beacon.timeline.cache.TimelineCache;
 
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Returns the existing TimelineCache.INSTANCE rather than constructing a cache.
+ * Returns the existing TimelineCache.instance rather than constructing a cache.
  */
 final class ConstantFactory extends Lambda<TimelineCache>
-        implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, TimelineCache> {
+        implements Function2<Scope, DefinitionParameters, TimelineCache> {
     public static final ConstantFactory INSTANCE = new ConstantFactory();
 
     ConstantFactory() {
@@ -17,9 +20,9 @@ final class ConstantFactory extends Lambda<TimelineCache>
     }
 
     @Override
-    public final TimelineCache invoke(j.b.b.m.a_2 receiver, j.b.b.j.a_2 it) {
+    public final TimelineCache invoke(Scope receiver, DefinitionParameters it) {
         // Because the value is already one object, the Single binding in ServicesModule does not
         // change which object callers get.
-        return TimelineCache.INSTANCE;
+        return TimelineCache.instance;
     }
 }

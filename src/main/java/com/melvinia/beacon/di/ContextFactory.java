@@ -5,6 +5,10 @@ import android.content.Context;
 import com.melvinia.beacon.internal.common.BeaconColours;
 import com.melvinia.beacon.internal.common.LinkOpener;
 
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -13,7 +17,7 @@ import kotlin.jvm.internal.Reflection;
  * Builds a LinkOpener from the context and the shared BeaconColours.
  */
 final class ContextFactory extends Lambda<LinkOpener>
-        implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, LinkOpener> {
+        implements Function2<Scope, DefinitionParameters, LinkOpener> {
     public static final ContextFactory INSTANCE = new ContextFactory();
 
     ContextFactory() {
@@ -21,9 +25,9 @@ final class ContextFactory extends Lambda<LinkOpener>
     }
 
     @Override
-    public final LinkOpener invoke(j.b.b.m.a_2 receiver, j.b.b.j.a_2 it) {
-        Context context = j.b.a.b.b.b_2.a(receiver);
-        Object coloursInstance = receiver.c().a(Reflection.a(BeaconColours.class), null, receiver, null);
+    public final LinkOpener invoke(Scope receiver, DefinitionParameters it) {
+        Context context = ModuleExtKt.androidContext(receiver);
+        Object coloursInstance = receiver.get(BeaconColours.class);
         if (coloursInstance == null) {
             throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
         }

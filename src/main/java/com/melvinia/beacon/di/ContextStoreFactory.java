@@ -5,6 +5,10 @@ import android.content.Context;
 import com.melvinia.beacon.BeaconDatastore;
 import com.melvinia.beacon.internal.common.ColourTheme;
 
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -13,7 +17,7 @@ import kotlin.jvm.internal.Reflection;
  * Builds a ColourTheme; ServicesModule binds it under BeaconColours as a single instance.
  */
 final class ContextStoreFactory extends Lambda<ColourTheme>
-        implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, ColourTheme> {
+        implements Function2<Scope, DefinitionParameters, ColourTheme> {
     public static final ContextStoreFactory INSTANCE = new ContextStoreFactory();
 
     ContextStoreFactory() {
@@ -21,10 +25,10 @@ final class ContextStoreFactory extends Lambda<ColourTheme>
     }
 
     @Override
-    public final ColourTheme invoke(j.b.b.m.a_2 receiver, j.b.b.j.a_2 it) {
+    public final ColourTheme invoke(Scope receiver, DefinitionParameters it) {
         // The context comes from the receiver, as in CommonServiceFactory.
-        Context context = j.b.a.b.b.b_2.a(receiver);
-        Object datastoreInstance = receiver.c().a(Reflection.a(BeaconDatastore.class), null, receiver, null);
+        Context context = ModuleExtKt.androidContext(receiver);
+        Object datastoreInstance = receiver.get(BeaconDatastore.class);
         if (datastoreInstance == null) {
             throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
         }

@@ -4,6 +4,11 @@ import com.melvinia.beacon.BeaconDatastore;
 import com.melvinia.beacon.internal.domain.conversations.usecases.GetConversationsUseCase;
 import com.melvinia.beacon.internal.domain.conversations.usecases.ShowPreviousMessagesUseCase;
 
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+import kotlinx.coroutines.Dispatchers;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -13,7 +18,7 @@ import kotlin.jvm.internal.Reflection;
  * Builds ShowPreviousMessagesUseCase from BeaconDatastore and a resolved GetConversationsUseCase;
  * the third constructor argument is left to its default.
  */
-final class ConversationListDefinition extends Lambda<ShowPreviousMessagesUseCase> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, ShowPreviousMessagesUseCase> {
+final class ConversationListDefinition extends Lambda<ShowPreviousMessagesUseCase> implements Function2<Scope, DefinitionParameters, ShowPreviousMessagesUseCase> {
     public static final ConversationListDefinition INSTANCE = new ConversationListDefinition();
 
     ConversationListDefinition() {
@@ -21,18 +26,18 @@ final class ConversationListDefinition extends Lambda<ShowPreviousMessagesUseCas
     }
 
     @Override
-    public final ShowPreviousMessagesUseCase invoke(j.b.b.m.a_2 scope, j.b.b.j.a_2 params) {
+    public final ShowPreviousMessagesUseCase invoke(Scope scope, DefinitionParameters params) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(params, "it");
-        Object datastore = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconDatastore.class), null, scope, null);
+        Object datastore = scope.get(BeaconDatastore.class);
         if (datastore != null) {
             // GetConversationsUseCase must be registered too, for example through
             // ConversationsDefinition, and resolving it pulls in its own datastore and config
             // lookups.
-            Object getConversations = scope.c().a(Reflection.getOrCreateKotlinClass(GetConversationsUseCase.class), null, scope, null);
+            Object getConversations = scope.get(GetConversationsUseCase.class);
             if (getConversations != null) {
-                // default-arguments constructor: the third parameter falls back to its default
-                return new ShowPreviousMessagesUseCase((BeaconDatastore) datastore, (GetConversationsUseCase) getConversations, null, 4, null);
+                // The dispatchers passed are the constructor's defaults.
+                return new ShowPreviousMessagesUseCase((BeaconDatastore) datastore, (GetConversationsUseCase) getConversations, Dispatchers.getIO());
             }
             // Both failure branches throw the same scope-only message.
             throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());

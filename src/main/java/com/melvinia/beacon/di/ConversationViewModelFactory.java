@@ -3,15 +3,20 @@ package com.melvinia.beacon.di;
 import com.melvinia.beacon.attachments.BeaconViewModel;
 import com.melvinia.beacon.attachments.Reducer;
 
-import kotlin.y.c.p;
-import kotlin.y.d.j_2;
-import kotlin.y.d.k_2;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.qualifier.StringQualifier;
+import org.koin.core.scope.Scope;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the conversation screen's view model around the reducer registered under the conversation
  * reducer key.
  */
-final class ConversationViewModelFactory extends k_2<BeaconViewModel> implements p<j.b.b.m.a_2, j.b.b.j.a_2, BeaconViewModel> {
+final class ConversationViewModelFactory extends Lambda<BeaconViewModel> implements Function2<Scope, DefinitionParameters, BeaconViewModel> {
     public static final ConversationViewModelFactory INSTANCE = new ConversationViewModelFactory();
 
     ConversationViewModelFactory() {
@@ -19,13 +24,13 @@ final class ConversationViewModelFactory extends k_2<BeaconViewModel> implements
     }
 
     @Override
-    public final BeaconViewModel a(j.b.b.m.a_2 $receiver, j.b.b.j.a_2 it) {
-        j_2.b($receiver, "$receiver");
-        j_2.b(it, "it");
+    public final BeaconViewModel invoke(Scope $receiver, DefinitionParameters it) {
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         // The view model only sees the Reducer interface, so the qualifier alone decides which
         // reducer it gets.
-        j.b.b.k.c_2 qualifier = j.b.b.k.b_2.a(ReducerKey.CONVERSATION_REDUCER.name());
-        Object obj = $receiver.c().a(kotlin.y.d.p.a(Reducer.class), qualifier, $receiver, null);
+        StringQualifier qualifier = QualifierKt.named(ReducerKey.CONVERSATION_REDUCER.name());
+        Object obj = $receiver.get(Reducer.class, qualifier);
         if (obj == null) {
             String strMsg = $receiver + " is not registered - Koin is null";
             throw new IllegalStateException(strMsg.toString());

@@ -4,6 +4,9 @@ import com.melvinia.beacon.BeaconDatastore;
 import com.melvinia.beacon.internal.domain.conversations.usecases.GetConversationsUseCase;
 import com.melvinia.beacon.internal.data.ConfigRepository;
 
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -13,7 +16,7 @@ import kotlin.jvm.internal.Reflection;
  * Builds GetConversationsUseCase from BeaconDatastore and ConfigRepository, which are resolved in
  * that order.
  */
-final class ConversationsDefinition extends Lambda<GetConversationsUseCase> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, GetConversationsUseCase> {
+final class ConversationsDefinition extends Lambda<GetConversationsUseCase> implements Function2<Scope, DefinitionParameters, GetConversationsUseCase> {
     public static final ConversationsDefinition INSTANCE = new ConversationsDefinition();
 
     ConversationsDefinition() {
@@ -21,13 +24,13 @@ final class ConversationsDefinition extends Lambda<GetConversationsUseCase> impl
     }
 
     @Override
-    public final GetConversationsUseCase invoke(j.b.b.m.a_2 scope, j.b.b.j.a_2 params) {
+    public final GetConversationsUseCase invoke(Scope scope, DefinitionParameters params) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(params, "it");
-        Object datastore = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconDatastore.class), null, scope, null);
+        Object datastore = scope.get(BeaconDatastore.class);
         // A null datastore throws at once, before ConfigRepository is looked up.
         if (datastore != null) {
-            Object configRepository = scope.c().a(Reflection.getOrCreateKotlinClass(ConfigRepository.class), null, scope, null);
+            Object configRepository = scope.get(ConfigRepository.class);
             if (configRepository != null) {
                 return new GetConversationsUseCase((BeaconDatastore) datastore, (ConfigRepository) configRepository);
             }

@@ -10,10 +10,12 @@ import com.melvinia.beacon.internal.domain.conversations.usecases.ShowPreviousMe
 import com.melvinia.beacon.internal.domain.message.CreateConversationUseCase;
 import com.melvinia.beacon.internal.domain.suggestions.GetSuggestionsUseCase;
 
+import org.koin.core.definition.Kind;
+import org.koin.core.module.Module;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.Reflection;
 
 /**
  * Module body that registers the conversation-related use cases, each as a Factory so every lookup
@@ -28,68 +30,39 @@ final class ConversationsModule extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        define((j.b.b.i.a_2) obj);
+        define((Module) obj);
         return Unit.INSTANCE;
     }
 
-    public final void define(j.b.b.i.a_2 module) {
+    public final void define(Module module) {
         // Every block follows the same order: create the definition for a type, attach the builder
         // lambda, set the kind, then add it to the module with its options.
-        j.b.b.e.b_2 getConfigBeaconModuleFactory = new j.b.b.e.b_2<>(null, Reflection.a(GetBeaconConfigUseCase.class));
-        getConfigBeaconModuleFactory.a(ConfigDefinition.INSTANCE);
+        ModuleDefinitions.declare(module, null, GetBeaconConfigUseCase.class, ConfigDefinition.INSTANCE, Kind.Factory);
         // Factory kind: the builder runs on every lookup, so these use cases hold no state across
         // requests.
-        getConfigBeaconModuleFactory.a(j.b.b.e.d_2.Factory);
-        // The extra 1 and null arguments differ from the two-argument form used for singles; keep
-        // them matched to the kind when copying a block.
-        module.a(getConfigBeaconModuleFactory, new j.b.b.e.e_2(false, false, 1, null));
 
-        j.b.b.e.b_2 getSuggestionsBeaconModuleFactory = new j.b.b.e.b_2<>(null, Reflection.a(GetSuggestionsUseCase.class));
-        getSuggestionsBeaconModuleFactory.a(SuggestionsDefinition.INSTANCE);
-        getSuggestionsBeaconModuleFactory.a(j.b.b.e.d_2.Factory);
-        module.a(getSuggestionsBeaconModuleFactory, new j.b.b.e.e_2(false, false, 1, null));
+        ModuleDefinitions.declare(module, null, GetSuggestionsUseCase.class, SuggestionsDefinition.INSTANCE, Kind.Factory);
 
-        j.b.b.e.b_2 getMessageBeaconModuleFactory = new j.b.b.e.b_2<>(null, Reflection.a(CreateConversationUseCase.class));
-        getMessageBeaconModuleFactory.a(MessageDefinition.INSTANCE);
-        getMessageBeaconModuleFactory.a(j.b.b.e.d_2.Factory);
-        module.a(getMessageBeaconModuleFactory, new j.b.b.e.e_2(false, false, 1, null));
+        ModuleDefinitions.declare(module, null, CreateConversationUseCase.class, MessageDefinition.INSTANCE, Kind.Factory);
 
-        j.b.b.e.b_2 attachmentUploadUseCaseFactory = new j.b.b.e.b_2<>(null, Reflection.a(AttachmentUploadUseCase.class));
+        ModuleDefinitions.declare(module, null, AttachmentUploadUseCase.class, ApiWrapperDefinition.INSTANCE, Kind.Factory);
         // The builder name does not match the bound type; AttachmentUploadUseCase is built by
         // ApiWrapperDefinition.
-        attachmentUploadUseCaseFactory.a(ApiWrapperDefinition.INSTANCE);
-        attachmentUploadUseCaseFactory.a(j.b.b.e.d_2.Factory);
-        module.a(attachmentUploadUseCaseFactory, new j.b.b.e.e_2(false, false, 1, null));
 
-        j.b.b.e.b_2 attachmentUriResolverFactory = new j.b.b.e.b_2<>(null, Reflection.a(AttachmentUriResolver.class));
+        ModuleDefinitions.declare(module, null, AttachmentUriResolver.class, StorageDefinition.INSTANCE, Kind.Factory);
         // AttachmentUriResolver is built by StorageDefinition.
-        attachmentUriResolverFactory.a(StorageDefinition.INSTANCE);
-        attachmentUriResolverFactory.a(j.b.b.e.d_2.Factory);
-        module.a(attachmentUriResolverFactory, new j.b.b.e.e_2(false, false, 1, null));
 
-        j.b.b.e.b_2 sendReplyUseCaseFactory = new j.b.b.e.b_2<>(null, Reflection.a(SendReplyUseCase.class));
-        sendReplyUseCaseFactory.a(ReplyDefinition.INSTANCE);
-        sendReplyUseCaseFactory.a(j.b.b.e.d_2.Factory);
-        module.a(sendReplyUseCaseFactory, new j.b.b.e.e_2(false, false, 1, null));
+        ModuleDefinitions.declare(module, null, SendReplyUseCase.class, ReplyDefinition.INSTANCE, Kind.Factory);
 
-        j.b.b.e.b_2 getConversationsBeaconModuleFactory = new j.b.b.e.b_2<>(null, Reflection.a(GetConversationsUseCase.class));
-        getConversationsBeaconModuleFactory.a(ConversationsDefinition.INSTANCE);
-        getConversationsBeaconModuleFactory.a(j.b.b.e.d_2.Factory);
-        module.a(getConversationsBeaconModuleFactory, new j.b.b.e.e_2(false, false, 1, null));
+        ModuleDefinitions.declare(module, null, GetConversationsUseCase.class, ConversationsDefinition.INSTANCE, Kind.Factory);
 
         // ShowPreviousMessagesUseCase is registered here because ConversationsFactory looks it up
         // when building SetEmailForConversationsUseCase.
-        j.b.b.e.b_2 getConversationListFactory = new j.b.b.e.b_2<>(null, Reflection.a(ShowPreviousMessagesUseCase.class));
-        getConversationListFactory.a(ConversationListDefinition.INSTANCE);
-        getConversationListFactory.a(j.b.b.e.d_2.Factory);
-        module.a(getConversationListFactory, new j.b.b.e.e_2(false, false, 1, null));
+        ModuleDefinitions.declare(module, null, ShowPreviousMessagesUseCase.class, ConversationListDefinition.INSTANCE, Kind.Factory);
 
-        j.b.b.e.b_2 setEmailForConvoBeaconModuleFactory = new j.b.b.e.b_2<>(null, Reflection.a(SetEmailForConversationsUseCase.class));
+        ModuleDefinitions.declare(module, null, SetEmailForConversationsUseCase.class, ConversationsFactory.INSTANCE, Kind.Factory);
         // ConversationsFactory needs BeaconDatastore and ShowPreviousMessagesUseCase to be
         // resolvable at lookup time.
-        setEmailForConvoBeaconModuleFactory.a(ConversationsFactory.INSTANCE);
-        setEmailForConvoBeaconModuleFactory.a(j.b.b.e.d_2.Factory);
-        module.a(setEmailForConvoBeaconModuleFactory, new j.b.b.e.e_2(false, false, 1, null));
 
     }
 }

@@ -4,15 +4,20 @@ import com.melvinia.beacon.internal.domain.conversations.BeaconConversationsRedu
 import com.melvinia.beacon.internal.domain.conversations.usecases.SetEmailForConversationsUseCase;
 import com.melvinia.beacon.internal.domain.conversations.usecases.ShowPreviousMessagesUseCase;
 
-import kotlin.y.c.p;
-import kotlin.y.d.j_2;
-import kotlin.y.d.k_2;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the conversations reducer from its registered use cases.
  */
-final class ConversationsUseCaseFactory extends k_2<BeaconConversationsReducer>
-        implements p<j.b.b.m.a_2, j.b.b.j.a_2, BeaconConversationsReducer> {
+final class ConversationsUseCaseFactory extends Lambda<BeaconConversationsReducer>
+        implements Function2<Scope, DefinitionParameters, BeaconConversationsReducer> {
     public static final ConversationsUseCaseFactory INSTANCE = new ConversationsUseCaseFactory();
 
     ConversationsUseCaseFactory() {
@@ -25,18 +30,17 @@ final class ConversationsUseCaseFactory extends k_2<BeaconConversationsReducer>
      * use cases.
      */
     @Override
-    public final BeaconConversationsReducer a(j.b.b.m.a_2 scope, j.b.b.j.a_2 parameters) {
-        j_2.b(scope, "$receiver");
-        j_2.b(parameters, "it");
-        Object instance = scope.c().a(kotlin.y.d.p.a(ShowPreviousMessagesUseCase.class), null, scope, null);
+    public final BeaconConversationsReducer invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
+        Object instance = scope.get(ShowPreviousMessagesUseCase.class);
         if (instance != null) {
             ShowPreviousMessagesUseCase showPreviousMessagesUseCase = (ShowPreviousMessagesUseCase) instance;
-            Object instance2 = scope.c().a(kotlin.y.d.p.a(SetEmailForConversationsUseCase.class), null, scope, null);
+            Object instance2 = scope.get(SetEmailForConversationsUseCase.class);
             if (instance2 != null) {
                 SetEmailForConversationsUseCase setEmailForConversationsUseCase = (SetEmailForConversationsUseCase) instance2;
-                // Mask 4 marks only the third argument as defaulted, so the null passed there is
-                // ignored. Adding a parameter requires recomputing the mask.
-                return new BeaconConversationsReducer(showPreviousMessagesUseCase, setEmailForConversationsUseCase, null, 4, null);
+                // The dispatchers passed are the constructor's defaults.
+                return new BeaconConversationsReducer(showPreviousMessagesUseCase, setEmailForConversationsUseCase, Dispatchers.getMain());
             }
             throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
         }

@@ -1,14 +1,17 @@
 package com.melvinia.beacon.di;
 
-import c.c.a.s;
+import com.squareup.moshi.Moshi;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds an s with the default options of its builder.
+ * Builds a Moshi with the default options of its builder.
  */
-final class HttpClientFactory extends Lambda<s> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, s> {
+final class HttpClientFactory extends Lambda<Moshi> implements Function2<Scope, DefinitionParameters, Moshi> {
     public static final HttpClientFactory INSTANCE = new HttpClientFactory();
 
     HttpClientFactory() {
@@ -16,8 +19,8 @@ final class HttpClientFactory extends Lambda<s> implements Function2<j.b.b.m.a_2
     }
 
     @Override
-    public final s invoke(j.b.b.m.a_2 receiver, j.b.b.j.a_2 it) {
+    public final Moshi invoke(Scope receiver, DefinitionParameters it) {
         // Takes no dependencies; ServicesModule binds it as Single, so this runs once.
-        return new s.a_2().a();
+        return new Moshi.Builder().build();
     }
 }

@@ -1,7 +1,7 @@
 package com.melvinia.beacon.di
 
 import org.koin.core.Koin
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Resolves Koin from the SDK's own holder once it has been started,

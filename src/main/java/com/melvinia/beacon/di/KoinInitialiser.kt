@@ -5,7 +5,9 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 import org.koin.core.module.Module
+import timber.log.Timber
 
 internal interface KoinInitialiser {
     companion object {
@@ -22,6 +24,8 @@ internal interface KoinInitialiser {
 
         fun getKoin() = koin
 
+        fun ensureStarted(context: Context) = start(context)
+
         /**
          * Later calls are no-ops, and the first context given wins.
          */
@@ -31,8 +35,8 @@ internal interface KoinInitialiser {
                     val chatModules = loadModules(context)
                     koin = startKoin {
                         androidContext(context)
-                        androidLogger()
-                        modules(chatModules)
+                        androidLogger(Level.ERROR)
+                        modules(chatModules.toList())
                     }
                 }
             }
@@ -49,7 +53,7 @@ internal interface KoinInitialiser {
                     context.classLoader.loadClass("com.melvinia.beacon.internal.inject.ChatModules")
                 (clazz.newInstance() as Modules).modules
             } catch (ex: Exception) {
-                m.a.a_2.a("Beacon Chat not loaded as the Module is not present. ${ex.message}")
+                Timber.w("Beacon Chat not loaded as the Module is not present. ${ex.message}")
                 Modules().modules
             }
         }

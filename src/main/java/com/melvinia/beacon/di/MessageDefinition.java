@@ -6,6 +6,9 @@ import com.melvinia.beacon.internal.domain.message.CreateConversationUseCase;
 import com.melvinia.beacon.internal.push.PushSubscriptionDelegate;
 import com.melvinia.beacon.timeline.cache.TimelineCache;
 
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -15,7 +18,7 @@ import kotlin.jvm.internal.Reflection;
  * Builds CreateConversationUseCase from BeaconApi, PushSubscriptionDelegate, BeaconDatastore and
  * TimelineCache. The delegate comes from PushModule, so that module must be loaded as well.
  */
-final class MessageDefinition extends Lambda<CreateConversationUseCase> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, CreateConversationUseCase> {
+final class MessageDefinition extends Lambda<CreateConversationUseCase> implements Function2<Scope, DefinitionParameters, CreateConversationUseCase> {
     public static final MessageDefinition INSTANCE = new MessageDefinition();
 
     MessageDefinition() {
@@ -23,20 +26,20 @@ final class MessageDefinition extends Lambda<CreateConversationUseCase> implemen
     }
 
     @Override
-    public final CreateConversationUseCase invoke(j.b.b.m.a_2 scope, j.b.b.j.a_2 params) {
+    public final CreateConversationUseCase invoke(Scope scope, DefinitionParameters params) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(params, "it");
-        Object api = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconApi.class), null, scope, null);
+        Object api = scope.get(BeaconApi.class);
         if (api != null) {
             // PushSubscriptionDelegate is a Single, so every use case built here shares one
             // PushReceiver.
-            Object pushDelegate = scope.c().a(Reflection.getOrCreateKotlinClass(PushSubscriptionDelegate.class), null, scope, null);
+            Object pushDelegate = scope.get(PushSubscriptionDelegate.class);
             if (pushDelegate != null) {
                 // Each lookup runs only after the previous one returned non-null, in constructor
                 // order.
-                Object datastore = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconDatastore.class), null, scope, null);
+                Object datastore = scope.get(BeaconDatastore.class);
                 if (datastore != null) {
-                    Object timelineCache = scope.c().a(Reflection.getOrCreateKotlinClass(TimelineCache.class), null, scope, null);
+                    Object timelineCache = scope.get(TimelineCache.class);
                     if (timelineCache != null) {
                         return new CreateConversationUseCase((BeaconApi) api, (PushSubscriptionDelegate) pushDelegate, (BeaconDatastore) datastore, (TimelineCache) timelineCache);
                     }

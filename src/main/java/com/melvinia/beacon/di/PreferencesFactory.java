@@ -2,6 +2,9 @@ package com.melvinia.beacon.di;
 
 import com.melvinia.beacon.core.common.TimelineStore;
 
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
@@ -9,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds a new TimelineStore with no dependencies.
  */
 final class PreferencesFactory extends Lambda<TimelineStore>
-        implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, TimelineStore> {
+        implements Function2<Scope, DefinitionParameters, TimelineStore> {
     public static final PreferencesFactory INSTANCE = new PreferencesFactory();
 
     PreferencesFactory() {
@@ -17,7 +20,7 @@ final class PreferencesFactory extends Lambda<TimelineStore>
     }
 
     @Override
-    public final TimelineStore invoke(j.b.b.m.a_2 receiver, j.b.b.j.a_2 it) {
+    public final TimelineStore invoke(Scope receiver, DefinitionParameters it) {
         // PreferencesModule binds this as Single, so one store is shared.
         return new TimelineStore();
     }

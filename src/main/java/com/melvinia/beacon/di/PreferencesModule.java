@@ -2,10 +2,12 @@ package com.melvinia.beacon.di;
 
 import com.melvinia.beacon.core.common.NavigationHelper;
 
+import org.koin.core.definition.Kind;
+import org.koin.core.module.Module;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.Reflection;
 
 /**
  * Module body that binds NavigationHelper as a single instance built by PreferencesFactory.
@@ -19,16 +21,13 @@ final class PreferencesModule extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        define((j.b.b.i.a_2) obj);
+        define((Module) obj);
         return Unit.INSTANCE;
     }
 
-    public final void define(j.b.b.i.a_2 module) {
-        j.b.b.e.b_2 navigationPreferenceHelperModuleSingle = new j.b.b.e.b_2<>(null, Reflection.a(NavigationHelper.class));
+    public final void define(Module module) {
+        ModuleDefinitions.declare(module, null, NavigationHelper.class, PreferencesFactory.INSTANCE, Kind.Single);
         // PreferencesFactory returns a TimelineStore; it is bound here under the NavigationHelper
         // type.
-        navigationPreferenceHelperModuleSingle.a(PreferencesFactory.INSTANCE);
-        navigationPreferenceHelperModuleSingle.a(j.b.b.e.d_2.Single);
-        module.a(navigationPreferenceHelperModuleSingle, new j.b.b.e.e_2(false, false));
     }
 }

@@ -3,6 +3,9 @@ package com.melvinia.beacon.di;
 import com.melvinia.beacon.internal.common.BeaconColours;
 import com.melvinia.beacon.internal.push.NotificationHelper;
 
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -11,7 +14,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Builds a NotificationHelper from the registered BeaconColours; registered by PushModule.
  */
-final class PushManagerDefinition extends Lambda<NotificationHelper> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, NotificationHelper> {
+final class PushManagerDefinition extends Lambda<NotificationHelper> implements Function2<Scope, DefinitionParameters, NotificationHelper> {
     public static final PushManagerDefinition INSTANCE = new PushManagerDefinition();
 
     PushManagerDefinition() {
@@ -19,10 +22,10 @@ final class PushManagerDefinition extends Lambda<NotificationHelper> implements 
     }
 
     @Override
-    public final NotificationHelper invoke(j.b.b.m.a_2 scope, j.b.b.j.a_2 params) {
+    public final NotificationHelper invoke(Scope scope, DefinitionParameters params) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(params, "it");
-        Object colours = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconColours.class), null, scope, null);
+        Object colours = scope.get(BeaconColours.class);
         // A missing BeaconColours ends in an IllegalStateException naming the scope.
         if (colours != null) {
             return new NotificationHelper((BeaconColours) colours);

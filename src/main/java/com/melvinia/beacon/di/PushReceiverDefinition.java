@@ -4,6 +4,9 @@ import com.melvinia.beacon.BeaconDatastore;
 import com.melvinia.beacon.internal.api.BeaconApi;
 import com.melvinia.beacon.internal.push.PushReceiver;
 
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -12,7 +15,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Builds the PushReceiver that PushModule registers under PushSubscriptionDelegate.
  */
-final class PushReceiverDefinition extends Lambda<PushReceiver> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, PushReceiver> {
+final class PushReceiverDefinition extends Lambda<PushReceiver> implements Function2<Scope, DefinitionParameters, PushReceiver> {
     public static final PushReceiverDefinition INSTANCE = new PushReceiverDefinition();
 
     PushReceiverDefinition() {
@@ -20,14 +23,14 @@ final class PushReceiverDefinition extends Lambda<PushReceiver> implements Funct
     }
 
     @Override
-    public final PushReceiver invoke(j.b.b.m.a_2 scope, j.b.b.j.a_2 params) {
+    public final PushReceiver invoke(Scope scope, DefinitionParameters params) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(params, "it");
         // BeaconApi is resolved before BeaconDatastore; if it is missing, the datastore is never
         // looked up.
-        Object api = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconApi.class), null, scope, null);
+        Object api = scope.get(BeaconApi.class);
         if (api != null) {
-            Object datastore = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconDatastore.class), null, scope, null);
+            Object datastore = scope.get(BeaconDatastore.class);
             if (datastore != null) {
                 return new PushReceiver((BeaconApi) api, (BeaconDatastore) datastore);
             }

@@ -3,15 +3,18 @@ package com.melvinia.beacon.di;
 import com.melvinia.beacon.attachment.io.AttachmentActionHandler;
 import com.melvinia.beacon.attachment.io.AttachmentDownloader;
 
-import kotlin.y.c.p;
-import kotlin.y.d.j_2;
-import kotlin.y.d.k_2;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the attachment action handler from the registered downloader.
  */
-final class ReducerStateFactory extends k_2<AttachmentActionHandler>
-        implements p<j.b.b.m.a_2, j.b.b.j.a_2, AttachmentActionHandler> {
+final class ReducerStateFactory extends Lambda<AttachmentActionHandler>
+        implements Function2<Scope, DefinitionParameters, AttachmentActionHandler> {
     public static final ReducerStateFactory INSTANCE = new ReducerStateFactory();
 
     ReducerStateFactory() {
@@ -23,10 +26,10 @@ final class ReducerStateFactory extends k_2<AttachmentActionHandler>
      * IllegalStateException and no handler is created.
      */
     @Override
-    public final AttachmentActionHandler a(j.b.b.m.a_2 scope, j.b.b.j.a_2 parameters) {
-        j_2.b(scope, "$receiver");
-        j_2.b(parameters, "it");
-        Object instance = scope.c().a(kotlin.y.d.p.a(AttachmentDownloader.class), null, scope, null);
+    public final AttachmentActionHandler invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
+        Object instance = scope.get(AttachmentDownloader.class);
         if (instance != null) {
             AttachmentDownloader attachmentDownloader = (AttachmentDownloader) instance;
             // The handler gets exactly the instance the scope returned for AttachmentDownloader.

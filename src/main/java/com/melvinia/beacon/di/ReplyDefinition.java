@@ -6,6 +6,9 @@ import com.melvinia.beacon.internal.core.data.DraftsProvider;
 import com.melvinia.beacon.internal.domain.conversation.reply.SendReplyUseCase;
 import com.melvinia.beacon.attachment.io.AttachmentUploadUseCase;
 
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -15,7 +18,7 @@ import kotlin.jvm.internal.Reflection;
  * Builds SendReplyUseCase from BeaconApi, AttachmentUploadUseCase, BeaconDatastore and
  * DraftsProvider. Each is resolved from the same container with no qualifier.
  */
-final class ReplyDefinition extends Lambda<SendReplyUseCase> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, SendReplyUseCase> {
+final class ReplyDefinition extends Lambda<SendReplyUseCase> implements Function2<Scope, DefinitionParameters, SendReplyUseCase> {
     public static final ReplyDefinition INSTANCE = new ReplyDefinition();
 
     ReplyDefinition() {
@@ -23,19 +26,19 @@ final class ReplyDefinition extends Lambda<SendReplyUseCase> implements Function
     }
 
     @Override
-    public final SendReplyUseCase invoke(j.b.b.m.a_2 scope, j.b.b.j.a_2 params) {
+    public final SendReplyUseCase invoke(Scope scope, DefinitionParameters params) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(params, "it");
-        Object api = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconApi.class), null, scope, null);
+        Object api = scope.get(BeaconApi.class);
         if (api != null) {
             // AttachmentUploadUseCase must itself have a definition, such as ApiWrapperDefinition,
             // so resolving it may recurse into BeaconApi again.
-            Object uploadUseCase = scope.c().a(Reflection.getOrCreateKotlinClass(AttachmentUploadUseCase.class), null, scope, null);
+            Object uploadUseCase = scope.get(AttachmentUploadUseCase.class);
             if (uploadUseCase != null) {
                 // Lookups stop at the first null, so later dependencies are not touched.
-                Object datastore = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconDatastore.class), null, scope, null);
+                Object datastore = scope.get(BeaconDatastore.class);
                 if (datastore != null) {
-                    Object draftsProvider = scope.c().a(Reflection.getOrCreateKotlinClass(DraftsProvider.class), null, scope, null);
+                    Object draftsProvider = scope.get(DraftsProvider.class);
                     if (draftsProvider != null) {
                         return new SendReplyUseCase((BeaconApi) api, (AttachmentUploadUseCase) uploadUseCase, (BeaconDatastore) datastore, (DraftsProvider) draftsProvider);
                     }

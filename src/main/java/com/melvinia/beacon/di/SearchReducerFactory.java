@@ -3,15 +3,20 @@ package com.melvinia.beacon.di;
 import com.melvinia.beacon.attachments.BeaconViewModel;
 import com.melvinia.beacon.attachments.Reducer;
 
-import kotlin.y.c.p;
-import kotlin.y.d.j_2;
-import kotlin.y.d.k_2;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.qualifier.StringQualifier;
+import org.koin.core.scope.Scope;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the view model around the reducer registered under the search key.
  */
-final class SearchReducerFactory extends k_2<BeaconViewModel>
-        implements p<j.b.b.m.a_2, j.b.b.j.a_2, BeaconViewModel> {
+final class SearchReducerFactory extends Lambda<BeaconViewModel>
+        implements Function2<Scope, DefinitionParameters, BeaconViewModel> {
     public static final SearchReducerFactory INSTANCE = new SearchReducerFactory();
 
     SearchReducerFactory() {
@@ -23,13 +28,13 @@ final class SearchReducerFactory extends k_2<BeaconViewModel>
      * IllegalStateException.
      */
     @Override
-    public final BeaconViewModel a(j.b.b.m.a_2 scope, j.b.b.j.a_2 parameters) {
-        j_2.b(scope, "$receiver");
-        j_2.b(parameters, "it");
+    public final BeaconViewModel invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         // The key string comes from name(), so renaming the enum constant changes which
         // registration is looked up.
-        j.b.b.k.c_2 qualifier = j.b.b.k.b_2.a(ReducerKey.SEARCH_REDUCER.name());
-        Object instance = scope.c().a(kotlin.y.d.p.a(Reducer.class), qualifier, scope, null);
+        StringQualifier qualifier = QualifierKt.named(ReducerKey.SEARCH_REDUCER.name());
+        Object instance = scope.get(Reducer.class, qualifier);
         if (instance != null) {
             Reducer reducer = (Reducer) instance;
             return new BeaconViewModel(reducer);

@@ -1,18 +1,23 @@
 package com.melvinia.beacon.di;
 
-import com.melvinia.beacon.core.api.ApiClient;
-import com.melvinia.beacon.core.data.article.ArticleRepository;
+import com.melvinia.beacon.internal.data.ConfigRepository;
+import com.melvinia.beacon.timeline.cache.TimelineCache;
 import com.melvinia.beacon.internal.domain.search.BeaconSearchReducer;
 
-import kotlin.y.c.p;
-import kotlin.y.d.j_2;
-import kotlin.y.d.k_2;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the search reducer from its registered dependencies.
  */
-final class SearchUseCaseFactory extends k_2<BeaconSearchReducer>
-        implements p<j.b.b.m.a_2, j.b.b.j.a_2, BeaconSearchReducer> {
+final class SearchUseCaseFactory extends Lambda<BeaconSearchReducer>
+        implements Function2<Scope, DefinitionParameters, BeaconSearchReducer> {
     public static final SearchUseCaseFactory INSTANCE = new SearchUseCaseFactory();
 
     SearchUseCaseFactory() {
@@ -24,18 +29,17 @@ final class SearchUseCaseFactory extends k_2<BeaconSearchReducer>
      * repository ever being looked up.
      */
     @Override
-    public final BeaconSearchReducer a(j.b.b.m.a_2 scope, j.b.b.j.a_2 parameters) {
-        j_2.b(scope, "$receiver");
-        j_2.b(parameters, "it");
-        Object instance = scope.c().a(kotlin.y.d.p.a(ApiClient.class), null, scope, null);
+    public final BeaconSearchReducer invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
+        Object instance = scope.get(ConfigRepository.class);
         if (instance != null) {
-            ApiClient apiClient = (ApiClient) instance;
-            Object instance2 = scope.c().a(kotlin.y.d.p.a(ArticleRepository.class), null, scope, null);
+            ConfigRepository apiClient = (ConfigRepository) instance;
+            Object instance2 = scope.get(TimelineCache.class);
             if (instance2 != null) {
-                ArticleRepository articleRepository = (ArticleRepository) instance2;
-                // Mask 12 = 4 + 8 defaults the third and fourth arguments; the nulls in those
-                // slots are placeholders.
-                return new BeaconSearchReducer(apiClient, articleRepository, null, null, 12, null);
+                TimelineCache articleRepository = (TimelineCache) instance2;
+                // The dispatchers passed are the constructor's defaults.
+                return new BeaconSearchReducer(apiClient, articleRepository, Dispatchers.getMain(), Dispatchers.getIO());
             }
             throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
         }

@@ -1,7 +1,10 @@
 package com.melvinia.beacon.di;
 
 import com.melvinia.beacon.internal.api.BeaconApi;
-import com.melvinia.beacon.shared.helpers.attachment.AttachmentDownloaderImpl;
+import com.melvinia.beacon.attachment.io.AttachmentDownloader2;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +15,7 @@ import kotlin.jvm.internal.Reflection;
  * Despite its name, this yields an AttachmentDownloaderImpl and is registered under
  * AttachmentDownloader in ApiModule.
  */
-final class ServiceClientDefinition extends Lambda<AttachmentDownloaderImpl> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, AttachmentDownloaderImpl> {
+final class ServiceClientDefinition extends Lambda<AttachmentDownloader2> implements Function2<Scope, DefinitionParameters, AttachmentDownloader2> {
     public static final ServiceClientDefinition INSTANCE = new ServiceClientDefinition();
 
     ServiceClientDefinition() {
@@ -20,15 +23,15 @@ final class ServiceClientDefinition extends Lambda<AttachmentDownloaderImpl> imp
     }
 
     @Override
-    public final AttachmentDownloaderImpl invoke(j.b.b.m.a_2 scope, j.b.b.j.a_2 params) {
+    public final AttachmentDownloader2 invoke(Scope scope, DefinitionParameters params) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(params, "it");
         // Needs BeaconApi to be registered by some module loaded into the same container.
-        Object api = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconApi.class), null, scope, null);
+        Object api = scope.get(BeaconApi.class);
         // Null from the lookup ends in an IllegalStateException instead of a downloader with no
         // API.
         if (api != null) {
-            return new AttachmentDownloaderImpl((BeaconApi) api);
+            return new AttachmentDownloader2((BeaconApi) api);
         }
         throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
     }

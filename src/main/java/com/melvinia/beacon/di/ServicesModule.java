@@ -1,6 +1,6 @@
 package com.melvinia.beacon.di;
 
-import c.c.a.s;
+import com.squareup.moshi.Moshi;
 
 import com.melvinia.beacon.timeline.cache.TimelineCache;
 import com.melvinia.beacon.internal.data.ConfigRepository;
@@ -8,10 +8,12 @@ import com.melvinia.beacon.internal.common.BeaconColours;
 import com.melvinia.beacon.internal.common.BeaconStrings;
 import com.melvinia.beacon.internal.common.LinkOpener;
 
+import org.koin.core.definition.Kind;
+import org.koin.core.module.Module;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.Reflection;
 
 /**
  * Module body for shared services; every entry except LinkOpener is a Single.
@@ -25,47 +27,29 @@ final class ServicesModule extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        define((j.b.b.i.a_2) obj);
+        define((Module) obj);
         return Unit.INSTANCE;
     }
 
-    public final void define(j.b.b.i.a_2 module) {
+    public final void define(Module module) {
         // The http client is bound as Single, so HttpClientFactory runs at most once.
-        j.b.b.e.b_2 httpClientModuleSingle = new j.b.b.e.b_2<>(null, Reflection.a(s.class));
-        httpClientModuleSingle.a(HttpClientFactory.INSTANCE);
-        httpClientModuleSingle.a(j.b.b.e.d_2.Single);
-        module.a(httpClientModuleSingle, new j.b.b.e.e_2(false, false));
+        ModuleDefinitions.declare(module, null, Moshi.class, HttpClientFactory.INSTANCE, Kind.Single);
 
-        j.b.b.e.b_2 beaconServicesModuleSingle = new j.b.b.e.b_2<>(null, Reflection.a(BeaconStrings.class));
-        beaconServicesModuleSingle.a(CommonServiceFactory.INSTANCE);
-        beaconServicesModuleSingle.a(j.b.b.e.d_2.Single);
-        module.a(beaconServicesModuleSingle, new j.b.b.e.e_2(false, false));
+        ModuleDefinitions.declare(module, null, BeaconStrings.class, CommonServiceFactory.INSTANCE, Kind.Single);
 
         // The variable name says strings but this binds BeaconColours, built by
         // ContextStoreFactory.
-        j.b.b.e.b_2 beaconStringsModuleSingle = new j.b.b.e.b_2<>(null, Reflection.a(BeaconColours.class));
-        beaconStringsModuleSingle.a(ContextStoreFactory.INSTANCE);
-        beaconStringsModuleSingle.a(j.b.b.e.d_2.Single);
-        module.a(beaconStringsModuleSingle, new j.b.b.e.e_2(false, false));
+        ModuleDefinitions.declare(module, null, BeaconColours.class, ContextStoreFactory.INSTANCE, Kind.Single);
 
         // The variable name says colours but this binds ConfigRepository, built by
         // BeaconServiceFactory; that builder looks up BeaconColours and BeaconStrings, which are
         // registered above.
-        j.b.b.e.b_2 beaconColoursModuleSingle = new j.b.b.e.b_2<>(null, Reflection.a(ConfigRepository.class));
-        beaconColoursModuleSingle.a(BeaconServiceFactory.INSTANCE);
-        beaconColoursModuleSingle.a(j.b.b.e.d_2.Single);
-        module.a(beaconColoursModuleSingle, new j.b.b.e.e_2(false, false));
+        ModuleDefinitions.declare(module, null, ConfigRepository.class, BeaconServiceFactory.INSTANCE, Kind.Single);
 
 
-        j.b.b.e.b_2 timelineCacheModuleSingle = new j.b.b.e.b_2<>(null, Reflection.a(TimelineCache.class));
-        timelineCacheModuleSingle.a(ConstantFactory.INSTANCE);
-        timelineCacheModuleSingle.a(j.b.b.e.d_2.Single);
-        module.a(timelineCacheModuleSingle, new j.b.b.e.e_2(false, false));
+        ModuleDefinitions.declare(module, null, TimelineCache.class, ConstantFactory.INSTANCE, Kind.Single);
 
         // LinkOpener is a Factory, so each lookup builds a new one over the shared colours.
-        j.b.b.e.b_2 contextModuleFactory = new j.b.b.e.b_2<>(null, Reflection.a(LinkOpener.class));
-        contextModuleFactory.a(ContextFactory.INSTANCE);
-        contextModuleFactory.a(j.b.b.e.d_2.Factory);
-        module.a(contextModuleFactory, new j.b.b.e.e_2(false, false, 1, null));
+        ModuleDefinitions.declare(module, null, LinkOpener.class, ContextFactory.INSTANCE, Kind.Factory);
     }
 }

@@ -2,15 +2,19 @@ package com.melvinia.beacon.di;
 
 import com.melvinia.beacon.attachment.io.AttachmentUriResolver;
 
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds an AttachmentUriResolver from a value taken from the scope by j.b.a.b.b.b_2.a; it does no
+ * Builds an AttachmentUriResolver from a value taken from the scope by androidContext; it does no
  * null check of its own.
  */
-final class StorageDefinition extends Lambda<AttachmentUriResolver> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, AttachmentUriResolver> {
+final class StorageDefinition extends Lambda<AttachmentUriResolver> implements Function2<Scope, DefinitionParameters, AttachmentUriResolver> {
     public static final StorageDefinition INSTANCE = new StorageDefinition();
 
     StorageDefinition() {
@@ -18,9 +22,9 @@ final class StorageDefinition extends Lambda<AttachmentUriResolver> implements F
     }
 
     @Override
-    public final AttachmentUriResolver invoke(j.b.b.m.a_2 scope, j.b.b.j.a_2 params) {
+    public final AttachmentUriResolver invoke(Scope scope, DefinitionParameters params) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(params, "it");
-        return new AttachmentUriResolver(j.b.a.b.b.b_2.a(scope));
+        return new AttachmentUriResolver(ModuleExtKt.androidContext(scope));
     }
 }

@@ -1,5 +1,8 @@
 package com.melvinia.beacon.di;
 
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
+
 /**
  * Dependency injection modules, created once when the class is loaded.
  */
@@ -8,70 +11,70 @@ public final class StoreModules {
      * Fields are assigned once in the static block below and never reassigned, so every getter
      * returns the same instance for the life of the class loader.
      */
-    private static final j.b.b.i.a_2 appModule;
-    private static final j.b.b.i.a_2 articleModule;
-    private static final j.b.b.i.a_2 configModule;
-    private static final j.b.b.i.a_2 conversationsModule;
-    private static final j.b.b.i.a_2 messageModule;
-    private static final j.b.b.i.a_2 searchModule;
-    private static final j.b.b.i.a_2 storeModule;
-    private static final j.b.b.i.a_2 suggestionsModule;
-    private static final j.b.b.i.a_2 uiModule;
+    private static final Module appModule;
+    private static final Module articleModule;
+    private static final Module configModule;
+    private static final Module conversationsModule;
+    private static final Module messageModule;
+    private static final Module searchModule;
+    private static final Module storeModule;
+    private static final Module suggestionsModule;
+    private static final Module uiModule;
 
     static {
         // Each module is built from its INSTANCE, so the same INSTANCE objects back these modules
         // on every read. Only this first call passes true as its first argument; the others pass
         // false.
-        storeModule = j.b.c.a_2.a(true, false, ServicesModule.INSTANCE, 2, null);
-        configModule = j.b.c.a_2.a(false, false, ApiModule2.INSTANCE, 3, null);
-        // The ui, app and search modules differ from the rest in the second and fourth arguments:
-        // true and 1 instead of false and 3.
-        uiModule = j.b.c.a_2.a(false, true, ApiModule3.INSTANCE, 1, null);
-        appModule = j.b.c.a_2.a(false, true, ApiModule.INSTANCE, 1, null);
-        suggestionsModule = j.b.c.a_2.a(false, false, BeaconModule.INSTANCE, 3, null);
-        conversationsModule = j.b.c.a_2.a(false, false, ConversationsModule.INSTANCE, 3, null);
-        messageModule = j.b.c.a_2.a(false, false, PushModule.INSTANCE, 3, null);
-        articleModule = j.b.c.a_2.a(false, false, ReducerModule.INSTANCE, 3, null);
-        searchModule = j.b.c.a_2.a(false, true, PreferencesModule.INSTANCE, 1, null);
+        storeModule = ModuleKt.module(true, false, ServicesModule.INSTANCE);
+        configModule = ModuleKt.module(false, false, ApiModule2.INSTANCE);
+        // The ui, app and search modules differ from the rest in the second argument (override):
+        // true instead of false.
+        uiModule = ModuleKt.module(false, true, ApiModule3.INSTANCE);
+        appModule = ModuleKt.module(false, true, ApiModule.INSTANCE);
+        suggestionsModule = ModuleKt.module(false, false, BeaconModule.INSTANCE);
+        conversationsModule = ModuleKt.module(false, false, ConversationsModule.INSTANCE);
+        messageModule = ModuleKt.module(false, false, PushModule.INSTANCE);
+        articleModule = ModuleKt.module(false, false, ReducerModule.INSTANCE);
+        searchModule = ModuleKt.module(false, true, PreferencesModule.INSTANCE);
     }
 
     /**
      * Getters expose the shared module objects directly; callers must not expect a fresh module
      * per call.
      */
-    public static final j.b.b.i.a_2 getUiModule() {
+    public static final Module getUiModule() {
         return uiModule;
     }
 
-    public static final j.b.b.i.a_2 getStoreModule() {
+    public static final Module getStoreModule() {
         return storeModule;
     }
 
-    public static final j.b.b.i.a_2 getSearchModule() {
+    public static final Module getSearchModule() {
         return searchModule;
     }
 
-    public static final j.b.b.i.a_2 getSuggestionsModule() {
+    public static final Module getSuggestionsModule() {
         return suggestionsModule;
     }
 
-    public static final j.b.b.i.a_2 getArticleModule() {
+    public static final Module getArticleModule() {
         return articleModule;
     }
 
-    public static final j.b.b.i.a_2 getAppModule() {
+    public static final Module getAppModule() {
         return appModule;
     }
 
-    public static final j.b.b.i.a_2 getConfigModule() {
+    public static final Module getConfigModule() {
         return configModule;
     }
 
-    public static final j.b.b.i.a_2 getMessageModule() {
+    public static final Module getMessageModule() {
         return messageModule;
     }
 
-    public static final j.b.b.i.a_2 getConversationsModule() {
+    public static final Module getConversationsModule() {
         return conversationsModule;
     }
 }

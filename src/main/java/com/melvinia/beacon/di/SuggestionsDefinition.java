@@ -4,6 +4,9 @@ import com.melvinia.beacon.BeaconDatastore;
 import com.melvinia.beacon.internal.domain.suggestions.GetSuggestionsUseCase;
 import com.melvinia.beacon.internal.data.ConfigRepository;
 
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -13,7 +16,7 @@ import kotlin.jvm.internal.Reflection;
  * Builds GetSuggestionsUseCase from BeaconDatastore and ConfigRepository, both resolved with no
  * qualifier.
  */
-final class SuggestionsDefinition extends Lambda<GetSuggestionsUseCase> implements Function2<j.b.b.m.a_2, j.b.b.j.a_2, GetSuggestionsUseCase> {
+final class SuggestionsDefinition extends Lambda<GetSuggestionsUseCase> implements Function2<Scope, DefinitionParameters, GetSuggestionsUseCase> {
     public static final SuggestionsDefinition INSTANCE = new SuggestionsDefinition();
 
     SuggestionsDefinition() {
@@ -21,13 +24,13 @@ final class SuggestionsDefinition extends Lambda<GetSuggestionsUseCase> implemen
     }
 
     @Override
-    public final GetSuggestionsUseCase invoke(j.b.b.m.a_2 scope, j.b.b.j.a_2 params) {
+    public final GetSuggestionsUseCase invoke(Scope scope, DefinitionParameters params) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(params, "it");
         // The datastore is resolved first; if it is null, ConfigRepository is never looked up.
-        Object datastore = scope.c().a(Reflection.getOrCreateKotlinClass(BeaconDatastore.class), null, scope, null);
+        Object datastore = scope.get(BeaconDatastore.class);
         if (datastore != null) {
-            Object configRepository = scope.c().a(Reflection.getOrCreateKotlinClass(ConfigRepository.class), null, scope, null);
+            Object configRepository = scope.get(ConfigRepository.class);
             if (configRepository != null) {
                 return new GetSuggestionsUseCase((BeaconDatastore) datastore, (ConfigRepository) configRepository);
             }

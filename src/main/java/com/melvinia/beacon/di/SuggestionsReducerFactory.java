@@ -3,15 +3,20 @@ package com.melvinia.beacon.di;
 import com.melvinia.beacon.attachments.BeaconViewModel;
 import com.melvinia.beacon.attachments.Reducer;
 
-import kotlin.y.c.p;
-import kotlin.y.d.j_2;
-import kotlin.y.d.k_2;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.qualifier.StringQualifier;
+import org.koin.core.scope.Scope;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the view model around the reducer registered under the suggestions key.
  */
-final class SuggestionsReducerFactory extends k_2<BeaconViewModel>
-        implements p<j.b.b.m.a_2, j.b.b.j.a_2, BeaconViewModel> {
+final class SuggestionsReducerFactory extends Lambda<BeaconViewModel>
+        implements Function2<Scope, DefinitionParameters, BeaconViewModel> {
     public static final SuggestionsReducerFactory INSTANCE = new SuggestionsReducerFactory();
 
     SuggestionsReducerFactory() {
@@ -23,13 +28,13 @@ final class SuggestionsReducerFactory extends k_2<BeaconViewModel>
      * throws rather than yielding null.
      */
     @Override
-    public final BeaconViewModel a(j.b.b.m.a_2 scope, j.b.b.j.a_2 parameters) {
-        j_2.b(scope, "$receiver");
-        j_2.b(parameters, "it");
+    public final BeaconViewModel invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         // The qualifier is the enum name string; renaming SUGGESTIONS_REDUCER changes which
         // binding matches.
-        j.b.b.k.c_2 qualifier = j.b.b.k.b_2.a(ReducerKey.SUGGESTIONS_REDUCER.name());
-        Object instance = scope.c().a(kotlin.y.d.p.a(Reducer.class), qualifier, scope, null);
+        StringQualifier qualifier = QualifierKt.named(ReducerKey.SUGGESTIONS_REDUCER.name());
+        Object instance = scope.get(Reducer.class, qualifier);
         if (instance != null) {
             Reducer reducer = (Reducer) instance;
             return new BeaconViewModel(reducer);

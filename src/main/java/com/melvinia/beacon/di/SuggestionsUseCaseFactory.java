@@ -3,15 +3,20 @@ package com.melvinia.beacon.di;
 import com.melvinia.beacon.internal.domain.suggestions.BeaconSuggestionsReducer;
 import com.melvinia.beacon.internal.domain.suggestions.GetSuggestionsUseCase;
 
-import kotlin.y.c.p;
-import kotlin.y.d.j_2;
-import kotlin.y.d.k_2;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the suggestions reducer from its registered use case.
  */
-final class SuggestionsUseCaseFactory extends k_2<BeaconSuggestionsReducer>
-        implements p<j.b.b.m.a_2, j.b.b.j.a_2, BeaconSuggestionsReducer> {
+final class SuggestionsUseCaseFactory extends Lambda<BeaconSuggestionsReducer>
+        implements Function2<Scope, DefinitionParameters, BeaconSuggestionsReducer> {
     public static final SuggestionsUseCaseFactory INSTANCE = new SuggestionsUseCaseFactory();
 
     SuggestionsUseCaseFactory() {
@@ -23,15 +28,14 @@ final class SuggestionsUseCaseFactory extends k_2<BeaconSuggestionsReducer>
      * IllegalStateException.
      */
     @Override
-    public final BeaconSuggestionsReducer a(j.b.b.m.a_2 scope, j.b.b.j.a_2 parameters) {
-        j_2.b(scope, "$receiver");
-        j_2.b(parameters, "it");
-        Object instance = scope.c().a(kotlin.y.d.p.a(GetSuggestionsUseCase.class), null, scope, null);
+    public final BeaconSuggestionsReducer invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
+        Object instance = scope.get(GetSuggestionsUseCase.class);
         if (instance != null) {
             GetSuggestionsUseCase getSuggestionsUseCase = (GetSuggestionsUseCase) instance;
-            // Mask 6 = 2 + 4 marks the second and third arguments as defaulted, so the nulls
-            // passed for them are ignored.
-            return new BeaconSuggestionsReducer(getSuggestionsUseCase, null, null, 6, null);
+            // The dispatchers passed are the constructor's defaults.
+            return new BeaconSuggestionsReducer(getSuggestionsUseCase, Dispatchers.getMain(), Dispatchers.getIO());
         }
         throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
     }

@@ -1,0 +1,4 @@
+package com.melvinia.beacon.di
+
+/** The SDK's Koin starter, as its callers name it. */
+internal typealias KoinBootstrap = KoinInitialiser.KoinHolder
