@@ -29,7 +29,7 @@ def unpack_classes(aar, dest):
         for name in jars:
             with zipfile.ZipFile(z.open(name)) as jar:
                 for entry in jar.namelist():
-                    if entry.endswith('.class'):
+                    if entry.endswith('.class') or entry.endswith('.kotlin_module'):
                         jar.extract(entry, dest)
 
 
