@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
 /**
- * Factory lambda with arity 2 that builds a SessionCookieHandler around the CookieStore instance
+ * Factory lambda with arity 2 that builds a SessionCookieHandler around the BeaconApi instance
  * resolved from the receiver.
  */
 final class ApiBridgeFactory extends Lambda<SessionCookieHandler> implements Function2<Scope, DefinitionParameters, SessionCookieHandler> {

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Module body that registers the networking definitions; invoke takes the module receiver untyped
- * and casts it to Module.
+ * and casts it to j.b.b.i.a_2.
  */
 final class ApiModule2 extends Lambda implements Function1 {
     public static final ApiModule2 INSTANCE = new ApiModule2();
@@ -34,13 +34,13 @@ final class ApiModule2 extends Lambda implements Function1 {
     public final void registerDefinitions(Module module) {
         Intrinsics.checkParameterIsNotNull(module, "$receiver");
         // Each definition is keyed by its Kotlin class with a null qualifier, so registering a
-        // second OkHttpClient definition here would clash with this one.
+        // second x definition here would clash with this one.
         ModuleDefinitions.declare(module, null, OkHttpClient.class, OkHttpClientFactory.INSTANCE, Kind.Single);
-        // Single means one shared OkHttpClient for every consumer, including the UI service built from it.
         ModuleDefinitions.declare(module, null, BeaconApiService.class, BeaconApiServiceFactory.INSTANCE, Kind.Single);
+        // Single means one shared x for every consumer, including the UI service built from it.
         ModuleDefinitions.declare(module, null, BeaconUiApiService.class, BeaconUiApiServiceDefinition.INSTANCE, Kind.Single);
         // Keyed by the AttachmentDownloader interface while the factory builds
-        // AttachmentDownloader2, so callers must ask for the interface type.
+        // AttachmentDownloaderImpl, so callers must ask for the interface type.
         ModuleDefinitions.declare(module, null, AttachmentDownloader.class, ServiceClientDefinition.INSTANCE, Kind.Single);
     }
 }

@@ -38,7 +38,8 @@ final class ArticleUseCaseFactory extends Lambda<BeaconArticleReducer>
             Object instance2 = scope.get(TimelineCache.class);
             if (instance2 != null) {
                 TimelineCache articleRepository = (TimelineCache) instance2;
-                // The dispatchers passed are the constructor's defaults.
+                // Mask 12 = 4 + 8 leaves the third and fourth arguments to their defaults; the
+                // passed nulls are unused.
                 return new BeaconArticleReducer(apiClient, articleRepository, Dispatchers.getMain(), Dispatchers.getIO());
             }
             throw new IllegalStateException((scope + " is not registered - Koin is null").toString());

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Creates the API service on top of whatever HTTP client is bound to the OkHttpClient type.
+ * Creates the API service on top of whatever HTTP client is bound to the x type.
  */
 final class BeaconApiServiceFactory extends Lambda<BeaconApiService> implements Function2<Scope, DefinitionParameters, BeaconApiService> {
     public static final BeaconApiServiceFactory INSTANCE = new BeaconApiServiceFactory();
@@ -27,7 +27,7 @@ final class BeaconApiServiceFactory extends Lambda<BeaconApiService> implements 
         Intrinsics.checkParameterIsNotNull(it, "it");
         BeaconApiService.Factory companion = BeaconApiService.Factory;
         // The client is looked up by its type with no qualifier, so this service uses the same
-        // client that OkHttpClientFactory builds, provided that is the only binding for OkHttpClient.
+        // client that OkHttpClientFactory builds, provided that is the only binding for x.
         Object obj = $receiver.get(OkHttpClient.class);
         if (obj == null) {
             String strMsg = $receiver + " is not registered - Koin is null";

@@ -12,6 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Module lambda with arity 1 whose invoke fills the given module with the four definitions below.
@@ -41,11 +42,11 @@ final class BeaconModule extends Lambda implements Function1 {
       ModuleDefinitions.declare($receiver, null, BeaconDatastore.class, datastoreFactory, datastoreKind);
       CommonStoreFactory commonStoreFactory = CommonStoreFactory.INSTANCE;
       Kind apiKind = Kind.Single;
-      // The key here is CookieStore while the attached factory is CommonStoreFactory, so lookups by
-      // CookieStore get whatever that factory returns.
       ModuleDefinitions.declare($receiver, null, CookieStore.class, commonStoreFactory, apiKind);
+      // The key here is BeaconApi while the attached factory is CommonStoreFactory, so lookups by
+      // BeaconApi get whatever that factory returns.
       // Registering SessionCookieHandler works whatever the block order, because ApiBridgeFactory
-      // only looks up CookieStore when it is invoked.
+      // only looks up BeaconApi when it is invoked.
       ApiBridgeFactory apiBridgeFactory = ApiBridgeFactory.INSTANCE;
       Kind cookieHandlerKind = Kind.Single;
       ModuleDefinitions.declare($receiver, null, SessionCookieHandler.class, apiBridgeFactory, cookieHandlerKind);

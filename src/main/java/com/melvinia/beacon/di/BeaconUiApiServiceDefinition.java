@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Builds the BeaconUiApiService from the resolved OkHttpClient client; INSTANCE is the one shared definition
+ * Builds the BeaconUiApiService from the resolved x client; INSTANCE is the one shared definition
  * registered by ApiModule.
  */
 final class BeaconUiApiServiceDefinition extends Lambda<BeaconUiApiService> implements Function2<Scope, DefinitionParameters, BeaconUiApiService> {
@@ -28,8 +28,8 @@ final class BeaconUiApiServiceDefinition extends Lambda<BeaconUiApiService> impl
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(params, "it");
         BeaconUiApiService.Companion companion = BeaconUiApiService.Companion;
-        // Looks up OkHttpClient with no qualifier in the scope's container, so it only works after ApiModule
-        // has registered its OkHttpClient definition.
+        // Looks up x with no qualifier in the scope's container, so it only works after ApiModule
+        // has registered its x definition.
         OkHttpClient httpClient = (OkHttpClient) scope.get(OkHttpClient.class);
         // A null lookup result is turned into an IllegalStateException rather than passed on to
         // create.

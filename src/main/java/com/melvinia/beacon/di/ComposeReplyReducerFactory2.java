@@ -45,7 +45,8 @@ final class ComposeReplyReducerFactory2 extends Lambda<BeaconComposeReplyReducer
         BeaconDatastore datastore = (BeaconDatastore) obj2;
         Object obj3 = $receiver.get(DraftsProvider.class);
         if (obj3 != null) {
-            // The dispatchers passed are the constructor's defaults.
+            // The trailing nulls with mask 24 leave the last constructor parameters at their
+            // defaults.
             return new BeaconComposeReplyReducer(sendReplyUseCase, datastore, (DraftsProvider) obj3, Dispatchers.getMain(), Dispatchers.getIO());
         }
         String strMsg3 = $receiver + " is not registered - Koin is null";

@@ -38,7 +38,9 @@ final class ConfigUseCaseFactory extends Lambda<BeaconConfigReducer>
             Object instance2 = scope.get(BeaconDatastore.class);
             if (instance2 != null) {
                 BeaconDatastore beaconDatastore = (BeaconDatastore) instance2;
-                // The dispatchers passed are the constructor's defaults.
+                // The mask 12 = 4 + 8 leaves the third and fourth constructor arguments unset so
+                // their defaults apply, and the two nulls are ignored. Adding a parameter means
+                // recomputing it.
                 return new BeaconConfigReducer(getConfigUseCase, beaconDatastore, Dispatchers.getMain(), Dispatchers.getIO());
             }
             throw new IllegalStateException((scope + " is not registered - Koin is null").toString());

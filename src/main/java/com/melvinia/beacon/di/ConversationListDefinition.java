@@ -36,7 +36,7 @@ final class ConversationListDefinition extends Lambda<ShowPreviousMessagesUseCas
             // lookups.
             Object getConversations = scope.get(GetConversationsUseCase.class);
             if (getConversations != null) {
-                // The dispatchers passed are the constructor's defaults.
+                // default-arguments constructor: the third parameter falls back to its default
                 return new ShowPreviousMessagesUseCase((BeaconDatastore) datastore, (GetConversationsUseCase) getConversations, Dispatchers.getIO());
             }
             // Both failure branches throw the same scope-only message.

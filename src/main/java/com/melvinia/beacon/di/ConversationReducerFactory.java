@@ -50,7 +50,8 @@ final class ConversationReducerFactory extends Lambda<BeaconConversationReducer>
         AttachmentActionHandler attachmentReducer = (AttachmentActionHandler) obj2;
         Object obj3 = $receiver.get(DraftsProvider.class);
         if (obj3 != null) {
-            // The dispatchers passed are the constructor's defaults.
+            // The trailing nulls with mask 24 let the remaining constructor parameters take their
+            // defaults.
             return new BeaconConversationReducer(dataSource, attachmentReducer, (DraftsProvider) obj3, Dispatchers.getMain(), Dispatchers.getIO());
         }
         String strMsg3 = $receiver + " is not registered - Koin is null";

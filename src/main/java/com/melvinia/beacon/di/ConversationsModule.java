@@ -16,6 +16,7 @@ import org.koin.core.module.Module;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Module body that registers the conversation-related use cases, each as a Factory so every lookup
@@ -40,6 +41,8 @@ final class ConversationsModule extends Lambda implements Function1 {
         ModuleDefinitions.declare(module, null, GetBeaconConfigUseCase.class, ConfigDefinition.INSTANCE, Kind.Factory);
         // Factory kind: the builder runs on every lookup, so these use cases hold no state across
         // requests.
+        // The extra 1 and null arguments differ from the two-argument form used for singles; keep
+        // them matched to the kind when copying a block.
 
         ModuleDefinitions.declare(module, null, GetSuggestionsUseCase.class, SuggestionsDefinition.INSTANCE, Kind.Factory);
 

@@ -39,7 +39,8 @@ final class ConversationsUseCaseFactory extends Lambda<BeaconConversationsReduce
             Object instance2 = scope.get(SetEmailForConversationsUseCase.class);
             if (instance2 != null) {
                 SetEmailForConversationsUseCase setEmailForConversationsUseCase = (SetEmailForConversationsUseCase) instance2;
-                // The dispatchers passed are the constructor's defaults.
+                // Mask 4 marks only the third argument as defaulted, so the null passed there is
+                // ignored. Adding a parameter requires recomputing the mask.
                 return new BeaconConversationsReducer(showPreviousMessagesUseCase, setEmailForConversationsUseCase, Dispatchers.getMain());
             }
             throw new IllegalStateException((scope + " is not registered - Koin is null").toString());

@@ -61,7 +61,8 @@ final class MessageUseCaseFactory extends Lambda<BeaconSendMessageReducer>
         Object instance5 = scope.get(AttachmentUriResolver.class);
         if (instance5 != null) {
             AttachmentUriResolver attachmentUriResolver = (AttachmentUriResolver) instance5;
-            // The dispatchers passed are the constructor's defaults.
+            // Mask 96 = 32 + 64 defaults the sixth and seventh arguments, so the two nulls after
+            // attachmentUriResolver are ignored. Inserting a parameter shifts these bits.
             return new BeaconSendMessageReducer(beaconDatastore, apiClient, sendMessageUseCase, attachmentRepository,
                     attachmentUriResolver, Dispatchers.getMain(), Dispatchers.getIO());
         }

@@ -36,7 +36,7 @@ final class OkHttpClientFactory extends Lambda<OkHttpClient> implements Function
         Intrinsics.checkParameterIsNotNull(it, "it");
         BeaconOkHttpClientBuilder beaconOkHttpClientBuilder = new BeaconOkHttpClientBuilder();
         // The logging flag is read twice, and the same value drives both the debug timeouts and
-        // request logging. checkExpressionValueIsNotNull asserts that the flag is non-null before it is unboxed.
+        // request logging. j_2.a asserts that the flag is non-null before it is unboxed.
         Boolean logsEnabled = Beacon.logsEnabled();
         Intrinsics.checkExpressionValueIsNotNull(logsEnabled, "Beacon.logsEnabled()");
         BeaconOkHttpClientBuilder beaconOkHttpClientBuilder2 = beaconOkHttpClientBuilder.withDebugTimeouts(logsEnabled);

@@ -8,6 +8,7 @@ import org.koin.core.module.Module;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Module body that binds NavigationHelper as a single instance built by PreferencesFactory.

@@ -10,9 +10,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
- * Module body for push definitions; invoke casts its untyped argument to Module.
+ * Module body for push definitions; invoke casts its untyped argument to j.b.b.i.a_2.
  */
 final class PushModule extends Lambda implements Function1 {
     public static final PushModule INSTANCE = new PushModule();
@@ -33,6 +34,7 @@ final class PushModule extends Lambda implements Function1 {
         // Factory builds a new NotificationHelper on each lookup, while the subscription delegate
         // below is shared.
         ModuleDefinitions.declare(module, null, PushSubscriptionDelegate.class, PushReceiverDefinition.INSTANCE, Kind.Single);
+        // default-arguments constructor: the first option falls back to its default
         // Keyed by PushSubscriptionDelegate but built as a PushReceiver, so lookups must use the
         // delegate type.
     }

@@ -38,7 +38,8 @@ final class SearchUseCaseFactory extends Lambda<BeaconSearchReducer>
             Object instance2 = scope.get(TimelineCache.class);
             if (instance2 != null) {
                 TimelineCache articleRepository = (TimelineCache) instance2;
-                // The dispatchers passed are the constructor's defaults.
+                // Mask 12 = 4 + 8 defaults the third and fourth arguments; the nulls in those
+                // slots are placeholders.
                 return new BeaconSearchReducer(apiClient, articleRepository, Dispatchers.getMain(), Dispatchers.getIO());
             }
             throw new IllegalStateException((scope + " is not registered - Koin is null").toString());

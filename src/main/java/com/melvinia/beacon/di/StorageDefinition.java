@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds an AttachmentUriResolver from a value taken from the scope by androidContext; it does no
+ * Builds an AttachmentUriResolver from a value taken from the scope by j.b.a.b.b.b_2.a; it does no
  * null check of its own.
  */
 final class StorageDefinition extends Lambda<AttachmentUriResolver> implements Function2<Scope, DefinitionParameters, AttachmentUriResolver> {

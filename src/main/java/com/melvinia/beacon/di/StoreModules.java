@@ -27,8 +27,8 @@ public final class StoreModules {
         // false.
         storeModule = ModuleKt.module(true, false, ServicesModule.INSTANCE);
         configModule = ModuleKt.module(false, false, ApiModule2.INSTANCE);
-        // The ui, app and search modules differ from the rest in the second argument (override):
-        // true instead of false.
+        // The ui, app and search modules differ from the rest in the second and fourth arguments:
+        // true and 1 instead of false and 3.
         uiModule = ModuleKt.module(false, true, ApiModule3.INSTANCE);
         appModule = ModuleKt.module(false, true, ApiModule.INSTANCE);
         suggestionsModule = ModuleKt.module(false, false, BeaconModule.INSTANCE);

@@ -34,7 +34,8 @@ final class SuggestionsUseCaseFactory extends Lambda<BeaconSuggestionsReducer>
         Object instance = scope.get(GetSuggestionsUseCase.class);
         if (instance != null) {
             GetSuggestionsUseCase getSuggestionsUseCase = (GetSuggestionsUseCase) instance;
-            // The dispatchers passed are the constructor's defaults.
+            // Mask 6 = 2 + 4 marks the second and third arguments as defaulted, so the nulls
+            // passed for them are ignored.
             return new BeaconSuggestionsReducer(getSuggestionsUseCase, Dispatchers.getMain(), Dispatchers.getIO());
         }
         throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
