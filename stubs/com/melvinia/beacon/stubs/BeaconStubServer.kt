@@ -1,0 +1,40 @@
+package com.melvinia.beacon.stubs
+
+import com.squareup.moshi.Moshi
+import okhttp3.mockwebserver.MockWebServer
+import java.io.File
+import java.net.InetAddress
+
+/**
+ * STAND-IN for the Beacon API server (not the real one): serves BeaconStubApi with okhttp's
+ * MockWebServer on 127.0.0.1, on the given port (0: any free one), from the data file.
+ * Point the SDK's address setting at [url].
+ */
+class BeaconStubServer(dataFile: File = File(DATA_FILE)) {
+
+    @Suppress("UNCHECKED_CAST")
+    val api = BeaconStubApi(Moshi.Builder().build().adapter(Any::class.java).fromJson(dataFile.readText()) as Map<String, Any?>)
+
+    private val server = MockWebServer().apply { dispatcher = api }
+
+    val url: String
+        get() = "http://127.0.0.1:${server.port}/"
+
+    fun start(port: Int = 0) = apply { server.start(InetAddress.getByName("127.0.0.1"), port) }
+
+    fun shutdown() = server.shutdown()
+
+    companion object {
+        const val DATA_FILE = "stubs/beacon-stub-data.json"
+    }
+}
+
+/**
+ * Starts the stand-in alone: `[port] [data file]`; it runs until the process is stopped.
+ */
+fun main(args: Array<String>) {
+    val server = BeaconStubServer(File(args.getOrElse(1) { BeaconStubServer.DATA_FILE }))
+        .start(args.getOrNull(0)?.toInt() ?: 0)
+    println("Beacon API stand-in listening at ${server.url}")
+    Thread.currentThread().join()
+}
