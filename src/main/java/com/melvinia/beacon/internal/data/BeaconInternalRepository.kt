@@ -41,7 +41,7 @@ internal class BeaconInternalRepository(
         labels: Labels
     ) {
         beaconColours.primaryColor = color.parseColor()
-        stringResolver.labels = labels
+        stringResolver.setLabels(labels)
     }
 
     private fun isConfigExpired(): Boolean {

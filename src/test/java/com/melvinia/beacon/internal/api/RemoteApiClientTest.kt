@@ -1,0 +1,149 @@
+package com.melvinia.beacon.internal.api
+
+import com.melvinia.beacon.Beacon
+import com.melvinia.beacon.attachment.io.AttachmentDownloader2
+import com.melvinia.beacon.attachment.io.DownloadListener
+import com.melvinia.beacon.attachments.Attachment
+import com.melvinia.beacon.attachments.FormFieldValues
+import com.melvinia.beacon.files.document.AttachmentFile
+import com.melvinia.beacon.internal.common.cookies.DocsCookieStore
+import com.melvinia.beacon.internal.common.cookies.SessionCookieHandler
+import com.melvinia.beacon.internal.core.api.BeaconApiService
+import com.melvinia.beacon.internal.core.api.BeaconOkHttpClientBuilder
+import com.melvinia.beacon.internal.core.api.DeviceIdInterceptor
+import com.melvinia.beacon.internal.core.api.SDKIdentifierInterceptor
+import com.melvinia.beacon.internal.core.api.UserAgentInterceptor
+import com.melvinia.beacon.internal.core.api.cookie.CookieInterceptor
+import com.melvinia.beacon.internal.core.model.BeaconCustomFieldValue
+import com.melvinia.beacon.internal.model.BeaconCustomerStatus
+import com.melvinia.beacon.internal.model.TimelineEvent
+import com.melvinia.beacon.stubs.BeaconStubServer
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.HttpException
+import java.io.File
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class RemoteApiClientTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val stub = BeaconStubServer().start()
+    private val cookies = DocsCookieStore(context)
+    private val client: RemoteApiClient
+
+    init {
+        Beacon.apiBaseUrl = stub.url
+        Beacon.setup(context, "stub-beacon-1")
+        Beacon.login("ann@example.com", "Ann Lee")
+        val datastore = Beacon.datastore()
+        // Built as di's OkHttpClientFactory and ApiFactory build them.
+        val http = BeaconOkHttpClientBuilder()
+            .withCookieInterceptor(CookieInterceptor(cookies))
+            .withUserAgentInterceptor(UserAgentInterceptor(context))
+            .withSDKIdentifierInterceptor(SDKIdentifierInterceptor())
+            .withDeviceIdInterceptor(DeviceIdInterceptor(datastore))
+            .build()
+        client = RemoteApiClient(datastore, BeaconUiApiService.create(http), BeaconApiService.create(http),
+            SessionCookieHandler(cookies))
+    }
+
+    @After
+    fun tearDown() = stub.shutdown()
+
+    @Test
+    fun fetchesConfigAndSuggestions() = runBlocking {
+        val config = client.fetchConfig()
+        assertTrue(config.isValid())
+        assertEquals("#32a8d9", config.display.color)
+        assertEquals(listOf("100", "101", null), client.fetchSuggestedArticles().map { it.suggestion.id })
+    }
+
+    @Test
+    fun searchesPageByPage() = runBlocking {
+        val first = client.searchArticles("email", 1)
+        assertEquals(listOf("100", "103"), first.items.map { it.id })
+        assertTrue(first.paging.hasMore())
+        val second = client.searchArticles("email", 2)
+        assertEquals(listOf("104"), second.items.map { it.id })
+        assertFalse(second.paging.hasMore())
+        assertTrue(client.searchArticles("refund", 1).items.isEmpty())
+    }
+
+    @Test
+    fun keepsTheDocsSessionCookies() = runBlocking {
+        val article = client.fetchArticle("100")
+        assertEquals(listOf("101"), article.related.map { it.id })
+        val session = cookies.sessionId
+        assertTrue(cookies.hasSession())
+        client.fetchArticle("101")
+        // The server kept the session only because the stored cookies came back with the request.
+        assertEquals(session, cookies.sessionId)
+        assertEquals("2", cookies.visit)
+    }
+
+    @Test
+    fun createsListsRepliesAndDownloads() = runBlocking {
+        assertEquals(BeaconCustomerStatus.NOT_CREATED, client.fetchCustomerStatus(Beacon.getUser()))
+        val bytes = "invoice 42\n".toByteArray()
+        val file = File(context.cacheDir, "invoice.txt").apply { writeBytes(bytes) }
+        val part = MultipartBody.Part.createFormData("file", file.name, bytes.toRequestBody("text/plain".toMediaType()))
+        val uploadId = client.uploadAttachment(Attachment(file.toURI().toString(), AttachmentFile.fromFile(file)), part)
+
+        val form = FormFieldValues("Ann Lee", "Invoice", "Where is my invoice?", "ann@example.com", emptyMap(), listOf(uploadId))
+        val id = client.createConversation(form, listOf(BeaconCustomFieldValue(5, "A-7")),
+            listOf(TimelineEvent.Search("invoice")))
+        assertEquals(listOf("Invoice"), client.fetchConversations(1).items.map { it.subject })
+        assertEquals(1, client.fetchUnreadCount())
+        assertEquals("Invoice", client.fetchConversation(id).subject)
+
+        client.sendReply(id, "Any news?", emptyList())
+        val threads = client.fetchThreads(id, 1).items
+        assertEquals(listOf("Any news?", "Where is my invoice?"), threads.map { it.body })
+        val attachment = threads[1].attachments.single()
+        assertEquals("invoice.txt", attachment.filename)
+
+        val done = CompletableFuture<File>()
+        AttachmentDownloader2(client).download(context.filesDir, id, attachment, object : DownloadListener {
+            override fun onStart() {}
+            override fun onComplete(source: File) { done.complete(source) }
+            override fun onError(error: Throwable) { done.completeExceptionally(error) }
+        })
+        assertEquals(String(bytes), done.get(10, TimeUnit.SECONDS).readText())
+        assertEquals(BeaconCustomerStatus.UPDATED, client.fetchCustomerStatus(Beacon.getUser()))
+    }
+
+    @Test
+    fun registersThePushTokenAndSubscribes() = runBlocking {
+        val datastore = Beacon.datastore()
+        assertTrue(client.registerPushToken("token-1"))
+        assertEquals("token-1", stub.api.pushTokens[datastore.pushAppId + "/" + datastore.deviceId])
+        val form = FormFieldValues("Ann Lee", "Push", "Tell me", "ann@example.com", emptyMap(), emptyList())
+        val id = client.createConversation(form, emptyList(), emptyList())
+        assertTrue(client.checkConversationAccess(id))
+        assertEquals(setOf(datastore.deviceId), stub.api.subscriptions[id])
+    }
+
+    @Test
+    fun notFoundAndServerErrorsReachTheCaller() = runBlocking {
+        // Each 404 as its call handles it: thrown, false, zero.
+        assertEquals(404, runCatching { client.fetchArticle("999") }.exceptionOrNull().let { (it as HttpException).code() })
+        assertFalse(client.checkConversationAccess("999"))
+        assertEquals(0, client.fetchUnreadCount())
+        // An upload the server cannot store fails with 500.
+        val part = MultipartBody.Part.create("x".toRequestBody("text/plain".toMediaType()))
+        val attachment = Attachment("file:///x", AttachmentFile.fromFile(File("x")))
+        assertEquals(500, runCatching { client.uploadAttachment(attachment, part) }.exceptionOrNull().let { (it as HttpException).code() })
+    }
+}
