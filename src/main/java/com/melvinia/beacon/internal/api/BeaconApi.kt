@@ -25,7 +25,7 @@ import kotlin.coroutines.Continuation;
  * Each method taking a Continuation is a Kotlin suspend function: it returns either the typed
  * result or a marker that it has suspended, so callers from Java get back a plain Object.
  */
-public interface BeaconApi {
+internal interface BeaconApi {
 
     /**
      * Threads are fetched one page at a time for the given conversation.

@@ -320,7 +320,7 @@ internal class RemoteApiClient(
    *
    * @return 0 if 404 status, throw otherwise
    */
-  private fun zeroOnNotFound(failure: Result.Error<*>): Int {
+  private fun zeroOnNotFound(failure: Result.Error): Int {
     // A 404 here means there are no conversations, so it yields 0; any other error status rethrows
     // the exception the Result already carries.
     if (failure.response.code != 404) {
