@@ -26,7 +26,7 @@ public final class FormFieldValues {
    }
 
    public final void setAttachments(List<String> attachments) {
-      Intrinsics.b(attachments, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(attachments, "<set-?>");
       this.attachments = attachments;
    }
 
@@ -69,12 +69,12 @@ public final class FormFieldValues {
     * All arguments must be non-null; the map and list are stored as given, not copied.
     */
    public FormFieldValues(String name, String subject, String message, String email, Map<BeaconCustomField, BeaconCustomFieldValue> fields, List<String> attachments) {
-      Intrinsics.b(name, "name");
-      Intrinsics.b(subject, "subject");
-      Intrinsics.b(message, "message");
-      Intrinsics.b(email, "email");
-      Intrinsics.b(fields, "fields");
-      Intrinsics.b(attachments, "attachments");
+      Intrinsics.checkParameterIsNotNull(name, "name");
+      Intrinsics.checkParameterIsNotNull(subject, "subject");
+      Intrinsics.checkParameterIsNotNull(message, "message");
+      Intrinsics.checkParameterIsNotNull(email, "email");
+      Intrinsics.checkParameterIsNotNull(fields, "fields");
+      Intrinsics.checkParameterIsNotNull(attachments, "attachments");
       this.name = name;
       this.subject = subject;
       this.message = message;
@@ -84,12 +84,12 @@ public final class FormFieldValues {
    }
 
    public final FormFieldValues copy(String name, String subject, String message, String email, Map<BeaconCustomField, BeaconCustomFieldValue> fields, List<String> attachments) {
-      Intrinsics.b(name, "name");
-      Intrinsics.b(subject, "subject");
-      Intrinsics.b(message, "message");
-      Intrinsics.b(email, "email");
-      Intrinsics.b(fields, "fields");
-      Intrinsics.b(attachments, "attachments");
+      Intrinsics.checkParameterIsNotNull(name, "name");
+      Intrinsics.checkParameterIsNotNull(subject, "subject");
+      Intrinsics.checkParameterIsNotNull(message, "message");
+      Intrinsics.checkParameterIsNotNull(email, "email");
+      Intrinsics.checkParameterIsNotNull(fields, "fields");
+      Intrinsics.checkParameterIsNotNull(attachments, "attachments");
       return new FormFieldValues(name, subject, message, email, fields, attachments);
    }
 

@@ -42,7 +42,7 @@ public final class MissingFields {
    }
 
    public MissingFields(boolean nameMissing, boolean subjectMissing, boolean messageMissing, boolean emailMissing, List<BeaconCustomField> missingRequiredCustomFields) {
-      Intrinsics.b(missingRequiredCustomFields, "missingRequiredCustomFields");
+      Intrinsics.checkParameterIsNotNull(missingRequiredCustomFields, "missingRequiredCustomFields");
       this.nameMissing = nameMissing;
       this.subjectMissing = subjectMissing;
       this.messageMissing = messageMissing;
@@ -51,7 +51,7 @@ public final class MissingFields {
    }
 
    public final MissingFields copy(boolean nameMissing, boolean subjectMissing, boolean messageMissing, boolean emailMissing, List<BeaconCustomField> missingRequiredCustomFields) {
-      Intrinsics.b(missingRequiredCustomFields, "missingRequiredCustomFields");
+      Intrinsics.checkParameterIsNotNull(missingRequiredCustomFields, "missingRequiredCustomFields");
       return new MissingFields(nameMissing, subjectMissing, messageMissing, emailMissing, missingRequiredCustomFields);
    }
 

@@ -34,6 +34,15 @@ fun View.hide() {
     visibility = View.GONE
 }
 
+/**
+ * The function forms of show and hide, as the conversations list calls them.
+ */
+@JvmName("showView")
+fun show(view: View) = view.show()
+
+@JvmName("hideView")
+fun hide(view: View) = view.hide()
+
 fun View.invisible() {
     visibility = View.INVISIBLE
 }

@@ -73,20 +73,20 @@ internal class ConversationsAdapter(
         private fun bindAgents(preview: BeaconConversationPreview) =
             if (preview.agents.isNotEmpty()) {
                 agentsView.showParticipants(preview.agents)
-                agentsView.show()
+                show(agentsView)
             } else {
-                agentsView.hide()
+                hide(agentsView)
             }
 
         private fun bindLastThread(preview: BeaconConversationThreadPreview) =
             preview.createdBy?.apply {
                 // A reply written by self is never previewed as the last thread.
-                if (isSelf()) lastThreadView.hide()
+                if (isSelf()) hide(lastThreadView)
                 else {
                     lastThreadView.text = preview.preview
-                    lastThreadView.show()
+                    show(lastThreadView)
                 }
-            } ?: lastThreadView.hide()
+            } ?: hide(lastThreadView)
 
 
         private fun bindReceivedIndicator(
@@ -96,14 +96,14 @@ internal class ConversationsAdapter(
             // If self wrote the first thread and there is no last thread yet, the item shows as
             // received.
             if (by.isSelf() && preview.lastThread == null) {
-                receivedView.show()
+                show(receivedView)
             } else if (by.isSelf()) {
                 // If self wrote the first thread and there is a last thread, visibility depends on
                 // who wrote that last thread.
                 bindLastThreadLabel(preview)
 
             } else {
-                receivedView.hide()
+                hide(receivedView)
             }
         }
 
@@ -116,14 +116,14 @@ internal class ConversationsAdapter(
 
         // Hidden only when the last thread was written by someone else
         private fun bindLastThreadLabel(preview: BeaconConversationPreview) =
-            if (preview.lastThread?.createdBy?.isSelf() == false) receivedView.hide() else receivedView.show()
+            if (preview.lastThread?.createdBy?.isSelf() == false) hide(receivedView) else show(receivedView)
 
         @SuppressLint("SetTextI18n")
         private fun bindLastUpdated(preview: BeaconConversationPreview) =
             preview.lastThread?.also { it ->
-                receivedView.hide()
-                lastThreadView.show()
-                infoLayout.show()
+                hide(receivedView)
+                show(lastThreadView)
+                show(infoLayout)
                 bindLastThread(it)
 
                 lastUpdatedView.text =
@@ -131,22 +131,22 @@ internal class ConversationsAdapter(
             } ?: run {
                 // With no last thread, the info row is hidden, and so are the last-thread preview
                 // and the thread count.
-                infoLayout.hide()
-                lastThreadView.hide()
+                hide(infoLayout)
+                hide(lastThreadView)
             }
 
         private fun bindFirstThread(preview: BeaconConversationPreview) =
             preview.firstThread?.createdBy?.let {
                 bindReceivedIndicator(it, preview)
-            } ?: receivedView.hide()
+            } ?: hide(receivedView)
 
         private fun bindThreadCount(preview: BeaconConversationPreview) =
             if (preview.lastThread != null) {
-                totalThreadsView.show()
+                show(totalThreadsView)
                 totalThreadsView.text = preview.threadCount.toString()
 
             } else {
-                totalThreadsView.hide()
+                hide(totalThreadsView)
             }
 
 
