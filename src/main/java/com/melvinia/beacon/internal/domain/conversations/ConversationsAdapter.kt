@@ -127,7 +127,7 @@ internal class ConversationsAdapter(
                 bindLastThread(it)
 
                 lastUpdatedView.text =
-                    " ${relativeTime(it.createdAt, stringResolver.justNow())}"
+                    " ${it.createdAt.relativeTime(stringResolver.justNow())}"
             } ?: run {
                 // With no last thread, the info row is hidden, and so are the last-thread preview
                 // and the thread count.
