@@ -10,7 +10,7 @@ import okhttp3.RequestBody
 import java.io.File
 import java.io.IOException
 
-internal class AttachmentUploaderUseCase(
+internal class AttachmentUploadUseCase(
     private val apiClient: BeaconApi
 ) {
 
