@@ -21,7 +21,7 @@ internal class AttachmentActionHandler(
             is AttachmentAction.OpenThreadAttachment -> {
                 reportDownloadState(action, reducer)
             }
-            is AttachmentAction.DownloadAttachment -> {
+            is AttachmentAction.DownloadThreadAttachment -> {
                 startDownload(action, reducer)
             }
         }
@@ -36,13 +36,13 @@ internal class AttachmentActionHandler(
         reducer: (AttachmentsViewState, String) -> Unit
     ) {
         reducer(
-            AttachmentsViewState.DownloadThreadAttachment(action.conversationId, action.attachment),
-            action.attachment.filename
+            AttachmentsViewState.DownloadThreadAttachment(action.conversationId!!, action.attachment!!),
+            action.attachment!!.filename
         )
     }
 
     private fun startDownload(
-        action: AttachmentAction.DownloadAttachment,
+        action: AttachmentAction.DownloadThreadAttachment,
         reducer: (AttachmentsViewState, String) -> Unit
     ) {
         service.download(
@@ -60,7 +60,7 @@ internal class AttachmentActionHandler(
      */
     private class AttachmentDownloadCallback(
         private val reducer: (AttachmentsViewState, String) -> Unit,
-        private val action: AttachmentAction.DownloadAttachment
+        private val action: AttachmentAction.DownloadThreadAttachment
     ) : DownloadListener {
         override fun onStart() {
             reducer(

@@ -5,7 +5,8 @@ import com.melvinia.beacon.internal.api.BeaconApi
 import com.melvinia.beacon.internal.extensions.cleanUpBeaconFolder
 import com.melvinia.beacon.internal.model.BeaconAttachment
 import okhttp3.ResponseBody
-import okio.Okio
+import okio.buffer
+import okio.sink
 import java.io.File
 import java.io.IOException
 
@@ -60,7 +61,7 @@ internal class AttachmentDownloader2(
         try {
             val source = body.source()
             val defaultBufferSize = 8192
-            val sink = Okio.buffer(Okio.sink(file))
+            val sink = file.sink().buffer()
 
             val bufferedSink = sink.buffer()
             // Reads at most 8192 bytes per step and emits complete segments each time, so memory
