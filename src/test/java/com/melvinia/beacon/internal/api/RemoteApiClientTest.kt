@@ -10,6 +10,7 @@ import com.melvinia.beacon.internal.common.cookies.DocsCookieStore
 import com.melvinia.beacon.internal.common.cookies.SessionCookieHandler
 import com.melvinia.beacon.internal.core.api.BeaconApiService
 import com.melvinia.beacon.internal.core.api.BeaconOkHttpClientBuilder
+import com.melvinia.beacon.internal.core.api.CoreApiClient
 import com.melvinia.beacon.internal.core.api.DeviceIdInterceptor
 import com.melvinia.beacon.internal.core.api.SDKIdentifierInterceptor
 import com.melvinia.beacon.internal.core.api.UserAgentInterceptor
@@ -42,6 +43,7 @@ class RemoteApiClientTest {
     private val stub = BeaconStubServer().start()
     private val cookies = DocsCookieStore(context)
     private val client: RemoteApiClient
+    private val docsService: BeaconApiService
 
     init {
         Beacon.apiBaseUrl = stub.url
@@ -55,7 +57,8 @@ class RemoteApiClientTest {
             .withSDKIdentifierInterceptor(SDKIdentifierInterceptor())
             .withDeviceIdInterceptor(DeviceIdInterceptor(datastore))
             .build()
-        client = RemoteApiClient(datastore, BeaconUiApiService.create(http), BeaconApiService.create(http),
+        docsService = BeaconApiService.create(http)
+        client = RemoteApiClient(datastore, BeaconUiApiService.create(http), docsService,
             SessionCookieHandler(cookies))
     }
 
@@ -79,6 +82,14 @@ class RemoteApiClientTest {
         assertEquals(listOf("104"), second.items.map { it.id })
         assertFalse(second.paging.hasMore())
         assertTrue(client.searchArticles("refund", 1).items.isEmpty())
+    }
+
+    @Test
+    fun coreApiClientReadsTheDocs() {
+        val core = CoreApiClient(Beacon.datastore(), docsService)
+        assertEquals("Close your account", core.getArticleById("104")?.name)
+        assertEquals(3, core.getSuggestions().size)
+        assertEquals(listOf("100", "103"), core.searchArticles("email").map { it.id })
     }
 
     @Test
