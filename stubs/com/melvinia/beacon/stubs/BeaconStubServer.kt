@@ -26,6 +26,9 @@ class BeaconStubServer(dataFile: File = File(DATA_FILE)) {
 
     companion object {
         const val DATA_FILE = "stubs/beacon-stub-data.json"
+
+        /** One stand-in for a whole test run: the SDK's Koin keeps the address it was built with. */
+        val shared: BeaconStubServer by lazy { BeaconStubServer().start() }
     }
 }
 

@@ -23,7 +23,6 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.HttpException
 import java.io.File
+import java.util.UUID
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
@@ -40,7 +40,9 @@ import java.util.concurrent.TimeUnit
 class RemoteApiClientTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private val stub = BeaconStubServer().start()
+    private val stub = BeaconStubServer.shared
+    // The stand-in keeps its data for the whole run, so each test is a customer of its own.
+    private val email = "ann.${UUID.randomUUID()}@example.com"
     private val cookies = DocsCookieStore(context)
     private val client: RemoteApiClient
     private val docsService: BeaconApiService
@@ -48,7 +50,7 @@ class RemoteApiClientTest {
     init {
         Beacon.apiBaseUrl = stub.url
         Beacon.setup(context, "stub-beacon-1")
-        Beacon.login("ann@example.com", "Ann Lee")
+        Beacon.login(email, "Ann Lee")
         val datastore = Beacon.datastore()
         // Built as di's OkHttpClientFactory and ApiFactory build them.
         val http = BeaconOkHttpClientBuilder()
@@ -61,9 +63,6 @@ class RemoteApiClientTest {
         client = RemoteApiClient(datastore, BeaconUiApiService.create(http), docsService,
             SessionCookieHandler(cookies))
     }
-
-    @After
-    fun tearDown() = stub.shutdown()
 
     @Test
     fun fetchesConfigAndSuggestions() = runBlocking {
@@ -97,11 +96,11 @@ class RemoteApiClientTest {
         val article = client.fetchArticle("100")
         assertEquals(listOf("101"), article.related.map { it.id })
         val session = cookies.sessionId
-        assertTrue(cookies.hasSession())
+        val visit = cookies.visit.toInt()
         client.fetchArticle("101")
         // The server kept the session only because the stored cookies came back with the request.
         assertEquals(session, cookies.sessionId)
-        assertEquals("2", cookies.visit)
+        assertEquals(visit + 1, cookies.visit.toInt())
     }
 
     @Test
@@ -112,7 +111,7 @@ class RemoteApiClientTest {
         val part = MultipartBody.Part.createFormData("file", file.name, bytes.toRequestBody("text/plain".toMediaType()))
         val uploadId = client.uploadAttachment(Attachment(file.toURI().toString(), AttachmentFile.fromFile(file)), part)
 
-        val form = FormFieldValues("Ann Lee", "Invoice", "Where is my invoice?", "ann@example.com", emptyMap(), listOf(uploadId))
+        val form = FormFieldValues("Ann Lee", "Invoice", "Where is my invoice?", email, emptyMap(), listOf(uploadId))
         val id = client.createConversation(form, listOf(BeaconCustomFieldValue(5, "A-7")),
             listOf(TimelineEvent.Search("invoice")))
         assertEquals(listOf("Invoice"), client.fetchConversations(1).items.map { it.subject })
@@ -140,7 +139,7 @@ class RemoteApiClientTest {
         val datastore = Beacon.datastore()
         assertTrue(client.registerPushToken("token-1"))
         assertEquals("token-1", stub.api.pushTokens[datastore.pushAppId + "/" + datastore.deviceId])
-        val form = FormFieldValues("Ann Lee", "Push", "Tell me", "ann@example.com", emptyMap(), emptyList())
+        val form = FormFieldValues("Ann Lee", "Push", "Tell me", email, emptyMap(), emptyList())
         val id = client.createConversation(form, emptyList(), emptyList())
         assertTrue(client.checkConversationAccess(id))
         assertEquals(setOf(datastore.deviceId), stub.api.subscriptions[id])
