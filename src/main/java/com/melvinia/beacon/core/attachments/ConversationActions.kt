@@ -8,7 +8,7 @@ internal sealed class ConversationActions : Action {
   data class LoadMoreThreadsAction(val conversationId: String, val offset: Int) : ConversationActions()
 
   /** The email given to see the previous conversations. */
-  data class SetLogin(val login: String) : ConversationActions()
+  open class SetLogin(val login: String) : ConversationActions()
 }
 
 internal sealed class ConversationPagingActions : Action {
