@@ -22,6 +22,11 @@ public abstract class BaseReducer implements Reducer {
       this.stateEvents.postValue(viewState);
    }
 
+   // States posted through postState go to the view state.
+   public void postState(AttachmentStatus viewState) {
+      this.postViewState(viewState);
+   }
+
    public void postViewState(AttachmentStatus viewState) {
       Intrinsics.checkParameterIsNotNull(viewState, "viewState");
       // When several values are posted before the main thread runs, observers may see only the

@@ -75,7 +75,7 @@ internal class GetBeaconConfigUseCase(
                 BeaconScreens.CONTACT_FORM_SCREEN -> {
                     if (config.messagingEnabled) {
                         if (!config.docsEnabled) {
-                            MessagingViewState.DocsOnlyState
+                            MessagingViewState.MessagingOnlyState
                         } else {
                             MessagingViewState.ContactFormState
                         }

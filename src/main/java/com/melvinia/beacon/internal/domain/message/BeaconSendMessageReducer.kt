@@ -7,6 +7,7 @@ import com.melvinia.beacon.attachment.io.AttachmentUriResolver
 import com.melvinia.beacon.internal.data.ConfigRepository
 import com.melvinia.beacon.internal.core.model.BeaconCustomFieldValue
 import com.melvinia.beacon.internal.extensions.isValidForEmail
+import com.melvinia.beacon.internal.model.BeaconConversationType
 import com.melvinia.beacon.internal.model.BeaconCustomField
 import com.melvinia.beacon.internal.model.emptyCustomFieldValue
 import com.melvinia.beacon.model.PreFilledForm
@@ -23,8 +24,8 @@ import com.melvinia.beacon.attachments.MessageIntent
 import com.melvinia.beacon.attachments.MissingFields
 import com.melvinia.beacon.attachments.ReplyScreenAction
 import com.melvinia.beacon.ui.mvi.ValidationAction
-import com.melvinia.beacon.ui.mvi.defaultAttachmentsState
-import com.melvinia.beacon.ui.mvi.getAddedAttachments
+import com.melvinia.beacon.attachments.defaultAttachmentsState
+import com.melvinia.beacon.attachments.getAddedAttachments
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -53,6 +54,9 @@ internal class BeaconSendMessageReducer(
          */
         var maxAttachments = 3
             private set
+
+        /** The type of the conversations the contact form creates. */
+        fun createConversationType() = BeaconConversationType.message
     }
 
     /**
@@ -156,7 +160,7 @@ internal class BeaconSendMessageReducer(
             form.validation.missingRequiredCustomFields.find { it.id == field.id }?.let { it ->
                 form.validation.missingRequiredCustomFields.toMutableList().run {
                     remove(it)
-                    form.validation.copy(missingRequiredCustomFields = this)
+                    with(form.validation) { copy(nameMissing, subjectMissing, messageMissing, emailMissing, this@run) }
                 }
             }
         } else {
@@ -166,7 +170,7 @@ internal class BeaconSendMessageReducer(
                 // repeated edits.
                 form.validation.missingRequiredCustomFields.toMutableList().run {
                     add(field)
-                    form.validation.copy(missingRequiredCustomFields = this)
+                    with(form.validation) { copy(nameMissing, subjectMissing, messageMissing, emailMissing, this@run) }
                 }
             } else {
                 // The field is already marked missing, so the validation stays as it is.
@@ -183,7 +187,7 @@ internal class BeaconSendMessageReducer(
         // True here means the email is missing: no stored email and the typed value is not a valid
         // address.
         val isValid = !datastore.hasEmail() && !email.isValidForEmail()
-        val missingFields = form.validation.copy(emailMissing = isValid)
+        val missingFields = with(form.validation) { copy(nameMissing, subjectMissing, messageMissing, isValid, missingRequiredCustomFields) }
         updateValidation(missingFields.hasNoMissingFields(), missingFields)
     }
 
@@ -230,25 +234,25 @@ internal class BeaconSendMessageReducer(
 
     private fun updateName(name: String) {
         val isValid = form.contactForm.showName && name.isBlank()
-        val missingFields = form.validation.copy(nameMissing = isValid)
+        val missingFields = with(form.validation) { copy(isValid, subjectMissing, messageMissing, emailMissing, missingRequiredCustomFields) }
         updateValidation(missingFields.hasNoMissingFields(), missingFields)
     }
 
     private fun updateSubject(subject: String) {
         val isValid = form.contactForm.showSubject && subject.isBlank()
-        val missingFields = form.validation.copy(subjectMissing = isValid)
+        val missingFields = with(form.validation) { copy(nameMissing, isValid, messageMissing, emailMissing, missingRequiredCustomFields) }
         updateValidation(missingFields.hasNoMissingFields(), missingFields)
     }
 
     private fun updateMessage(message: String) {
         val isValid = message.isBlank()
-        val missingFields = form.validation.copy(messageMissing = isValid)
+        val missingFields = with(form.validation) { copy(nameMissing, subjectMissing, isValid, emailMissing, missingRequiredCustomFields) }
         updateValidation(missingFields.hasNoMissingFields(), missingFields)
     }
 
     private fun saveDraft(event: MessageIntent.SaveDraft) {
-        // No draft is stored while the state is Idle, which is what a successful send posts.
-        if (viewStateLiveData.value != ConversationUiState.Idle) {
+        // No draft is stored while the state is Sent, which is what a successful send posts.
+        if (viewStateLiveData.value != ConversationUiState.Sent) {
             datastore.storeDraft(
                 PreFilledForm(event.form.name, event.form.subject, event.form.message, event.form.toFieldIdMap(), event.form.attachments)
             )
@@ -295,7 +299,7 @@ internal class BeaconSendMessageReducer(
         }
     }
 
-    private fun sendMessage(event: MessageIntent.Send) {
+    private fun sendMessage(event: MessageIntent.SendMessage) {
         GlobalScope.launch(uiContext) {
             postViewState(AttachmentStatus.Downloading)
 
@@ -316,10 +320,10 @@ internal class BeaconSendMessageReducer(
                     }
 
                     //Create conversation
-                    val state = withContext(ioContext) { createConversation.createConversation(event) }
+                    val state = withContext(ioContext) { createConversation(event) }
 
                     //Update state
-                    if (state == ConversationUiState.Idle) {
+                    if (state == ConversationUiState.Sent) {
                         datastore.onMessageSent()
                     }
 
@@ -328,8 +332,8 @@ internal class BeaconSendMessageReducer(
                     // Attachment failures are reported per file. Every other failure becomes a
                     // general submit error.
                     val errorState = when (e) {
-                        is AttachmentException -> ConversationUiState.AttachmentError(e.attachment.fileName)
-                        else -> ConversationUiState.SubmitError(e)
+                        is AttachmentException -> ConversationUiState.ErrorMessage(e.attachment.fileName)
+                        else -> ConversationUiState.SendFailed(e)
                     }
                     postViewState(errorState)
                 }
@@ -344,18 +348,18 @@ internal class BeaconSendMessageReducer(
 
     override fun dispatch(action: Action, previousState: AttachmentStatus) {
         when (action) {
-            is MessageIntent.Open -> postState(ReplyScreenAction.Open)
-            is MessageIntent.Submit -> postState(ReplyScreenAction.Submit)
-            is MessageIntent.Load -> loadForm()
-            is MessageIntent.Refresh -> loadForm()
-            is MessageIntent.Send -> sendMessage(action)
+            is MessageIntent.ResultHandled -> postState(ReplyScreenAction.ReplyScreenOpen)
+            is MessageIntent.AddAttachment -> postState(ReplyScreenAction.ReplyScreenSubmit)
+            is MessageIntent.Create -> loadForm()
+            is MessageIntent.DismissError -> loadForm()
+            is MessageIntent.SendMessage -> sendMessage(action)
             is AttachmentAction.AttachmentAdded -> addAttachment(action)
             is AttachmentAction.DeleteAttachment -> removeAttachment(action)
-            is MessageIntent.NameChanged -> updateName(action.value)
-            is MessageIntent.SubjectChanged -> updateSubject(action.value)
-            is MessageIntent.MessageChanged -> updateMessage(action.value)
-            is MessageIntent.EmailChanged -> updateEmail(action.value)
-            is MessageIntent.CustomFieldToggled -> toggleCustomField(action.field, action.value)
+            is MessageIntent.UpdateName -> updateName(action.value)
+            is MessageIntent.UpdateSubject -> updateSubject(action.value)
+            is MessageIntent.UpdateMessage -> updateMessage(action.value)
+            is MessageIntent.UpdateEmail -> updateEmail(action.value)
+            is MessageIntent.CustomFieldChanged -> toggleCustomField(action.field, action.value)
             is MessageIntent.SaveDraft -> saveDraft(action)
             is ValidationAction.Apply -> applyValidation(action.missingFields)
             else -> postViewState(AttachmentStatus.Loading)

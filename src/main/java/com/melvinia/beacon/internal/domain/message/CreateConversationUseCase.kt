@@ -20,8 +20,8 @@ internal class CreateConversationUseCase(
 
     // Only custom fields that were given a value other than the empty placeholder are sent
     private fun customFieldValues(intent: MessageIntent.SendMessage): List<BeaconCustomFieldValue> =
-        intent.formFieldValues.customFields.keys
-            .map { key -> intent.formFieldValues.customFields[key] }
+        intent.formFieldValues.fields.keys
+            .map { key -> intent.formFieldValues.fields[key] }
             .filter { it != emptyCustomFieldValue() }
             .map { it!! }
 
@@ -40,13 +40,15 @@ internal class CreateConversationUseCase(
             // used only when the stored name is empty.
             val formWithNameAndEmail =
                 intent.formFieldValues.copy(
-                    name = if (datastore.getName().isNotEmpty()) datastore.getName() else intent.formFieldValues.name
+                    if (datastore.getName().isNotEmpty()) datastore.getName() else intent.formFieldValues.name,
+                    intent.formFieldValues.subject, intent.formFieldValues.message, intent.formFieldValues.email,
+                    intent.formFieldValues.fields, intent.formFieldValues.attachments
                 )
 
             val conversationId: String = apiClient.createConversation(
                 formFieldValues = formWithNameAndEmail,
                 customFieldValues = customFieldValues,
-                events = events
+                timelineEvents = events
             )
             // Recent events are cleared only after the conversation was created, so a failed
             // request keeps them for the next attempt.
@@ -58,7 +60,7 @@ internal class CreateConversationUseCase(
 
             ConversationUiState.Sent
         }.getOrElse {
-            ConversationUiState.Error(it)
+            ConversationUiState.SendFailed(it)
         }
 
     suspend fun identifyCustomer() {
