@@ -93,7 +93,8 @@ class BeaconStubApi(private val data: Map<String, Any?>) : Dispatcher() {
                 ok(emptyMap<String, Any>())
             }
             conversation == null -> notFound()
-            path.size == 2 && method == "GET" -> ok(preview(conversation) - "lastThread" - "participants")
+            path.size == 2 && method == "GET" -> ok(preview(conversation) - "lastThread" - "participants" +
+                ("threads" to paged(conversation.threads.reversed(), 1) { thread(it) }["items"]))
             path.size == 3 && path[2] == "threads" && method == "GET" ->
                 ok(paged(conversation.threads.reversed(), page) { thread(it) })
             path.size == 3 && path[2] == "threads" && method == "POST" -> reply(conversation, body(request))

@@ -19,7 +19,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
-import m.a.a_2
+import timber.log.Timber
 
 class NotificationReplyHandler : KoinComponentExtensions {
     private val notificationIdExtra = "android.intent.extra.NOTIFICATION_ID"
@@ -53,7 +53,7 @@ class NotificationReplyHandler : KoinComponentExtensions {
         // Defaults to 0 when the extra is absent, so the confirmation then posts under id 0.
         val notificationId = intent.getIntExtra(notificationIdExtra, 0)
         val conversationId =
-            intent.getStringExtra(NotificationHelper.conversationIdExtra)
+            intent.getStringExtra(NotificationHelper.conversationIdExtra) ?: return
 
         val channelId = context.getString(R.string.hs_beacon_notification_channel_id)
 
@@ -61,7 +61,7 @@ class NotificationReplyHandler : KoinComponentExtensions {
         // same id, which clears the inline reply spinner.
         scope.launch(Dispatchers.Default) {
             withContext(Dispatchers.IO) {
-                sendReplyUseCase.sendReply(
+                sendReplyUseCase(
                     conversationId, text.toString(), emptyList()
                 )
             }
@@ -90,7 +90,7 @@ class NotificationReplyHandler : KoinComponentExtensions {
         CoroutineExceptionHandler {
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            a_2.a(
+            Timber.e(
                 exception,
                 "BeaconNotificationReplyHandler CoroutineExceptionHandler Caught $exception"
             )

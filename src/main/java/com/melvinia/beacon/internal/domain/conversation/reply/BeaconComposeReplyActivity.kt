@@ -40,7 +40,7 @@ import com.melvinia.beacon.internal.extensions.show
 import com.melvinia.beacon.internal.extensions.setTextAndSelect
 import com.melvinia.beacon.internal.extensions.toSpannableStringBuilder
 import com.melvinia.beacon.ui.R
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 
 internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
@@ -125,7 +125,7 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
         if (resultCode == Activity.RESULT_OK && data != null) {
             handleAttachment(
                 data.data,
-                onAttachmentAdded = { viewModel.dispatch(AttachmentAction.AttachmentAdded(attachmentView.attachmentCount, Attachment.from(it))) },
+                onAttachmentAdded = { viewModel.dispatch(AttachmentAction.AttachmentAdded(attachmentView.getAttachmentCount(), Attachment.create(it))) },
                 onNotify = {
                     Snackbar.make(composeContainer, it, Snackbar.LENGTH_LONG).show()
                 },
@@ -188,7 +188,7 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
             is ReplyOutcome.Sent -> {
                 finishWithCleanup()
             }
-            is ReplyOutcome.Loading -> {
+            is ReplyOutcome.Sending -> {
                 showLoading()
             }
             is ReplyOutcome.Failed -> {
@@ -321,7 +321,7 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
             MessageAction.SendReply(
                 messageId = messageId,
                 replyText = message,
-                attachments = attachmentView.attachments
+                attachments = attachmentView.getAttachments()
             )
         )
     }
