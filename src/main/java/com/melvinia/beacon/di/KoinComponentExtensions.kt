@@ -2,6 +2,7 @@ package com.melvinia.beacon.di
 
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
+import org.koin.core.scope.Scope
 
 /**
  * Resolves Koin from the SDK's own holder once it has been started,
@@ -16,4 +17,7 @@ internal interface KoinComponentExtensions : KoinComponent {
         val koinInHolder = KoinInitialiser.holder.getKoin()?.koin
         return koinInHolder ?: super.getKoin()
     }
+
+    /** The component's own scope; none by default, so lookups use the root scope. */
+    fun getParameters(): Scope? = null
 }

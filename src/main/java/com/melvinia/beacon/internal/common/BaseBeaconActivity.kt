@@ -53,7 +53,7 @@ internal abstract class BaseBeaconActivity : AppCompatActivity(),
         if (toolbar != null) {
             setSupportActionBar(toolbar)
             tintBackIcon()
-            supportActionBar?.c(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -64,7 +64,7 @@ internal abstract class BaseBeaconActivity : AppCompatActivity(),
     fun setupToolbarWithHomeUp() {
         initToolbar()
         tintBackIcon()
-        supportActionBar?.c(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     fun closeWithResult() {
@@ -75,8 +75,8 @@ internal abstract class BaseBeaconActivity : AppCompatActivity(),
     }
 
     fun hideHomeUp() {
-        supportActionBar?.c(false)
-        supportActionBar?.d(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
     }
 
     abstract fun setupContent()
@@ -114,6 +114,7 @@ internal abstract class BaseBeaconActivity : AppCompatActivity(),
         val requestCodeThird = 1005
         val requestCodeFourth = 1009
         val requestCodeFifth = 1010
+        val sendMessageRequestCode = requestCodeFirst
 
         /**
          * Kept distinct from the request codes above and from resultCodeDone.
@@ -134,7 +135,7 @@ internal abstract class BaseBeaconActivity : AppCompatActivity(),
             tint(primaryTextColor)
 
             toolbar?.navigationIcon = this
-            supportActionBar?.a(this)
+            supportActionBar?.setHomeAsUpIndicator(this)
         }
     }
 

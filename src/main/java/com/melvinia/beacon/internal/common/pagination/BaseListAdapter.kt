@@ -49,7 +49,10 @@ internal abstract class BaseListAdapter<T>(
         }
     }
 
-    abstract fun getItemType(): Int
+    abstract fun getItemLayout(): Int
+
+    // Items use their layout id as view type
+    private fun getItemType() = getItemLayout()
 
     fun getItems() = items
 

@@ -3,6 +3,7 @@ package com.melvinia.beacon.internal.common.widget
 import android.content.Context
 import android.graphics.PorterDuff
 import android.util.AttributeSet
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.melvinia.beacon.di.KoinComponentExtensions
@@ -11,7 +12,7 @@ import com.melvinia.beacon.internal.extensions.fadeIn
 import com.melvinia.beacon.internal.extensions.hide
 import com.melvinia.beacon.internal.model.BeaconAgent
 import com.melvinia.beacon.ui.R
-import kotlinx.android.synthetic.main.hs_beacon_view_agents.view.*
+import com.melvinia.beacon.di.koin.inject
 
 internal class BeaconAgentsView @JvmOverloads constructor(
     context: Context,
@@ -23,6 +24,13 @@ internal class BeaconAgentsView @JvmOverloads constructor(
     var agents: List<BeaconAgent> = emptyList()
 
     private val colours: BeaconColours by inject()
+
+    private val beaconAvatarOne by lazy { findViewById<BeaconAvatarView>(R.id.beaconAvatarOne) }
+    private val beaconAvatarTwo by lazy { findViewById<BeaconAvatarView>(R.id.beaconAvatarTwo) }
+    private val beaconAvatarThree by lazy { findViewById<BeaconAvatarView>(R.id.beaconAvatarThree) }
+    private val beaconAvatarFour by lazy { findViewById<BeaconAvatarView>(R.id.beaconAvatarFour) }
+    private val beaconAvatarFive by lazy { findViewById<BeaconAvatarView>(R.id.beaconAvatarFive) }
+    private val beaconHeaderPlaceholder by lazy { findViewById<ImageView>(R.id.beaconHeaderPlaceholder) }
 
     // Agents fill the avatars in this order, so the first agent takes beaconAvatarThree and the
     // fourth takes beaconAvatarOne.

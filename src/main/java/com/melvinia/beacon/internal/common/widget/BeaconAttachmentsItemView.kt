@@ -49,7 +49,7 @@ internal class BeaconAttachmentsItemView @JvmOverloads constructor(
         this.attachment = attachment
 
         fileName.text = attachment.fileName
-        fileSize.text = FileSizeFormatter.instance.format(attachment.documentFileCompat.d())
+        fileSize.text = FileSizeFormatter.instance.format(attachment.documentFileCompat.length())
 
         delete.show()
         delete.setOnClickListener {

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
-import com.bumptech.glide.r.i.b_2
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.melvinia.beacon.di.koin.BeaconKoinComponent
 import com.melvinia.beacon.di.koin.inject
@@ -96,7 +96,7 @@ internal class BeaconAvatarView : RelativeLayout, BeaconKoinComponent {
         loadImage(
             imageView = profileImageView,
             url = url,
-            listener = object : b_2(profileImageView) {
+            listener = object : DrawableImageViewTarget(profileImageView) {
 
                 override fun onResourceReady(
                     resource: Drawable,

@@ -11,7 +11,7 @@ import com.melvinia.beacon.Beacon
 import com.melvinia.beacon.di.KoinComponentExtensions
 import com.melvinia.beacon.di.koin.inject
 import com.melvinia.beacon.attachments.Attachment
-import com.melvinia.beacon.attachments.AttachmentStateUtils
+import com.melvinia.beacon.attachments.defaultAttachmentsState
 import com.melvinia.beacon.attachments.AttachmentsViewState
 import com.melvinia.beacon.attachments.ConversationUiState
 import com.melvinia.beacon.attachments.FormFieldValues
@@ -56,7 +56,7 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
     }
 
     private var contactForm: BeaconContactForm = invalidBeaconContactForm()
-    private var missingFields: MissingFields = AttachmentStateUtils.defaultAttachmentsState()
+    private var missingFields: MissingFields = defaultAttachmentsState()
     private var attachmentItems = mapOf<String, AttachmentsViewState>()
     private var preFilledForm = emptyPreFilledForm()
 
@@ -84,7 +84,7 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
     }
 
     fun bindState(
-        state: ConversationUiState.Content,
+        state: ConversationUiState.Form,
         itemClick: (Attachment) -> Unit,
         deleteClick: (String) -> Unit,
         nameDataChanged: () -> Unit,
@@ -228,7 +228,7 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
      * Attachments contribute only their original URIs. All text fields are read as they stand,
      * including hidden ones.
      */
-    fun collectFormData(): FormFieldValues = FormFieldValues(
+    fun collectFormData(): FormFieldValues = formFieldValues(
         name = name.text.toString(),
         subject = subject.text.toString(),
         message = message.text.toString(),
@@ -238,6 +238,16 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
     )
 
     fun getAttachmentCount(): Int = attachments.getAttachmentCount()
+
+    // FormFieldValues is Java, so its constructor takes no named arguments
+    private fun formFieldValues(
+        name: String,
+        subject: String,
+        message: String,
+        email: String,
+        customFields: Map<BeaconCustomField, BeaconCustomFieldValue>,
+        attachmentUris: List<String>
+    ) = FormFieldValues(name, subject, message, email, customFields, attachmentUris)
 
     private fun fillPreFilledForm(preFilledForm: PreFilledForm) {
         // Empty prefilled values are skipped, so they never clear text already in a field.
@@ -356,7 +366,7 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
     }
 
     private fun updateAttachments(
-        state: ConversationUiState.Content,
+        state: ConversationUiState.Form,
         itemClick: (Attachment) -> Unit,
         deleteClick: (String) -> Unit
     ) {

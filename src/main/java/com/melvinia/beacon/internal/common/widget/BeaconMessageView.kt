@@ -35,12 +35,12 @@ internal class BeaconMessageView : LinearLayout, KoinComponentExtensions {
 
     // Koin and the scope are captured on construction; the root scope is used when no scope is set
     private val stringResolverLazy = getKoin().let { koin ->
-        val scope = koinScope()
-        lazy { koin.get<BeaconStrings>(BeaconStrings::class, null, scope ?: koin.rootScope, null) }
+        val scope = getParameters()
+        lazy { scope?.get<BeaconStrings>() ?: koin.get<BeaconStrings>() }
     }
     private val coloursLazy = getKoin().let { koin ->
-        val scope = koinScope()
-        lazy { koin.get<BeaconColours>(BeaconColours::class, null, scope ?: koin.rootScope, null) }
+        val scope = getParameters()
+        lazy { scope?.get<BeaconColours>() ?: koin.get<BeaconColours>() }
     }
 
     private val imageIV by imageIVLazy

@@ -20,7 +20,7 @@ internal class BeaconFormCustomFieldsView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), KoinComponentExtensions {
 
-    private val stringResolver: BeaconStrings by getKoin().inject(scope = scope)
+    private val stringResolver: BeaconStrings by lazy { getParameters()?.get<BeaconStrings>() ?: getKoin().get<BeaconStrings>() }
 
     private val fieldViews = mutableMapOf<Int, CustomFieldContract>()
 
@@ -46,17 +46,17 @@ internal class BeaconFormCustomFieldsView @JvmOverloads constructor(
 
         when (beaconCustomField.type) {
             BeaconCustomFieldType.date -> {
-                val dateView = DateCustomFieldView(context, dataValueChanged = dataValueChanged)
+                val dateView = DateCustomFieldView(context, null, 0, dataValueChanged)
                 layout = dateView
                 fieldView = dateView
             }
             BeaconCustomFieldType.dropdown -> {
-                val dropdownView = DropdownCustomFieldView(context, dataValueChanged = dataValueChanged)
+                val dropdownView = DropdownCustomFieldView(context, null, 0, dataValueChanged)
                 layout = dropdownView
                 fieldView = dropdownView
             }
             else -> {
-                val singleLineView = SingleLineFieldView(context, dataValueChanged = dataValueChanged)
+                val singleLineView = SingleLineFieldView(context, null, 0, dataValueChanged)
                 layout = singleLineView
                 fieldView = singleLineView
             }

@@ -135,7 +135,7 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
     }
 
     @Override
-    public j.b.b.m.a_2 getParameters() {
+    public org.koin.core.scope.Scope getParameters() {
         return KoinComponentExtensions.DefaultImpls.getParameters(this);
     }
 
@@ -209,7 +209,7 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
     }
 
     @Override
-    public j.b.b.a_2 getKoin() {
+    public org.koin.core.Koin getKoin() {
         return KoinComponentExtensions.DefaultImpls.getKoin(this);
     }
 

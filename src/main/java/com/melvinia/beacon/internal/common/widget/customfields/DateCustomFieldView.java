@@ -33,7 +33,7 @@ public final class DateCustomFieldView extends CustomFieldView implements KoinCo
     @Override
     public void onFieldClicked() {
         // Today's date becomes the dialog's initial selection.
-        j.c.a.g_2 localDate = j.c.a.g_2.o();
+        org.threeten.bp.LocalDateTime localDate = org.threeten.bp.LocalDateTime.now();
         Context context = getContext();
         int hs_beacon_Theme_DatePickerDialogTheme = R.style.hs_beacon_Theme_DatePickerDialogTheme;
         DatePickerDialog.OnDateSetListener dateSetListenerObj = new DatePickerDialog.OnDateSetListener() {
@@ -53,10 +53,10 @@ public final class DateCustomFieldView extends CustomFieldView implements KoinCo
                 setFieldValue(new BeaconCustomFieldValue(getCustomField$beacon_ui_release().getId(), format1));
             }
         };
-        int year = localDate.n();
+        int year = localDate.getYear();
         // Converted to the picker's zero-based month, the reverse of the step in onDateSet.
-        int month = localDate.k() - 1;
-        int day = localDate.d();
+        int month = localDate.getMonthValue() - 1;
+        int day = localDate.getDayOfMonth();
         datePickerDialog = new DatePickerDialog(context, hs_beacon_Theme_DatePickerDialogTheme, dateSetListenerObj, year, month, day);
         DatePickerDialog dialog = datePickerDialog;
         if (dialog == null) {
@@ -92,10 +92,10 @@ public final class DateCustomFieldView extends CustomFieldView implements KoinCo
     public DateCustomFieldView(Context context, AttributeSet _attr, int defStyle,
             Function2<? super BeaconCustomField, ? super BeaconCustomFieldValue, Unit> dataValueChangedListenerObj) {
         super(context, _attr, defStyle, dataValueChangedListenerObj);
-        j.b.b.a_2 koin = getKoin();
-        j.b.b.m.a_2 parameters = getParameters();
+        org.koin.core.Koin koin = getKoin();
+        org.koin.core.scope.Scope parameters = getParameters();
         // the string resolver is looked up from Koin on first use
-        stringResolverLazy2 = LazyKt.lazy(() -> koin.a(Reflection.getOrCreateKotlinClass(BeaconStrings.class), null,
-                parameters == null ? koin.c() : parameters, null));
+        stringResolverLazy2 = LazyKt.lazy(() -> (parameters == null ? koin.getScopeRegistry().getRootScope() : parameters).get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), null,
+                null));
     }
 }

@@ -155,11 +155,11 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
         // Must exist before setOptions runs, since both helper methods append to it.
         items = new ArrayList();
         options = CollectionsKt.emptyList();
-        j.b.b.a_2 koin = getKoin();
-        j.b.b.m.a_2 parameters = getParameters();
+        org.koin.core.Koin koin = getKoin();
+        org.koin.core.scope.Scope parameters = getParameters();
         // the string resolver is looked up from Koin on first use
-        stringResolverLazy3 = LazyKt.lazy(() -> koin.a(Reflection.getOrCreateKotlinClass(BeaconStrings.class), null,
-                parameters == null ? koin.c() : parameters, null));
+        stringResolverLazy3 = LazyKt.lazy(() -> (parameters == null ? koin.getScopeRegistry().getRootScope() : parameters).get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), null,
+                null));
         // Resolving here forces the lazy lookup during construction, so the Koin string resolver
         // must be available whenever this view is created.
         noneLabel = getStringResolver().leaveBlank();

@@ -78,7 +78,7 @@ public final class SingleLineFieldView extends FrameLayout implements CustomFiel
     }
 
     @Override
-    public j.b.b.m.a_2 getParameters() {
+    public org.koin.core.scope.Scope getParameters() {
         return KoinComponentExtensions.DefaultImpls.getParameters(this);
     }
 
@@ -155,7 +155,7 @@ public final class SingleLineFieldView extends FrameLayout implements CustomFiel
     }
 
     @Override
-    public j.b.b.a_2 getKoin() {
+    public org.koin.core.Koin getKoin() {
         return KoinComponentExtensions.DefaultImpls.getKoin(this);
     }
 

@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Reflection;
  * resolver.
  */
 public final class StringResolverFactory extends Lambda implements Function0 {
-    final j.b.b.a_2 koin;
-    final j.b.b.k.a_2 qualifier;
-    final j.b.b.m.a_2 parameters;
+    final org.koin.core.Koin koin;
+    final org.koin.core.qualifier.Qualifier qualifier;
+    final org.koin.core.scope.Scope parameters;
     final Function0 definition;
 
-    public StringResolverFactory(j.b.b.a_2 koin, j.b.b.k.a_2 qualifier, j.b.b.m.a_2 parameters, Function0 definition) {
+    public StringResolverFactory(org.koin.core.Koin koin, org.koin.core.qualifier.Qualifier qualifier, org.koin.core.scope.Scope parameters, Function0 definition) {
         super(0);
         this.koin = koin;
         this.qualifier = qualifier;
@@ -26,16 +26,16 @@ public final class StringResolverFactory extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        j.b.b.a_2 koin2 = this.koin;
-        j.b.b.k.a_2 qualifier2 = this.qualifier;
-        j.b.b.m.a_2 parameters2 = this.parameters;
+        org.koin.core.Koin koin2 = this.koin;
+        org.koin.core.qualifier.Qualifier qualifier2 = this.qualifier;
+        org.koin.core.scope.Scope parameters2 = this.parameters;
         // Null parameters fall back to Koin's default.
         if (parameters2 == null) {
-            parameters2 = koin2.c();
+            parameters2 = koin2.getScopeRegistry().getRootScope();
         }
         Function0 definition2 = this.definition;
         // The second null check never fires after the fallback above; the lookup always uses the
         // BeaconStrings type.
-        return koin2.a(Reflection.getOrCreateKotlinClass(BeaconStrings.class), qualifier2, parameters2 == null ? koin2.c() : parameters2, definition2);
+        return (parameters2 == null ? koin2.getScopeRegistry().getRootScope() : parameters2).get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), qualifier2, definition2);
     }
 }
