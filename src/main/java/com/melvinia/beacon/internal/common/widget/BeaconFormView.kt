@@ -386,6 +386,7 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
                         itemClick,
                         deleteClick
                     )
+                    else -> Unit
                 }
             }
         }

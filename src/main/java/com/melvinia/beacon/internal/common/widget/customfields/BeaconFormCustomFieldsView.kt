@@ -125,7 +125,7 @@ internal class BeaconFormCustomFieldsView @JvmOverloads constructor(
             // Live field values win; saved form values are used only when no live values exist
             // yet.
             val vals = if (fieldValues.isEmpty()) savedForm.customFieldValues else fieldValues
-            bindFields(config.customFieldsEnabled, customFields, validation.missingRequiredFields, vals, dataValueChanged)
+            bindFields(config.customFieldsEnabled, customFields, validation.missingRequiredCustomFields, vals, dataValueChanged)
         }
     }
 
