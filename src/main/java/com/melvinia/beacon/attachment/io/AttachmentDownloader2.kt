@@ -5,7 +5,8 @@ import com.melvinia.beacon.internal.api.BeaconApi
 import com.melvinia.beacon.internal.extensions.cleanUpBeaconFolder
 import com.melvinia.beacon.internal.model.BeaconAttachment
 import okhttp3.ResponseBody
-import okio.Okio
+import okio.buffer
+import okio.sink
 import java.io.File
 import java.io.IOException
 
@@ -47,12 +48,12 @@ internal class AttachmentDownloader2(
     ) {
         val cleanFolder = fileDir.cleanUpBeaconFolder()
         // Only the first two dot-separated parts are used: "a.b.c" gives prefix "a" and suffix
-        // ".b", while "report" gives suffix ".". createTempFile rejects a prefix shorter than
-        // three characters with IllegalArgumentException, which this catch does not handle.
+        // ".b", while "report" gives suffix "."; a prefix under three characters is padded, as
+        // createTempFile requires.
         val filevalues = if (filename.contains(".")) filename.split(".") else listOf(filename, "")
 
         val file = java.io.File.createTempFile(
-            filevalues[0],
+            filevalues[0].padEnd(3, '_'),
             ".${filevalues[1]}",
             cleanFolder
         )
@@ -60,7 +61,7 @@ internal class AttachmentDownloader2(
         try {
             val source = body.source()
             val defaultBufferSize = 8192
-            val sink = Okio.buffer(Okio.sink(file))
+            val sink = file.sink().buffer()
 
             val bufferedSink = sink.buffer()
             // Reads at most 8192 bytes per step and emits complete segments each time, so memory
