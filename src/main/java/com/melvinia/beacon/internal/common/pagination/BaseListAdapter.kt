@@ -57,8 +57,10 @@ internal abstract class BaseListAdapter<T>(
     fun getItems() = items
 
     fun hideLoadingMore() {
+        // The loading row is the last one until the flag is cleared
+        val loadingRow = getLastIndex()
         loadingMore = false
-        notifyItemRemoved(getLastIndex())
+        notifyItemRemoved(loadingRow)
     }
 
     fun showLoadingMore() {

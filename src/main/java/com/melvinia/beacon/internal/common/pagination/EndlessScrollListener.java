@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private final int visibleThreshold = 3;
     private boolean loading;
-    private int page;
     private final int startPage = 1;
+    private int page = startPage;
     private boolean enabled = true;
     private final LinearLayoutManager layoutManager;
 

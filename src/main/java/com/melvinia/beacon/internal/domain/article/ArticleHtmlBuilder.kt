@@ -36,5 +36,5 @@ class ArticleHtmlBuilder {
     private fun String.fixProtocolRelativeUrls() = replace("src=\"//", "src=\"https://")
 
     // Points in-page anchors at the article's own URL
-    private fun String.prefixAnchorLinks(articleUrl: String) = replace("<a href=\"#", "<a href=\"$articleUrl#\"")
+    private fun String.prefixAnchorLinks(articleUrl: String) = replace("<a href=\"#", "<a href=\"$articleUrl#")
 }
