@@ -9,6 +9,7 @@ import com.melvinia.beacon.model.BeaconUser
 import com.melvinia.beacon.model.PreFilledForm
 import com.melvinia.beacon.model.SuggestedArticle
 import org.koin.core.context.GlobalContext
+import timber.log.Timber
 
 /**
  * The host's set-up of the SDK. The values are kept in the datastore, so a process started by a
@@ -33,7 +34,8 @@ object Beacon {
     private var datastore: BeaconPreferencesDatastore? = null
 
     /**
-     * Sets the SDK up for the given beacon, with the host's context.
+     * Sets the SDK up for the given beacon, with the host's context. With logs on, the SDK logs its
+     * requests and errors to Logcat.
      */
     @JvmStatic
     @JvmOverloads
@@ -41,6 +43,9 @@ object Beacon {
         appContext = context.applicationContext
         datastore = null
         this.logsEnabled = logsEnabled
+        if (logsEnabled && Timber.treeCount() == 0) {
+            Timber.plant(Timber.DebugTree())
+        }
         requireDatastore().setBeaconId(beaconId)
     }
 
