@@ -1,9 +1,12 @@
 package com.melvinia.beacon.presentation.action
 
+import com.melvinia.beacon.attachments.Action
+import com.melvinia.beacon.core.attachments.ConversationActions
+
 /**
- * What a Beacon view reports to its screen.
+ * What the SDK's own views hand to their screen's reducer.
  */
-internal sealed class BeaconAction {
-    /** The email the user typed into the email prompt, as typed. */
-    data class SubmitEmail(val email: String) : BeaconAction()
+internal interface BeaconAction : Action {
+  /** The email typed in the email prompt: the login that shows the previous conversations. */
+  class SubmitEmail(val text: String) : ConversationActions.SetLogin(text), BeaconAction
 }
