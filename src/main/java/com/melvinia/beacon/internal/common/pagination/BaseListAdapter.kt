@@ -49,13 +49,18 @@ internal abstract class BaseListAdapter<T>(
         }
     }
 
-    abstract fun getItemType(): Int
+    abstract fun getItemLayout(): Int
+
+    // Items use their layout id as view type
+    private fun getItemType() = getItemLayout()
 
     fun getItems() = items
 
     fun hideLoadingMore() {
+        // The loading row is the last one until the flag is cleared
+        val loadingRow = getLastIndex()
         loadingMore = false
-        notifyItemRemoved(getLastIndex())
+        notifyItemRemoved(loadingRow)
     }
 
     fun showLoadingMore() {
