@@ -37,8 +37,8 @@ internal class ConversationThreadAdapter(
 ) :
   BaseListAdapter<BeaconThreadUI>(
     itemClick = { }, // no click on the conversation threads
-    sendButtonEnabled = true,
-    colours = beaconColours
+    true,
+    beaconColours
   ) {
 
   override fun createViewHolder(parent: ViewGroup): ItemViewHolder<BeaconThreadUI> {
