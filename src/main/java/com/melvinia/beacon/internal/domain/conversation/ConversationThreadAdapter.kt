@@ -37,8 +37,8 @@ internal class ConversationThreadAdapter(
 ) :
   BaseListAdapter<BeaconThreadUI>(
     itemClick = { }, // no click on the conversation threads
-    showLoadingMore = true,
-    beaconColours = beaconColours
+    true,
+    beaconColours
   ) {
 
   override fun createViewHolder(parent: ViewGroup): ItemViewHolder<BeaconThreadUI> {
