@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.melvinia.beacon.internal.core.api.ApiAddress
 import com.melvinia.beacon.internal.core.data.BeaconPreferencesDatastore
+import com.melvinia.beacon.internal.push.PushTokenRegistration
 import com.melvinia.beacon.model.BeaconScreens
 import com.melvinia.beacon.model.BeaconUser
 import com.melvinia.beacon.model.PreFilledForm
@@ -104,6 +105,14 @@ object Beacon {
 
     @JvmStatic
     fun logsEnabled(): Boolean = logsEnabled
+
+    /**
+     * Registers the device's push token with the API, so the SDK's pushes reach this device.
+     */
+    @JvmStatic
+    fun registerPushToken(token: String) {
+        PushTokenRegistration.register(requireContext(), token)
+    }
 
     private fun requireContext(): Context =
         appContext

@@ -12,7 +12,7 @@ import com.melvinia.beacon.ui.BeaconPushNotifications
 class BeaconFirebaseMessagingService: FirebaseMessagingService() {
     private val pushNotifications: BeaconPushNotifications = BeaconPushNotifications()
 
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         remoteMessage?.data?.let { data ->
             if (BeaconPushNotifications.isBeaconPush(data)) {
                 pushNotifications.handlePush(this, data)
@@ -23,7 +23,7 @@ class BeaconFirebaseMessagingService: FirebaseMessagingService() {
     /**
      * A refreshed token is forwarded to Beacon so pushes keep reaching this device.
      */
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         super.onNewToken(token)
 
         Beacon.registerPushToken(token)

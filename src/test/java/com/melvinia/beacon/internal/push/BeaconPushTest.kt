@@ -13,6 +13,7 @@ import com.melvinia.beacon.internal.domain.conversation.BeaconConversationActivi
 import com.melvinia.beacon.internal.domain.conversations.sdk
 import com.melvinia.beacon.internal.domain.conversations.sendMessage
 import com.melvinia.beacon.internal.domain.conversations.startBeacon
+import com.melvinia.beacon.internal.domain.conversations.stopBeacon
 import com.melvinia.beacon.internal.domain.conversations.waitUntil
 import com.melvinia.beacon.stubs.BeaconStubServer
 import com.melvinia.beacon.ui.BeaconPushNotifications
@@ -20,6 +21,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +32,7 @@ import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class BeaconPushTest {
+    @After fun stop() = stopBeacon()
     private val app = RuntimeEnvironment.getApplication()
     private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
     private val service = Robolectric.setupService(BeaconFirebaseMessagingService::class.java)

@@ -8,8 +8,8 @@ import com.melvinia.beacon.internal.common.pagination.EndlessScrollListener
 
 /**
  * Pages a list: the first page comes with the screen's content, the next one is asked for when the
- * user scrolls near the end or when a page leaves the list too short to scroll, one request at a
- * time while the last page said there are more. The adapter's loading row shows meanwhile.
+ * user scrolls near or to the end, or when a page leaves the list too short to scroll; one request
+ * at a time while the last page said there are more. The adapter's loading row shows meanwhile.
  */
 internal class PageLoader(
     private val list: RecyclerView,
@@ -31,6 +31,13 @@ internal class PageLoader(
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) = next()
         }
         list.addOnScrollListener(scrollListener)
+        // The listener above waits for more rows than a short page holds: the end of the list
+        // asks for the next page too.
+        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (!recyclerView.canScrollVertically(1)) next()
+            }
+        })
     }
 
     /** The first page is in the adapter. */

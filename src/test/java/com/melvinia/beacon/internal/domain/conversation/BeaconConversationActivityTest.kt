@@ -8,10 +8,12 @@ import com.melvinia.beacon.internal.core.model.BeaconNotification
 import com.melvinia.beacon.internal.domain.conversations.sdk
 import com.melvinia.beacon.internal.domain.conversations.sendMessage
 import com.melvinia.beacon.internal.domain.conversations.startBeacon
+import com.melvinia.beacon.internal.domain.conversations.stopBeacon
 import com.melvinia.beacon.internal.domain.conversations.waitUntil
 import com.melvinia.beacon.ui.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,7 @@ import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class BeaconConversationActivityTest {
+    @After fun stop() = stopBeacon()
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
@@ -40,7 +43,7 @@ class BeaconConversationActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.beacon_conversation_threads)
         val threads = { (list.adapter as ConversationThreadAdapter).getItems().map { it.body } }
         // Two threads come with the conversation, the first one with the next page.
-        waitUntil { threads().size == 3 }
+        waitUntil { list.scrollBy(0, 500); threads().size == 3 }
         assertEquals(listOf("Third", "Second", "About Receipt"), threads())
         assertEquals("Receipt", activity.title)
 

@@ -15,6 +15,7 @@ import com.melvinia.beacon.internal.data.ConfigRepository
 import com.melvinia.beacon.internal.domain.conversations.sdk
 import com.melvinia.beacon.internal.domain.conversations.sendMessage
 import com.melvinia.beacon.internal.domain.conversations.startBeacon
+import com.melvinia.beacon.internal.domain.conversations.stopBeacon
 import com.melvinia.beacon.internal.domain.conversations.waitUntil
 import com.melvinia.beacon.internal.model.BeaconAgent
 import com.melvinia.beacon.internal.model.BeaconAttachment
@@ -29,6 +30,7 @@ import com.melvinia.beacon.internal.model.BeaconTranscriptEvent
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +39,7 @@ import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class BeaconConversationReducerTest {
+    @After fun stop() = stopBeacon()
     private val app = RuntimeEnvironment.getApplication()
 
     private fun reducer(repository: ConfigRepository, handler: AttachmentActionHandler) =

@@ -9,6 +9,7 @@ import com.melvinia.beacon.Beacon
 import com.melvinia.beacon.internal.domain.conversation.BeaconConversationActivity
 import com.melvinia.beacon.ui.R
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +19,7 @@ import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class BeaconConversationsActivityTest {
+    @After fun stop() = stopBeacon()
     private val email = "sam.${UUID.randomUUID()}@example.com"
 
     private fun open() = Robolectric.buildActivity(BeaconConversationsActivity::class.java).setup().get()

@@ -9,6 +9,7 @@ import com.melvinia.beacon.attachments.ConversationUiState
 import com.melvinia.beacon.attachments.FormFieldValues
 import com.melvinia.beacon.attachments.MessageIntent
 import com.melvinia.beacon.di.KoinBootstrap
+import com.melvinia.beacon.di.KoinInitialiser
 import com.melvinia.beacon.files.document.AttachmentFile
 import com.melvinia.beacon.internal.api.BeaconApi
 import com.melvinia.beacon.internal.domain.message.CreateConversationUseCase
@@ -16,16 +17,27 @@ import com.melvinia.beacon.stubs.BeaconStubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The SDK set up against the API stand-in for the user with this email (none when null). */
 internal fun startBeacon(email: String?) {
+    stopBeacon()
     Beacon.apiBaseUrl = BeaconStubServer.shared.url
     Beacon.setup(RuntimeEnvironment.getApplication(), "stub-beacon-1")
     if (email != null) Beacon.login(email, "Sam Hill") else Beacon.logout()
     KoinBootstrap.start(RuntimeEnvironment.getApplication())
+}
+
+/**
+ * Stops the SDK's Koin: the SDK starts it once for its process, and each test has an Application
+ * of its own.
+ */
+internal fun stopBeacon() {
+    stopKoin()
+    KoinInitialiser.KoinHolder::class.java.getDeclaredField("koin").apply { isAccessible = true }.set(null, null)
 }
 
 internal inline fun <reified T : Any> sdk(): T = KoinBootstrap.getKoin()!!.koin.get()

@@ -299,6 +299,7 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
                         onAttachmentClick,
                         onAttachmentDeleted
                     )
+                    else -> Unit
                 }
             }
         }

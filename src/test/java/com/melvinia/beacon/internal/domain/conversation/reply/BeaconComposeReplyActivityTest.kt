@@ -6,13 +6,16 @@ import android.net.Uri
 import android.view.ViewGroup
 import android.widget.EditText
 import com.melvinia.beacon.internal.api.BeaconApi
+import com.melvinia.beacon.internal.common.widget.BeaconAttachmentsView
 import com.melvinia.beacon.internal.domain.conversations.sdk
 import com.melvinia.beacon.internal.domain.conversations.sendMessage
 import com.melvinia.beacon.internal.domain.conversations.startBeacon
+import com.melvinia.beacon.internal.domain.conversations.stopBeacon
 import com.melvinia.beacon.internal.domain.conversations.waitUntil
 import com.melvinia.beacon.ui.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +27,7 @@ import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class BeaconComposeReplyActivityTest {
+    @After fun stop() = stopBeacon()
     private val app = RuntimeEnvironment.getApplication()
 
     private fun open(conversationId: String): Activity = Robolectric.buildActivity(
@@ -57,6 +61,7 @@ class BeaconComposeReplyActivityTest {
         val picker = shadowOf(activity).nextStartedActivityForResult
         val note = File(app.cacheDir, "note.txt").apply { writeText("see attached\n") }
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(note)))
+        waitUntil { activity.findViewById<BeaconAttachmentsView>(R.id.beacon_send_reply_attachments).getAttachmentCount() == 1 }
         activity.message().setText("Here it is")
         activity.bar(2).performClick()
         waitUntil { activity.isFinishing }
