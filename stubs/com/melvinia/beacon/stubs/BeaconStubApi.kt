@@ -223,7 +223,7 @@ class BeaconStubApi(private val data: Map<String, Any?>) : Dispatcher() {
     private fun articleSummary(a: Map<String, Any?>) =
         mapOf("id" to a["id"], "name" to a["name"], "preview" to plainText(a).take(100))
 
-    private fun plainText(article: Map<String, Any?>) = (article["text"] as String).replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()
+    private fun plainText(article: Map<String, Any?>) = (article["text"] as String).replace(Regex("</p>|<br ?/?>"), " ").replace(Regex("<[^>]*>"), "").trim()
 
     private fun <T> paged(all: List<T>, page: Int, write: (T) -> Any?): Map<String, Any?> {
         val pages = maxOf(1, (all.size + pageSize - 1) / pageSize)

@@ -33,11 +33,12 @@ class BeaconStubServer(dataFile: File = File(DATA_FILE)) {
 }
 
 /**
- * Starts the stand-in alone: `[port] [data file]`; it runs until the process is stopped.
+ * Starts the stand-in alone: `[port] [data file]` (or the stub.port and stub.data properties); it
+ * runs until the process is stopped.
  */
 fun main(args: Array<String>) {
-    val server = BeaconStubServer(File(args.getOrElse(1) { BeaconStubServer.DATA_FILE }))
-        .start(args.getOrNull(0)?.toInt() ?: 0)
+    val data = args.getOrNull(1) ?: System.getProperty("stub.data", BeaconStubServer.DATA_FILE)
+    val server = BeaconStubServer(File(data)).start((args.getOrNull(0) ?: System.getProperty("stub.port", "0")).toInt())
     println("Beacon API stand-in listening at ${server.url}")
     Thread.currentThread().join()
 }
