@@ -97,7 +97,7 @@ def main():
     classes = os.path.join(TARGET, 'classes')
     test_classes = os.path.join(TARGET, 'test-classes')
     stamp = os.path.join(TARGET, 'aar-stamp.txt')
-    key = '\n'.join(main_aars + ['--'] + test_aars)
+    key = '\n'.join(['classes+kotlin_module'] + main_aars + ['--'] + test_aars)
     res_root = os.path.join(TARGET, 'aar-res')
     libraries = []
     fresh = not (os.path.exists(stamp) and open(stamp).read() == key)

@@ -16,12 +16,12 @@ class BeaconStringsTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** A context whose string resources are all blank, as an untranslated label would be. */
-    private val blankResources = object : ContextWrapper(app) {
+    /** A context whose string resources are all translated. */
+    private val translated = object : ContextWrapper(app) {
         @Suppress("DEPRECATION")
         override fun getResources(): Resources =
             object : Resources(app.assets, app.resources.displayMetrics, app.resources.configuration) {
-                override fun getString(id: Int) = " "
+                override fun getString(id: Int) = "Kontakt"
             }
     }
 
@@ -31,10 +31,9 @@ class BeaconStringsTest {
     fun `a resource wins, then the configured label, then the built-in text`() {
         val labelled = Labels(getInTouch = "Write to us")
 
-        assertEquals(app.getString(com.melvinia.beacon.ui.R.string.hs_beacon_get_in_touch),
-            strings(app).apply { setLabels(labelled) }.getInTouch())
-        assertEquals("Write to us", strings(blankResources).apply { setLabels(labelled) }.getInTouch())
-        assertEquals("Get in touch", strings(blankResources).apply { setLabels(Labels(getInTouch = " ")) }.getInTouch())
-        assertEquals("Hmm…", strings(blankResources).nothingFound())
+        assertEquals("Kontakt", strings(translated).apply { setLabels(labelled) }.getInTouch())
+        assertEquals("Write to us", strings(app).apply { setLabels(labelled) }.getInTouch())
+        assertEquals("Get in touch", strings(app).apply { setLabels(Labels(getInTouch = " ")) }.getInTouch())
+        assertEquals("Hmm…", strings(app).nothingFound())
     }
 }
