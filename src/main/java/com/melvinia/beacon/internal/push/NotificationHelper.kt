@@ -55,10 +55,10 @@ class NotificationHelper(private val beaconColours: BeaconColours) {
     ): NotificationCompat.Builder {
         val intent = BeaconConversationActivity.newIntent(context, notification)
 
-        // Request code 0 is shared by all conversations, so later notifications can reuse this
-        // PendingIntent; FLAG_ONE_SHOT lets it fire once.
+        // Each conversation has its own request code, so a later notification does not reuse an
+        // earlier conversation's PendingIntent; FLAG_ONE_SHOT lets it fire once.
         val pendingIntent = PendingIntent.getActivity(
-            context, 0, intent, PendingIntent.FLAG_ONE_SHOT
+            context, notification.conversationId.toInt(), intent, PendingIntent.FLAG_ONE_SHOT
         )
 
         val defaultSoundUri = RingtoneManager.getDefaultUri(

@@ -69,6 +69,12 @@ class BeaconPushTest {
         push("sender" to "shop", "conversationId" to "7", "title" to "Sale")
         assertTrue(notifications.allNotifications.isEmpty())
 
+        // Each notification opens its own conversation.
+        push("sender" to "beacon", "conversationId" to "7", "body" to "First")
+        push("sender" to "beacon", "conversationId" to "8", "body" to "Second")
+        val opens = listOf(7, 8).map { shadowOf(notifications.getNotification(it).contentIntent).savedIntent }
+        assertEquals(listOf("7", "8"), opens.map { it.getStringExtra("com.melvinia.beacon.ui.EXTRA_CONVERSATION_ID") })
+
         service.onNewToken("token-9")
         val datastore = Beacon.datastore()
         waitUntil { BeaconStubServer.shared.api.pushTokens["${datastore.pushAppId}/${datastore.deviceId}"] == "token-9" }
