@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.Button
-import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
@@ -47,7 +46,6 @@ internal class BeaconConversationActivity : BaseBeaconActivity() {
     private val conversationId by lazy { intent.getStringExtra(EXTRA_CONVERSATION_ID).orEmpty() }
 
     private val content by lazy { findViewById<View>(R.id.beacon_conversation_content) }
-    private val subject by lazy { findViewById<TextView>(R.id.beacon_conversation_subject) }
     private val threadsList by lazy { findViewById<RecyclerView>(R.id.beacon_conversation_threads) }
     private val replyButton by lazy { findViewById<Button>(R.id.beacon_conversation_reply) }
     private val beaconLoading by lazy { findViewById<BeaconLoadingView>(R.id.beacon_message_loading) }
@@ -99,7 +97,10 @@ internal class BeaconConversationActivity : BaseBeaconActivity() {
         // otherwise: the reply button names what it goes back to.
         if (requestCode == BeaconComposeReplyActivity.attachmentCode()) {
             when (resultCode) {
-                Activity.RESULT_OK -> loadConversation()
+                Activity.RESULT_OK -> {
+                    loadConversation()
+                    snackbar(stringResolver.replySent())
+                }
                 BeaconComposeReplyActivity.successCode() -> bindReplyButton(hasDraft = true)
                 BeaconComposeReplyActivity.cancelCode() -> bindReplyButton(hasDraft = false)
             }
@@ -151,7 +152,6 @@ internal class BeaconConversationActivity : BaseBeaconActivity() {
     private fun showConversation(conversation: BeaconConversationUI) {
         showOnly(content)
         title = conversation.subject
-        subject.text = conversation.subject
         bindReplyButton(conversation.hasDraft)
         adapter.clear()
         pages.firstLoaded(conversation.canLoadMore)
