@@ -35,9 +35,9 @@ final class ApiModule2 extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(module, "$receiver");
         // Each definition is keyed by its Kotlin class with a null qualifier, so registering a
         // second x definition here would clash with this one.
+        // Single means one shared x for every consumer, including the UI service built from it.
         ModuleDefinitions.declare(module, null, OkHttpClient.class, OkHttpClientFactory.INSTANCE, Kind.Single);
         ModuleDefinitions.declare(module, null, BeaconApiService.class, BeaconApiServiceFactory.INSTANCE, Kind.Single);
-        // Single means one shared x for every consumer, including the UI service built from it.
         ModuleDefinitions.declare(module, null, BeaconUiApiService.class, BeaconUiApiServiceDefinition.INSTANCE, Kind.Single);
         // Keyed by the AttachmentDownloader interface while the factory builds
         // AttachmentDownloaderImpl, so callers must ask for the interface type.

@@ -28,7 +28,7 @@ final class ApiModule3 extends Lambda implements Function1 {
     }
 
     public final void define(Module module) {
-        ModuleDefinitions.declare(module, null, BeaconApi.class, ApiFactory.INSTANCE, Kind.Single);
         // Single kind: ApiFactory runs once and its result is reused for every later lookup.
+        ModuleDefinitions.declare(module, null, BeaconApi.class, ApiFactory.INSTANCE, Kind.Single);
     }
 }

@@ -38,22 +38,22 @@ final class ConversationsModule extends Lambda implements Function1 {
     public final void define(Module module) {
         // Every block follows the same order: create the definition for a type, attach the builder
         // lambda, set the kind, then add it to the module with its options.
-        ModuleDefinitions.declare(module, null, GetBeaconConfigUseCase.class, ConfigDefinition.INSTANCE, Kind.Factory);
         // Factory kind: the builder runs on every lookup, so these use cases hold no state across
         // requests.
         // The extra 1 and null arguments differ from the two-argument form used for singles; keep
         // them matched to the kind when copying a block.
+        ModuleDefinitions.declare(module, null, GetBeaconConfigUseCase.class, ConfigDefinition.INSTANCE, Kind.Factory);
 
         ModuleDefinitions.declare(module, null, GetSuggestionsUseCase.class, SuggestionsDefinition.INSTANCE, Kind.Factory);
 
         ModuleDefinitions.declare(module, null, CreateConversationUseCase.class, MessageDefinition.INSTANCE, Kind.Factory);
 
-        ModuleDefinitions.declare(module, null, AttachmentUploadUseCase.class, ApiWrapperDefinition.INSTANCE, Kind.Factory);
         // The builder name does not match the bound type; AttachmentUploadUseCase is built by
         // ApiWrapperDefinition.
+        ModuleDefinitions.declare(module, null, AttachmentUploadUseCase.class, ApiWrapperDefinition.INSTANCE, Kind.Factory);
 
-        ModuleDefinitions.declare(module, null, AttachmentUriResolver.class, StorageDefinition.INSTANCE, Kind.Factory);
         // AttachmentUriResolver is built by StorageDefinition.
+        ModuleDefinitions.declare(module, null, AttachmentUriResolver.class, StorageDefinition.INSTANCE, Kind.Factory);
 
         ModuleDefinitions.declare(module, null, SendReplyUseCase.class, ReplyDefinition.INSTANCE, Kind.Factory);
 
@@ -63,9 +63,9 @@ final class ConversationsModule extends Lambda implements Function1 {
         // when building SetEmailForConversationsUseCase.
         ModuleDefinitions.declare(module, null, ShowPreviousMessagesUseCase.class, ConversationListDefinition.INSTANCE, Kind.Factory);
 
-        ModuleDefinitions.declare(module, null, SetEmailForConversationsUseCase.class, ConversationsFactory.INSTANCE, Kind.Factory);
         // ConversationsFactory needs BeaconDatastore and ShowPreviousMessagesUseCase to be
         // resolvable at lookup time.
+        ModuleDefinitions.declare(module, null, SetEmailForConversationsUseCase.class, ConversationsFactory.INSTANCE, Kind.Factory);
 
     }
 }

@@ -27,8 +27,8 @@ final class PreferencesModule extends Lambda implements Function1 {
     }
 
     public final void define(Module module) {
-        ModuleDefinitions.declare(module, null, NavigationHelper.class, PreferencesFactory.INSTANCE, Kind.Single);
         // PreferencesFactory returns a TimelineStore; it is bound here under the NavigationHelper
         // type.
+        ModuleDefinitions.declare(module, null, NavigationHelper.class, PreferencesFactory.INSTANCE, Kind.Single);
     }
 }

@@ -30,12 +30,12 @@ final class PushModule extends Lambda implements Function1 {
 
     public final void registerDefinitions(Module module) {
         Intrinsics.checkParameterIsNotNull(module, "$receiver");
-        ModuleDefinitions.declare(module, null, NotificationHelper.class, PushManagerDefinition.INSTANCE, Kind.Factory);
+        // default-arguments constructor: the first option falls back to its default
         // Factory builds a new NotificationHelper on each lookup, while the subscription delegate
         // below is shared.
-        ModuleDefinitions.declare(module, null, PushSubscriptionDelegate.class, PushReceiverDefinition.INSTANCE, Kind.Single);
-        // default-arguments constructor: the first option falls back to its default
+        ModuleDefinitions.declare(module, null, NotificationHelper.class, PushManagerDefinition.INSTANCE, Kind.Factory);
         // Keyed by PushSubscriptionDelegate but built as a PushReceiver, so lookups must use the
         // delegate type.
+        ModuleDefinitions.declare(module, null, PushSubscriptionDelegate.class, PushReceiverDefinition.INSTANCE, Kind.Single);
     }
 }
