@@ -129,10 +129,7 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
         if (contactForm != newContactForm) {
             contactForm = newContactForm
 
-            // The arguments go in as (shouldShowName, isIdentifiedMode), and the callee reads them
-            // as (isIdentifiedMode, showEmail). Keep that positional order in mind when changing
-            // either signature.
-            updateEmailVisibility(shouldShowName, isIdentifiedMode)
+            updateEmailVisibility(isIdentifiedMode, shouldShowName)
             if (newContactForm.showName) {
                 // isIdentifiedMode is passed into the parameter named isVisitor.
                 setupNameTextFieldWhenItHasToBeShowedUp(isIdentifiedMode)
