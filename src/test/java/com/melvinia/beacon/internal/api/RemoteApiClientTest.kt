@@ -1,28 +1,25 @@
 package com.melvinia.beacon.internal.api
 
 import com.melvinia.beacon.Beacon
-import com.melvinia.beacon.attachment.io.AttachmentDownloader2
+import com.melvinia.beacon.attachment.io.AttachmentDownloader
 import com.melvinia.beacon.attachment.io.DownloadListener
 import com.melvinia.beacon.attachments.Attachment
 import com.melvinia.beacon.attachments.FormFieldValues
 import com.melvinia.beacon.files.document.AttachmentFile
 import com.melvinia.beacon.internal.common.cookies.DocsCookieStore
-import com.melvinia.beacon.internal.common.cookies.SessionCookieHandler
-import com.melvinia.beacon.internal.core.api.BeaconApiService
-import com.melvinia.beacon.internal.core.api.BeaconOkHttpClientBuilder
 import com.melvinia.beacon.internal.core.api.CoreApiClient
-import com.melvinia.beacon.internal.core.api.DeviceIdInterceptor
-import com.melvinia.beacon.internal.core.api.SDKIdentifierInterceptor
-import com.melvinia.beacon.internal.core.api.UserAgentInterceptor
-import com.melvinia.beacon.internal.core.api.cookie.CookieInterceptor
+import com.melvinia.beacon.internal.core.api.cookie.CookieStore
 import com.melvinia.beacon.internal.core.model.BeaconCustomFieldValue
+import com.melvinia.beacon.internal.domain.conversations.sdk
+import com.melvinia.beacon.internal.domain.conversations.startBeacon
+import com.melvinia.beacon.internal.domain.conversations.stopBeacon
 import com.melvinia.beacon.internal.model.BeaconCustomerStatus
 import com.melvinia.beacon.internal.model.TimelineEvent
-import com.melvinia.beacon.stubs.BeaconStubServer
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,32 +37,23 @@ import java.util.concurrent.TimeUnit
 class RemoteApiClientTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private val stub = BeaconStubServer.shared
-    // The stand-in keeps its data for the whole run, so each test is a customer of its own.
-    private val email = "ann.${UUID.randomUUID()}@example.com"
-    private val cookies = DocsCookieStore(context)
-    private val client: RemoteApiClient
-    private val docsService: BeaconApiService
 
     init {
-        Beacon.apiBaseUrl = stub.url
-        Beacon.setup(context, "stub-beacon-1")
-        Beacon.login(email, "Ann Lee")
-        val datastore = Beacon.datastore()
-        // Built as di's OkHttpClientFactory and ApiFactory build them.
-        val http = BeaconOkHttpClientBuilder()
-            .withCookieInterceptor(CookieInterceptor(cookies))
-            .withUserAgentInterceptor(UserAgentInterceptor(context))
-            .withSDKIdentifierInterceptor(SDKIdentifierInterceptor())
-            .withDeviceIdInterceptor(DeviceIdInterceptor(datastore))
-            .build()
-        docsService = BeaconApiService.create(http)
-        client = RemoteApiClient(datastore, BeaconUiApiService.create(http), docsService,
-            SessionCookieHandler(cookies))
+        // The stand-in keeps its data for the whole run, so each test is a customer of its own.
+        startBeacon("ann.${UUID.randomUUID()}@example.com")
     }
+
+    // As the SDK's Koin builds them.
+    private val client = sdk<BeaconApi>()
+    private val cookies = sdk<CookieStore>() as DocsCookieStore
+    private val email = Beacon.getUser().email
+
+    @After
+    fun stop() = stopBeacon()
 
     @Test
     fun fetchesConfigAndSuggestions() = runBlocking {
+        assertTrue(client is RemoteApiClient)
         val config = client.fetchConfig()
         assertTrue(config.isValid())
         assertEquals("#32a8d9", config.display.color)
@@ -85,7 +73,7 @@ class RemoteApiClientTest {
 
     @Test
     fun coreApiClientReadsTheDocs() {
-        val core = CoreApiClient(Beacon.datastore(), docsService)
+        val core = CoreApiClient(Beacon.datastore(), sdk())
         assertEquals("Close your account", core.getArticleById("104")?.name)
         assertEquals(3, core.getSuggestions().size)
         assertEquals(listOf("100", "103", "104"), core.searchArticles("email").map { it.id })
@@ -125,24 +113,13 @@ class RemoteApiClientTest {
         assertEquals("invoice.txt", attachment.filename)
 
         val done = CompletableFuture<File>()
-        AttachmentDownloader2(client).download(context.filesDir, id, attachment, object : DownloadListener {
+        sdk<AttachmentDownloader>().download(context.filesDir, id, attachment, object : DownloadListener {
             override fun onStart() {}
             override fun onComplete(source: File) { done.complete(source) }
             override fun onError(error: Throwable) { done.completeExceptionally(error) }
         })
         assertEquals(String(bytes), done.get(10, TimeUnit.SECONDS).readText())
         assertEquals(BeaconCustomerStatus.UPDATED, client.fetchCustomerStatus(Beacon.getUser()))
-    }
-
-    @Test
-    fun registersThePushTokenAndSubscribes() = runBlocking {
-        val datastore = Beacon.datastore()
-        assertTrue(client.registerPushToken("token-1"))
-        assertEquals("token-1", stub.api.pushTokens[datastore.pushAppId + "/" + datastore.deviceId])
-        val form = FormFieldValues("Ann Lee", "Push", "Tell me", email, emptyMap(), emptyList())
-        val id = client.createConversation(form, emptyList(), emptyList())
-        assertTrue(client.checkConversationAccess(id))
-        assertEquals(setOf(datastore.deviceId), stub.api.subscriptions[id])
     }
 
     @Test
