@@ -152,7 +152,7 @@ class ArticleAdapter(
                 hideRelated()
             } else {
                 addRelatedArticles(
-                    stringResolver.relatedArticles,
+                    stringResolver.relatedArticles(),
                     article.related,
                     relatedClick
                 )
