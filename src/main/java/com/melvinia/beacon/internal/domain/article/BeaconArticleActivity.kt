@@ -40,7 +40,7 @@ internal class BeaconArticleActivity : BaseBeaconActivity() {
 
     private val linkOpener by lazy { LinkOpener(this, colours) }
 
-    private val adapter by lazy {
+    private val adapter: ArticleAdapter by lazy {
         ArticleAdapter(
             this,
             closeClick = ::closeArticle,
