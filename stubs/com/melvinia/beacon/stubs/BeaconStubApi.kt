@@ -32,6 +32,8 @@ class BeaconStubApi(private val data: Map<String, Any?>) : Dispatcher() {
     private val config = data.map("config")
     private val beaconId = config["id"] as String
     private val pageSize = (data["pageSize"] as Number).toInt()
+    /** Search pages are larger: the search screen loads more only past three rows. */
+    private val searchPageSize = (data["searchPageSize"] as Number).toInt()
     private val articles = data.list("articles").map { it as Map<String, Any?> }
 
     private val customers = mutableMapOf<String, MutableMap<String, Any?>>()
@@ -124,7 +126,7 @@ class BeaconStubApi(private val data: Map<String, Any?>) : Dispatcher() {
             val content = (article["name"] as String + " " + plainText(article)).lowercase()
             words.isNotEmpty() && words.all { content.contains(it) }
         }
-        return docsSession(request, ok(paged(found, page) { articleSummary(it) }), false)
+        return docsSession(request, ok(paged(found, page, searchPageSize) { articleSummary(it) }), false)
     }
 
     private fun article(request: RecordedRequest, id: String): MockResponse {
@@ -225,10 +227,10 @@ class BeaconStubApi(private val data: Map<String, Any?>) : Dispatcher() {
 
     private fun plainText(article: Map<String, Any?>) = (article["text"] as String).replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()
 
-    private fun <T> paged(all: List<T>, page: Int, write: (T) -> Any?): Map<String, Any?> {
-        val pages = maxOf(1, (all.size + pageSize - 1) / pageSize)
-        val items = all.drop((page - 1) * pageSize).take(pageSize).map(write)
-        return mapOf("items" to items, "paging" to mapOf("page" to page, "pages" to pages, "pageSize" to pageSize, "count" to all.size))
+    private fun <T> paged(all: List<T>, page: Int, size: Int = pageSize, write: (T) -> Any?): Map<String, Any?> {
+        val pages = maxOf(1, (all.size + size - 1) / size)
+        val items = all.drop((page - 1) * size).take(size).map(write)
+        return mapOf("items" to items, "paging" to mapOf("page" to page, "pages" to pages, "pageSize" to size, "count" to all.size))
     }
 
     /** The customer named by "Beacon Email=…,DeviceId=…" (or Signature=…): the email, else the device. */

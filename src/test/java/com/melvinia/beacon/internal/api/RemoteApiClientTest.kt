@@ -74,10 +74,10 @@ class RemoteApiClientTest {
 
     @Test
     fun searchesPageByPage() = runBlocking {
-        val first = client.searchArticles("email", 1)
-        assertEquals(listOf("100", "103"), first.items.map { it.id })
+        val first = client.searchArticles("your", 1)
+        assertEquals(listOf("100", "101", "102", "103"), first.items.map { it.id })
         assertTrue(first.paging.hasMore())
-        val second = client.searchArticles("email", 2)
+        val second = client.searchArticles("your", 2)
         assertEquals(listOf("104"), second.items.map { it.id })
         assertFalse(second.paging.hasMore())
         assertTrue(client.searchArticles("refund", 1).items.isEmpty())
@@ -88,7 +88,7 @@ class RemoteApiClientTest {
         val core = CoreApiClient(Beacon.datastore(), docsService)
         assertEquals("Close your account", core.getArticleById("104")?.name)
         assertEquals(3, core.getSuggestions().size)
-        assertEquals(listOf("100", "103"), core.searchArticles("email").map { it.id })
+        assertEquals(listOf("100", "103", "104"), core.searchArticles("email").map { it.id })
     }
 
     @Test
