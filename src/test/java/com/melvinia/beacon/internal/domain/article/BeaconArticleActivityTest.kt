@@ -1,0 +1,67 @@
+package com.melvinia.beacon.internal.domain.article
+
+import android.view.View
+import android.widget.AdapterViewFlipper
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.melvinia.beacon.internal.domain.search.setUpDocs
+import com.melvinia.beacon.internal.domain.search.waitUntil
+import com.melvinia.beacon.ui.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class BeaconArticleActivityTest {
+
+    @Before
+    fun setUp() = setUpDocs()
+
+    private fun open(articleId: String): BeaconArticleActivity {
+        val context = RuntimeEnvironment.getApplication()
+        BeaconArticleActivity.start(context, articleId)
+        val intent = shadowOf(context).nextStartedActivity
+        return Robolectric.buildActivity(BeaconArticleActivity::class.java, intent).setup().get()
+    }
+
+    private fun BeaconArticleActivity.topTitle(): String? =
+        findViewById<AdapterViewFlipper>(R.id.beacon_article_stack).currentView
+            ?.findViewById<TextView>(R.id.article_title)?.text?.toString()
+
+    private fun BeaconArticleActivity.click(id: Int) =
+        findViewById<AdapterViewFlipper>(R.id.beacon_article_stack).currentView.findViewById<View>(id)
+
+    @Test
+    fun showsTheArticleWithItsRelatedOnesStacksARelatedOneAndClosesBackToIt() {
+        val activity = open("100")
+        waitUntil { activity.topTitle() == "Reset your password" }
+        val related = activity.click(R.id.article_related_container) as LinearLayout
+        // The section title, then one row per related article
+        assertEquals(2, related.childCount)
+        assertEquals("Turn on two-step sign-in",
+            related.getChildAt(1).findViewById<TextView>(R.id.related_article_title).text.toString())
+
+        related.getChildAt(1).performClick()
+        waitUntil { activity.topTitle() == "Turn on two-step sign-in" }
+
+        activity.click(R.id.article_close).performClick()
+        waitUntil { activity.topTitle() == "Reset your password" }
+        activity.click(R.id.article_close).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anUnknownArticleShowsNotFoundAndCloses() {
+        val activity = open("999")
+        waitUntil { activity.isFinishing }
+        assertNotNull(ShadowToast.getTextOfLatestToast())
+    }
+}

@@ -1,0 +1,25 @@
+package com.melvinia.beacon.internal.domain.search
+
+import android.os.Looper
+import com.melvinia.beacon.Beacon
+import com.melvinia.beacon.stubs.BeaconStubServer
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Sets the SDK up against the shared stand-in, as a host does before opening a docs screen. */
+internal fun setUpDocs() {
+    Beacon.apiBaseUrl = BeaconStubServer.shared.url
+    Beacon.setup(RuntimeEnvironment.getApplication(), "stub-beacon-1")
+}
+
+/** Runs the main looper (the screens' UI context) until [done], while the calls run on IO. */
+internal fun waitUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(10)
+    }
+    assertTrue(done())
+}
