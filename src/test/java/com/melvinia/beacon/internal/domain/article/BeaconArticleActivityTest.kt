@@ -1,6 +1,7 @@
 package com.melvinia.beacon.internal.domain.article
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.AdapterViewFlipper
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -56,6 +57,19 @@ class BeaconArticleActivityTest {
         waitUntil { activity.topTitle() == "Reset your password" }
         activity.click(R.id.article_close).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aLinkToADocsArticleOpensItOnTopAnyOtherOpensOutside() {
+        val activity = open("100")
+        waitUntil { activity.topTitle() == "Reset your password" }
+        val web = activity.click(R.id.article_view) as WebView
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://docs.example/article/101-two-step")
+        waitUntil { activity.topTitle() == "Turn on two-step sign-in" }
+
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://example.org/help")
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("https://example.org/help", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
