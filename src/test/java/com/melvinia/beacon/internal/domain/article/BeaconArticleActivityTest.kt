@@ -5,6 +5,7 @@ import android.webkit.WebView
 import android.widget.AdapterViewFlipper
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.melvinia.beacon.internal.domain.search.launch
 import com.melvinia.beacon.internal.domain.search.setUpDocs
 import com.melvinia.beacon.internal.domain.search.waitUntil
 import com.melvinia.beacon.ui.R
@@ -14,9 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -26,12 +25,7 @@ class BeaconArticleActivityTest {
     @Before
     fun setUp() = setUpDocs()
 
-    private fun open(articleId: String): BeaconArticleActivity {
-        val context = RuntimeEnvironment.getApplication()
-        BeaconArticleActivity.start(context, articleId)
-        val intent = shadowOf(context).nextStartedActivity
-        return Robolectric.buildActivity(BeaconArticleActivity::class.java, intent).setup().get()
-    }
+    private fun open(articleId: String) = launch<BeaconArticleActivity> { BeaconArticleActivity.start(it, articleId) }
 
     private fun BeaconArticleActivity.topTitle(): String? =
         findViewById<AdapterViewFlipper>(R.id.beacon_article_stack).currentView

@@ -11,9 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,12 +20,7 @@ class BeaconSearchActivityTest {
     @Before
     fun setUp() = setUpDocs()
 
-    private fun open(query: String): BeaconSearchActivity {
-        val context = RuntimeEnvironment.getApplication()
-        BeaconSearchActivity.start(context, query)
-        val intent = shadowOf(context).nextStartedActivity
-        return Robolectric.buildActivity(BeaconSearchActivity::class.java, intent).setup().get()
-    }
+    private fun open(query: String) = launch<BeaconSearchActivity> { BeaconSearchActivity.start(it, query) }
 
     private fun titles(list: RecyclerView) = (0 until list.childCount)
         .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.article_title)?.text?.toString() }

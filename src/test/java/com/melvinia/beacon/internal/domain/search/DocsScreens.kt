@@ -1,9 +1,11 @@
 package com.melvinia.beacon.internal.domain.search
 
+import android.app.Activity
 import android.os.Looper
 import com.melvinia.beacon.Beacon
 import com.melvinia.beacon.stubs.BeaconStubServer
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -12,6 +14,13 @@ import java.time.Duration
 internal fun setUpDocs() {
     Beacon.apiBaseUrl = BeaconStubServer.shared.url
     Beacon.setup(RuntimeEnvironment.getApplication(), "stub-beacon-1")
+}
+
+/** The screen [start] opens from a host activity, created and shown. */
+internal inline fun <reified T : Activity> launch(start: (Activity) -> Unit): T {
+    val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+    start(host)
+    return Robolectric.buildActivity(T::class.java, shadowOf(host).nextStartedActivity).setup().get()
 }
 
 /** Runs the main looper (the screens' UI context) until [done], while the calls run on IO. */
