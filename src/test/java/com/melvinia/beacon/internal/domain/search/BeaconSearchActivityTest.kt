@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class BeaconSearchActivityTest {
@@ -26,6 +27,7 @@ class BeaconSearchActivityTest {
         .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.article_title)?.text?.toString() }
 
     @Test
+    @Config(qualifiers = "h240dp") // a short screen: the first page fills it, the second comes on scroll
     fun listsTheArticlesFoundLoadsThePageAfterOnScrollAndOpensOne() {
         val activity = open("your")
         val list = activity.findViewById<RecyclerView>(R.id.beacon_search_results)
