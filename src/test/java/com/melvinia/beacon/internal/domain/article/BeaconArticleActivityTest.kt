@@ -5,12 +5,14 @@ import android.webkit.WebView
 import android.widget.AdapterViewFlipper
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.melvinia.beacon.internal.domain.conversations.startBeacon
+import com.melvinia.beacon.internal.domain.conversations.stopBeacon
 import com.melvinia.beacon.internal.domain.search.launch
-import com.melvinia.beacon.internal.domain.search.setUpDocs
 import com.melvinia.beacon.internal.domain.search.waitUntil
 import com.melvinia.beacon.ui.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,8 +24,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class BeaconArticleActivityTest {
 
-    @Before
-    fun setUp() = setUpDocs()
+    @Before fun start() = startBeacon(null)
+
+    @After fun stop() = stopBeacon()
 
     private fun open(articleId: String) = launch<BeaconArticleActivity> { BeaconArticleActivity.start(it, articleId) }
 

@@ -2,19 +2,10 @@ package com.melvinia.beacon.internal.domain.search
 
 import android.app.Activity
 import android.os.Looper
-import com.melvinia.beacon.Beacon
-import com.melvinia.beacon.stubs.BeaconStubServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-
-/** Sets the SDK up against the shared stand-in, as a host does before opening a docs screen. */
-internal fun setUpDocs() {
-    Beacon.apiBaseUrl = BeaconStubServer.shared.url
-    Beacon.setup(RuntimeEnvironment.getApplication(), "stub-beacon-1")
-}
 
 /** The screen [start] opens from a host activity, created and shown. */
 internal inline fun <reified T : Activity> launch(start: (Activity) -> Unit): T {
