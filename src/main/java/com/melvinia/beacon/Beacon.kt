@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.melvinia.beacon.internal.core.api.ApiAddress
 import com.melvinia.beacon.internal.core.data.BeaconPreferencesDatastore
+import com.melvinia.beacon.internal.domain.home.BeaconActivity
 import com.melvinia.beacon.internal.push.PushTokenRegistration
 import com.melvinia.beacon.model.BeaconScreens
 import com.melvinia.beacon.model.BeaconUser
@@ -94,6 +95,15 @@ object Beacon {
      * The SDK's datastore. A process the SDK's own components started finds the context in the
      * SDK's Koin when the host has not set it up in that process.
      */
+    /**
+     * Opens the SDK's first screen.
+     */
+    @JvmStatic
+    fun open(context: Context) {
+        requireContext()
+        BeaconActivity.start(context)
+    }
+
     @JvmStatic
     fun datastore(): BeaconDatastore = requireDatastore()
 

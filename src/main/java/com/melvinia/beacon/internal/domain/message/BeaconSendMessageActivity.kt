@@ -64,7 +64,7 @@ import com.melvinia.beacon.attachments.ReplyScreenAction
 import com.melvinia.beacon.store.state.StoreInitializer
 import com.melvinia.beacon.ui.R
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 
 internal class BeaconSendMessageActivity : BaseBeaconActivity() {
@@ -151,7 +151,7 @@ internal class BeaconSendMessageActivity : BaseBeaconActivity() {
     fun handleState(state: AttachmentStatus) {
         when(state) {
             is AttachmentStatus.Downloading -> showLoading()
-            is ConversationUiState.Composing -> showComposing(state)
+            is ConversationUiState.Form -> showComposing(state)
             is ConversationUiState.Sent -> resetAfterSend()
             is ConversationUiState.SendFailed -> showAttachmentError(state, { sendMessage() })
             is ConversationUiState.UploadDismiss -> showAttachmentError(state, { viewModel.dispatch(DismissError) })
@@ -203,7 +203,7 @@ internal class BeaconSendMessageActivity : BaseBeaconActivity() {
         beaconBottomBar.show()
     }
 
-    private fun showComposing(state: ConversationUiState.Composing) {
+    private fun showComposing(state: ConversationUiState.Form) {
         showForm()
 
         // The flag makes the bar expand only on the first Composing state. Later Composing states,
@@ -229,7 +229,7 @@ internal class BeaconSendMessageActivity : BaseBeaconActivity() {
         )
         beaconBottomBar.bind(
             attachmentsEnabled = state.config.allowAttachments,
-            attachmentButtonEnabled = state.attachmentCount == BeaconSendMessageReducer.maxAttachments(),
+            attachmentButtonEnabled = state.attachmentCount < BeaconSendMessageReducer.maxAttachments,
             sendButtonEnabled = beaconForm.isFormValid(),
             attachmentAction = { viewModel.dispatch(AddAttachment) },
             sendButtonAction = ::sendMessage
@@ -484,7 +484,7 @@ internal class BeaconSendMessageActivity : BaseBeaconActivity() {
         if (resultCode == Activity.RESULT_OK && data != null) {
             handleAttachment(
                     data.data,
-                    { viewModel.dispatch(AttachmentAdded(beaconForm.attachmentCount, Attachment.FACTORY.create(it))) },
+                    { viewModel.dispatch(AttachmentAdded(beaconForm.getAttachmentCount(), Attachment.create(it))) },
                     { Snackbar.make(beaconForm, it, Snackbar.LENGTH_LONG).show() },
                     stringResolver)
         }
