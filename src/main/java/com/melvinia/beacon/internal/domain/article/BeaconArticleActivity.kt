@@ -55,6 +55,7 @@ internal class BeaconArticleActivity : BaseBeaconActivity() {
     private var requestedId = ""
 
     override fun setupContent() {
+        title = stringResolver.homeTitle()
         stackView.adapter = adapter
         retryButton.text = stringResolver.tryAgain()
         retryButton.setOnClickListener { loadArticle(requestedId) }
