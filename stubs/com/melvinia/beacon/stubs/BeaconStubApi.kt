@@ -45,6 +45,9 @@ class BeaconStubApi(private val data: Map<String, Any?>) : Dispatcher() {
     /** Push token by "pushAppId/deviceId". */
     val pushTokens = mutableMapOf<String, String>()
 
+    /** The timeline each conversation was created with, by conversation id. */
+    val timelines = mutableMapOf<String, List<*>>()
+
     /** Device ids subscribed to each conversation. */
     val subscriptions = mutableMapOf<String, MutableSet<String>>()
 
@@ -180,6 +183,7 @@ class BeaconStubApi(private val data: Map<String, Any?>) : Dispatcher() {
         val conversation = Conversation(newId(), who, body["subject"] as String)
         conversation.threads += newThread(who, message, body["attachments"] as List<*>) ?: return badRequest()
         conversations += conversation
+        timelines[conversation.id] = body["timeline"] as List<*>
         return MockResponse().setResponseCode(201).addHeader("Resource-ID", conversation.id)
     }
 

@@ -2,8 +2,18 @@ package com.melvinia.beacon.ui
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
+@RunWith(RobolectricTestRunner::class)
 class ResourceIdsTest {
+
+    @Test
+    fun `a string reads through the R class from the resource APK`() {
+        assertEquals("There was a problem loading the settings. Please try again later.",
+            RuntimeEnvironment.getApplication().getString(R.string.hs_beacon_error_config))
+    }
 
     // Every resource the SDK defines keeps the id the committed id tables give it.
     @Test

@@ -18,6 +18,8 @@ import com.melvinia.beacon.internal.domain.conversations.startBeacon
 import com.melvinia.beacon.internal.domain.conversations.stopBeacon
 import com.melvinia.beacon.internal.domain.conversations.waitUntil
 import com.melvinia.beacon.internal.domain.home.BeaconActivity
+import com.melvinia.beacon.internal.model.TimelineEvent
+import com.melvinia.beacon.timeline.cache.TimelineCache
 import com.melvinia.beacon.model.BeaconScreens
 import com.melvinia.beacon.stubs.BeaconStubServer
 import com.melvinia.beacon.ui.R
@@ -75,6 +77,8 @@ class BeaconSendMessageActivityTest {
     @Test
     fun `a filled form with one of two attachments is sent, after an empty email is refused`() {
         startBeacon(null)
+        TimelineCache.instance.clear()
+        TimelineCache.instance.add(TimelineEvent.Search("invoice"))
         val email = "ada.${UUID.randomUUID()}@example.com"
         val activity = open()
         activity.fill("")
@@ -99,6 +103,7 @@ class BeaconSendMessageActivityTest {
         val thread = runBlocking { sdk<BeaconApi>().fetchThreads(conversation.id, 1).items.single() }
         assertEquals("My May invoice is not on the Billing page.", thread.body)
         assertEquals(listOf("notes.txt"), thread.attachments.map { it.filename })
+        assertEquals(listOf(mapOf("type" to "search", "query" to "invoice")), BeaconStubServer.shared.api.timelines[conversation.id])
     }
 
     @Test
