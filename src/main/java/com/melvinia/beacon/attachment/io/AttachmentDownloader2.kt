@@ -47,10 +47,9 @@ internal class AttachmentDownloader2(
         callback: DownloadListener
     ) {
         val cleanFolder = fileDir.cleanUpBeaconFolder()
-        // Only the first two dot-separated parts are used: "a.b.c" gives prefix "a" and suffix
-        // ".b", while "report" gives suffix "."; a prefix under three characters is padded, as
-        // createTempFile requires.
-        val filevalues = if (filename.contains(".")) filename.split(".") else listOf(filename, "")
+        // Split at the last dot: "a.b.c" gives prefix "a.b" and suffix ".c", while "report" gives
+        // suffix "."; a prefix under three characters is padded, as createTempFile requires.
+        val filevalues = listOf(filename.substringBeforeLast("."), filename.substringAfterLast(".", ""))
 
         val file = java.io.File.createTempFile(
             filevalues[0].padEnd(3, '_'),

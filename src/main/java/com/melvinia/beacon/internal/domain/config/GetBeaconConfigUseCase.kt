@@ -90,11 +90,9 @@ internal class GetBeaconConfigUseCase(
                     if (config.docsEnabled) {
                         MessagingViewState.DocsHomeState
                     } else {
-                        // The second argument is config.messaging.chatEnabled, not docsEnabled, so
-                        // it decides DocsOnlyState versus MessagingOnlyState here.
                         correctMessagingViewStateWhenDocsDisabled(
                             config.messagingEnabled,
-                            config.messaging.chatEnabled
+                            config.docsEnabled
                         )
                     }
                 }

@@ -83,6 +83,7 @@ internal class BeaconConversationActivity : BaseBeaconActivity() {
     }
 
     override fun setupContent() {
+        title = "" // the subject once the conversation loads
         pages = PageLoader(threadsList, adapter) { page ->
             viewModel.dispatch(ConversationActions.LoadMoreThreadsAction(conversationId, page))
         }

@@ -50,6 +50,8 @@ class GetBeaconConfigUseCaseTest {
     fun `the default screen is the docs home while docs are on`() {
         assertEquals(MessagingViewState.DocsHomeState, firstScreen(docsAndMessaging))
         assertEquals(MessagingViewState.MessagingOnlyState, firstScreen(messagingOnly))
+        val withChat = messagingOnly.copy(messaging = BeaconConfig.Messaging(chatEnabled = true))
+        assertEquals(MessagingViewState.MessagingOnlyState, firstScreen(withChat))
         assertEquals(MessagingViewState.MessagingDisabledState, firstScreen(BeaconConfig(id = "b1")))
     }
 

@@ -31,7 +31,7 @@ class BeaconConversationActivityTest {
     @Test
     fun `a conversation shows all its threads newest first and opens a thread's attachment`() {
         startBeacon("sam.${UUID.randomUUID()}@example.com")
-        val receipt = File(app.cacheDir, "receipt.txt").apply { writeText("receipt 7\n") }
+        val receipt = File(app.cacheDir, "receipt.v2.txt").apply { writeText("receipt 7\n") }
         val id = sendMessage("Receipt", receipt)
         runBlocking {
             sdk<BeaconApi>().sendReply(id, "Second", emptyList())
@@ -54,6 +54,7 @@ class BeaconConversationActivityTest {
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val view = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("text/plain", view.type)
         assertEquals("receipt 7\n", app.contentResolver.openInputStream(view.data!!)!!.reader().readText())
     }
 }
