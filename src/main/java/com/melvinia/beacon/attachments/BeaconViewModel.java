@@ -49,10 +49,10 @@ public final class BeaconViewModel extends ViewModel {
       this.viewState.addSource(reducer.getViewState(), new Observer<AttachmentStatus>() {
          @Override
          public final void onChanged(AttachmentStatus it) {
-            // The type test is made on the LiveData itself, not on the emitted state.
-            Object current = BeaconViewModel.this.getViewState();
-            if (current instanceof AttachmentStatus.AttachmentError) {
-               ((AttachmentStatus.AttachmentError) current).isBeaconException();
+            // An emitted BeaconException error (SDK misuse) is thrown; other errors are relayed.
+            Object current = it;
+            if (current instanceof AttachmentStatus.AttachmentError
+                  && ((AttachmentStatus.AttachmentError) current).isBeaconException()) {
                // rethrow lets a checked error escape onChanged, which cannot declare it.
                throw rethrow(((AttachmentStatus.AttachmentError) current).getError());
             }

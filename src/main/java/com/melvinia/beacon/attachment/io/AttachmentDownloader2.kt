@@ -51,13 +51,13 @@ internal class AttachmentDownloader2(
         // suffix "."; a prefix under three characters is padded, as createTempFile requires.
         val filevalues = listOf(filename.substringBeforeLast("."), filename.substringAfterLast(".", ""))
 
-        val file = java.io.File.createTempFile(
-            filevalues[0].padEnd(3, '_'),
-            ".${filevalues[1]}",
-            cleanFolder
-        )
-
         try {
+            val file = java.io.File.createTempFile(
+                filevalues[0].padEnd(3, '_'),
+                ".${filevalues[1]}",
+                cleanFolder
+            )
+
             val source = body.source()
             val defaultBufferSize = 8192
             val sink = file.sink().buffer()

@@ -10,6 +10,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 
 internal class AttachmentUploadUseCase(
     private val apiClient: BeaconApi
@@ -17,8 +18,8 @@ internal class AttachmentUploadUseCase(
 
     /**
      * Uploads run one at a time in list order, so the returned blob ids line up with the
-     * attachments. The first failure stops the loop, and any Throwable is rethrown as
-     * AttachmentException for that attachment.
+     * attachments. The first failure stops the loop, and any Throwable but cancellation is
+     * rethrown as AttachmentException for that attachment.
      */
     @Throws(IOException::class)
     suspend fun uploadAttachments(attachments: List<Attachment>): List<String> {
@@ -35,6 +36,8 @@ internal class AttachmentUploadUseCase(
                 )
 
                 blobIds.add(result)
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Throwable) {
                 throw AttachmentException(it)
             }

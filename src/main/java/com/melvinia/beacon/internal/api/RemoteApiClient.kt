@@ -265,8 +265,7 @@ internal class RemoteApiClient(
     val authHeader = buildAuthHeader()
     val call = uiApiService.registerPushToken(authHeader, datastore.beaconId, datastore.pushAppId,
         datastore.deviceId, BeaconPushToken(pushToken))
-    // This runs the call synchronously on the calling thread instead of suspending.
-    val response = call.execute()
+    val response = call.awaitResponse()
     return if (response.isSuccessful) {
       true
     } else falseOnNotFound(response)

@@ -50,7 +50,7 @@ internal class BeaconEmailPromptView @JvmOverloads constructor(
      */
     private fun clearErrorOf(email: EditText, it: Editable) {
         if (it.isNotEmpty()) {
-            email.error = null
+            emailLayout.error = null
         }
     }
 

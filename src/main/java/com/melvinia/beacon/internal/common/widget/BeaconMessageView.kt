@@ -55,15 +55,15 @@ internal class BeaconMessageView : LinearLayout, KoinComponentExtensions {
     private var description = ""
 
     constructor(context: Context) : super(context)
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
     /**
-     * Only this constructor reads the styleable attributes; the other two keep the default error
-     * image.
+     * This constructor, also reached from layout inflation, reads the styleable attributes; the
+     * one-argument constructor keeps the default error image.
      */
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.hs_beacon_MessageView)
-        // A missing attribute yields 0, which replaces the default error image.
-        imageResoruce = typedArray.getResourceId(R.styleable.hs_beacon_MessageView_hs_beacon_image, 0)
+        // A missing attribute keeps the default error image.
+        imageResoruce = typedArray.getResourceId(R.styleable.hs_beacon_MessageView_hs_beacon_image, imageResoruce)
         // The TypedArray must be recycled once read; it is not used after this point.
         typedArray.recycle()
     }
@@ -114,14 +114,13 @@ internal class BeaconMessageView : LinearLayout, KoinComponentExtensions {
      */
     fun showContent(title: String?, description: String?, imageRes: Int) {
         when {
-            // A null or blank title hides the view but never shows it again, so a view hidden
-            // earlier stays hidden even when text is given.
+            // A null or blank text hides its view, and a given one shows it again.
             title.isNullOrBlank() -> titleTV.hide()
-            else -> titleTV.setText(title)
+            else -> titleTV.apply { setText(title) }.show()
         }
         when {
             description.isNullOrBlank() -> descriptionTV.hide()
-            else -> descriptionTV.setText(description)
+            else -> descriptionTV.apply { setText(description) }.show()
         }
 
         imageIV.setImageResource(imageRes)

@@ -99,7 +99,8 @@ class ArticleAdapter(
         private val relatedDivider: View = view.findViewById(R.id.article_related_divider)
 
         /**
-         * Rows are appended to relatedContainer. It is never emptied here.
+         * Rows are appended to relatedContainer after the rows of an earlier bind are removed; its
+         * first child, the section title, stays.
          */
         private fun addRelatedArticles(
             sectionTitle: String,
@@ -108,6 +109,7 @@ class ArticleAdapter(
         ) {
             val inflater = LayoutInflater.from(relatedContainer.context)
             relatedSectionTitle.text = sectionTitle
+            relatedContainer.removeViews(1, relatedContainer.childCount - 1)
 
             related.forEach { article ->
                 val layout = inflater.inflate(R.layout.hs_beacon_view_releated_article_item, relatedContainer, false)

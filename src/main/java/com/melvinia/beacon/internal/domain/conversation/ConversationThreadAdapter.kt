@@ -105,6 +105,7 @@ internal class ConversationThreadAdapter(
     private fun bindSelfAuthor(isFirstPosition: Boolean) {
       ownerImage.hide()
       ownerLabel.text = stringResolver.you()
+      ownerLabel.show()
       // The "received" header shows only for the user's own message in the first adapter position.
       // It is hidden on the user's later replies.
       if (isFirstPosition) {

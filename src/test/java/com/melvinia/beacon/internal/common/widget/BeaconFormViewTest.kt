@@ -2,12 +2,16 @@ package com.melvinia.beacon.internal.common.widget
 
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
+import android.text.InputType
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
 import com.melvinia.beacon.attachments.defaultConversationState
 import com.melvinia.beacon.internal.core.model.BeaconContactForm
 import com.melvinia.beacon.internal.domain.conversations.startBeacon
 import com.melvinia.beacon.internal.domain.conversations.stopBeacon
+import com.melvinia.beacon.internal.model.BeaconCustomField
+import com.melvinia.beacon.internal.model.BeaconCustomFieldType
 import com.melvinia.beacon.ui.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,5 +41,13 @@ class BeaconFormViewTest {
             {}, {}, {}, {}, {}, {}, { _, _ -> }, isIdentifiedMode = true, shouldShowName = false)
 
         assertEquals(View.VISIBLE, form.findViewById<View>(R.id.message_email_input_layout).visibility)
+
+        // A multiline custom field is a text field over several lines
+        form.bindState(defaultConversationState().copy(contactForm = BeaconContactForm(customFieldsEnabled = true),
+            customFields = listOf(BeaconCustomField(9, "Details", false, BeaconCustomFieldType.multiline))),
+            {}, {}, {}, {}, {}, {}, { _, _ -> }, isIdentifiedMode = true, shouldShowName = false)
+        val details = form.findViewById<View>(R.id.message_custom_fields).findViewById<EditText>(R.id.custom_field_text)
+        assertEquals(InputType.TYPE_CLASS_TEXT, details.inputType and InputType.TYPE_MASK_CLASS)
+        assertEquals(InputType.TYPE_TEXT_FLAG_MULTI_LINE, details.inputType and InputType.TYPE_TEXT_FLAG_MULTI_LINE)
     }
 }

@@ -1,6 +1,7 @@
 package com.melvinia.beacon.internal.domain.conversation
 
 import android.content.Intent
+import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.melvinia.beacon.internal.api.BeaconApi
@@ -10,6 +11,7 @@ import com.melvinia.beacon.internal.domain.conversations.sendMessage
 import com.melvinia.beacon.internal.domain.conversations.startBeacon
 import com.melvinia.beacon.internal.domain.conversations.stopBeacon
 import com.melvinia.beacon.internal.domain.conversations.waitUntil
+import com.melvinia.beacon.internal.model.BeaconThreadAuthor
 import com.melvinia.beacon.ui.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -46,6 +48,13 @@ class BeaconConversationActivityTest {
         waitUntil { list.scrollBy(0, 500); threads().size == 3 }
         assertEquals(listOf("Third", "Second", "About Receipt"), threads())
         assertEquals("Receipt", activity.title)
+
+        // A row that showed an author with no label, bound again to the user's own thread, says "You"
+        val row = list.findViewHolderForAdapterPosition(0) as ConversationThreadAdapter.ThreadViewHolder
+        val own = (list.adapter as ConversationThreadAdapter).getItems()[0]
+        row.bind(own.copy(author = BeaconThreadAuthor.Unknown)) {}
+        row.bind(own) {}
+        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.conversation_owner_label).visibility)
 
         list.scrollToPosition(2)
         waitUntil { list.findViewHolderForAdapterPosition(2) != null }

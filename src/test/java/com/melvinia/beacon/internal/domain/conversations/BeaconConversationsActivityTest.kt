@@ -59,6 +59,7 @@ class BeaconConversationsActivityTest {
         assertEquals("Please use a valid email address", layout.error.toString())
 
         field.setText(email)
+        assertEquals(null, layout.error)
         activity.findViewById<Button>(R.id.save_email_button).performClick()
         val list = activity.findViewById<RecyclerView>(R.id.beacon_conversations_list)
         waitUntil { list.isShown && subjects(list) == listOf("Invoice") }

@@ -116,8 +116,8 @@ public final class SingleLineFieldView extends FrameLayout implements CustomFiel
                 // other types are not capped here.
                 case multiline: {
                     EditText editText = getEditText();
-                    // 147536 is text with multi-line and cap-sentence flags set.
-                    editText.setInputType(147536);
+                    // 147537 is text with long-message, multi-line and cap-sentence flags set.
+                    editText.setInputType(147537);
                     editText.setLines(editText.getResources().getInteger(R.integer.hs_beacon_message_number_of_lines));
                     editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(editText.getResources().getInteger(R.integer.hs_beacon_message_multi_line_length))});
                     // 51 is top|left, so text starts at the top corner instead of the vertical

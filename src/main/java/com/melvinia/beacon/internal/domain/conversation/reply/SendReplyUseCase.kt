@@ -9,6 +9,7 @@ import com.melvinia.beacon.internal.api.BeaconApi
 import com.melvinia.beacon.internal.core.data.DraftsProvider
 import com.melvinia.beacon.internal.model.BeaconCustomerStatus
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 
 internal class SendReplyUseCase(
   private val apiClient: BeaconApi,
@@ -23,7 +24,7 @@ internal class SendReplyUseCase(
     message: String,
     attachments: List<Attachment>
   ): UseCaseResult {
-    // Every failure is caught here, including I/O errors, and returned as a Failed outcome.
+    // Every failure but cancellation, I/O errors included, is caught and returned as Failed.
     // Callers therefore get a result instead of an exception.
     return try {
       // Attachments are uploaded before the reply, because the reply carries the upload results.
@@ -33,15 +34,17 @@ internal class SendReplyUseCase(
       // The draft is removed only after the reply has been sent. A failed send keeps the typed
       // message.
       clearDraft(conversationId)
-      // This step comes after the reply, so if it fails the outcome is Failed even though the
-      // reply was already sent.
-      identifyCustomer()
+      // This step comes after the reply, so a failure here leaves the outcome Sent, as the reply
+      // was already sent.
+      runCatching { identifyCustomer() }
 
       // extra call for the conversation only when a token is stored
       if (datastore.getConversationAccessToken().isNotBlank()) {
-        apiClient.checkConversationAccess(conversationId)
+        runCatching { apiClient.checkConversationAccess(conversationId) }
       }
       ReplyOutcome.Sent
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Throwable) {
       ReplyOutcome.Failed(e)
     }

@@ -12,6 +12,7 @@ import com.melvinia.beacon.fake
 import com.melvinia.beacon.internal.api.BeaconApi
 import com.melvinia.beacon.internal.core.data.DraftsProvider
 import com.melvinia.beacon.internal.core.model.BeaconContactForm
+import com.melvinia.beacon.model.BeaconUser
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,5 +62,18 @@ class BeaconComposeReplyReducerTest {
 
         assertTrue(reducer.on(MessageAction.SendReply("c7", "Kept", emptyList())).viewState.value is ReplyOutcome.Failed)
         assertEquals("Kept", drafts.getDraft("c7"))
+    }
+
+    @Test
+    fun `a sent reply stays sent when the customer lookup after it fails`() {
+        drafts.saveDraft("c7", "Thanks")
+        val store = fake<BeaconDatastore>("getContactForm" to BeaconContactForm(), "hasLoggedInUser" to true,
+            "currentUser" to BeaconUser("Sam", "sam@example.com"), "getConversationAccessToken" to "")
+        val sent = fake<BeaconApi>("sendReply" to Unit, "fetchCustomerStatus" to { _: Array<Any?> -> throw IOException("offline") })
+        val reducer = BeaconComposeReplyReducer(SendReplyUseCase(sent, AttachmentUploadUseCase(sent), store, drafts),
+            store, drafts, Dispatchers.Unconfined, Dispatchers.Unconfined)
+
+        assertEquals(ReplyOutcome.Sent, reducer.on(MessageAction.LoadMessage("c7")).on(MessageAction.SendReply("c7", "Thanks", emptyList())).viewState.value)
+        assertEquals("", drafts.getDraft("c7"))
     }
 }
