@@ -54,21 +54,21 @@ public final class AsciiBox {
    }
 
    private final List<String> buildDiagonals(String spaces) {
-      List<String> code = new ArrayList<>();
-      int i = this.width;
-      String xs = "";
-      String b = spaces;
+      List<String> rows = new ArrayList<>();
+      int rowCount = this.width;
+      String gap = "";
+      String padding = spaces;
 
-      // The Regex removes the first space from b, so each row carries one space less padding.
-      for (int row = 0; row < i; ++row) {
-         String c = this.repeatText(b + this.slash + xs + this.backslash + b);
-         code.add(this.corner + c);
-         b = new Regex(this.space).replaceFirst(b, "");
+      // The Regex removes the first space from padding, so each row carries one space less padding.
+      for (int row = 0; row < rowCount; ++row) {
+         String line = this.repeatText(padding + this.slash + gap + this.backslash + padding);
+         rows.add(this.corner + line);
+         padding = new Regex(this.space).replaceFirst(padding, "");
          // The gap between the slash and backslash grows by two spaces per row.
-         xs = xs + this.space + this.space;
+         gap = gap + this.space + this.space;
       }
 
-      return code;
+      return rows;
    }
 
    // Returns the text followed by depth more copies of itself.
@@ -84,24 +84,24 @@ public final class AsciiBox {
    }
 
    private final List<String> buildReverseDiagonals(String spaces) {
-      List<String> code = new ArrayList<>();
-      int i = this.width;
-      String xs = "";
-      // b starts at 2 * width spaces and loses one pair of spaces per row.
-      String b = spaces + spaces;
+      List<String> rows = new ArrayList<>();
+      int rowCount = this.width;
+      String edge = "";
+      // gap starts at 2 * width spaces and loses one pair of spaces per row.
+      String gap = spaces + spaces;
 
-      for (int row = 0; row < i; ++row) {
-         xs = xs + this.space;
-         b = new Regex(this.space + this.space).replaceFirst(b, "");
-         String c = this.repeatText(xs + this.backslash + b + this.slash + xs);
-         code.add(this.corner + c);
+      for (int row = 0; row < rowCount; ++row) {
+         edge = edge + this.space;
+         gap = new Regex(this.space + this.space).replaceFirst(gap, "");
+         String line = this.repeatText(edge + this.backslash + gap + this.slash + edge);
+         rows.add(this.corner + line);
       }
 
-      return code;
+      return rows;
    }
 
    private final List<String> buildRule(String msg, String spaces) {
-      List<String> acc = new ArrayList<>();
+      List<String> lines = new ArrayList<>();
       // The capacity is used as the rule's length: width 5, depth 7 gives (5 + 2) * 2 * 7 = 98 "="
       // characters.
       StringBuilder rule = new StringBuilder((spaces.length() + 2) * 2 * this.depth);
@@ -111,8 +111,8 @@ public final class AsciiBox {
          rule.append('=');
       }
 
-      acc.add(this.corner + rule.toString());
-      return acc;
+      lines.add(this.corner + rule.toString());
+      return lines;
    }
 
    private final List<String> buildCenteredLine(String msg, String spaces) {

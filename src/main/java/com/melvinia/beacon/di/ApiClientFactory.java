@@ -20,9 +20,9 @@ final class ApiClientFactory extends Lambda<MockBeaconApiClient> implements Func
     }
 
     @Override
-    public final MockBeaconApiClient invoke(Scope $receiver, DefinitionParameters it) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        Intrinsics.checkParameterIsNotNull(it, "it");
+    public final MockBeaconApiClient invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         // The dependency scope is not used, so each call gives a new instance built without
         // dependencies.
         return new MockBeaconApiClient();

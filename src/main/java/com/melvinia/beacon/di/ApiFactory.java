@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Builds a RemoteApiClient from four registered dependencies; ApiModule3 binds it under the
+ * Builds a RemoteApiClient from four registered dependencies; RemoteApiModule binds it under the
  * BeaconApi type.
  */
 final class ApiFactory extends Lambda<RemoteApiClient>

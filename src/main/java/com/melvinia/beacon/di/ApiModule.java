@@ -26,13 +26,13 @@ final class ApiModule extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void registerApi(Module $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public final void registerApi(Module module) {
+        Intrinsics.checkParameterIsNotNull(module, "$receiver");
         ApiClientFactory definition = ApiClientFactory.INSTANCE;
         // The Single kind makes every BeaconApi lookup share one client instance.
         Kind kind = Kind.Single;
         // With no qualifier, this must be the only BeaconApi binding in the container, or lookups
         // become ambiguous.
-        ModuleDefinitions.declare($receiver, null, BeaconApi.class, definition, kind);
+        ModuleDefinitions.declare(module, null, BeaconApi.class, definition, kind);
     }
 }

@@ -32,26 +32,26 @@ final class BeaconModule extends Lambda implements Function1 {
    }
 
    // Registers each factory as a single definition under its bound type.
-   public final void registerDefinitions(Module $receiver) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+   public final void registerDefinitions(Module module) {
+      Intrinsics.checkParameterIsNotNull(module, "$receiver");
       // Each block below repeats one pattern: create a definition keyed by a class, attach its
       // factory and the Single kind, then add it with options built from (false, false).
       DatastoreFactory datastoreFactory = DatastoreFactory.INSTANCE;
       Kind datastoreKind = Kind.Single;
       // The definition has no qualifier, so only its class distinguishes it from the others.
-      ModuleDefinitions.declare($receiver, null, BeaconDatastore.class, datastoreFactory, datastoreKind);
+      ModuleDefinitions.declare(module, null, BeaconDatastore.class, datastoreFactory, datastoreKind);
       CommonStoreFactory commonStoreFactory = CommonStoreFactory.INSTANCE;
-      Kind apiKind = Kind.Single;
-      ModuleDefinitions.declare($receiver, null, CookieStore.class, commonStoreFactory, apiKind);
+      Kind cookieStoreKind = Kind.Single;
+      ModuleDefinitions.declare(module, null, CookieStore.class, commonStoreFactory, cookieStoreKind);
       // The key here is BeaconApi while the attached factory is CommonStoreFactory, so lookups by
       // BeaconApi get whatever that factory returns.
       // Registering SessionCookieHandler works whatever the block order, because ApiBridgeFactory
       // only looks up BeaconApi when it is invoked.
       ApiBridgeFactory apiBridgeFactory = ApiBridgeFactory.INSTANCE;
       Kind cookieHandlerKind = Kind.Single;
-      ModuleDefinitions.declare($receiver, null, SessionCookieHandler.class, apiBridgeFactory, cookieHandlerKind);
+      ModuleDefinitions.declare(module, null, SessionCookieHandler.class, apiBridgeFactory, cookieHandlerKind);
       CoreDataFactory coreDataFactory = CoreDataFactory.INSTANCE;
       Kind draftsKind = Kind.Single;
-      ModuleDefinitions.declare($receiver, null, DraftsProvider.class, coreDataFactory, draftsKind);
+      ModuleDefinitions.declare(module, null, DraftsProvider.class, coreDataFactory, draftsKind);
    }
 }

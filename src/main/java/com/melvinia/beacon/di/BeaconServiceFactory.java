@@ -27,7 +27,7 @@ final class BeaconServiceFactory extends Lambda<BeaconInternalRepository>
 
     @Override
     public final BeaconInternalRepository invoke(Scope receiver, DefinitionParameters it) {
-        // BeaconApi resolves to the shared RemoteApiClient from ApiModule3, so that module must be
+        // BeaconApi resolves to the shared RemoteApiClient from RemoteApiModule, so that module must be
         // loaded too.
         Object apiInstance = receiver.get(BeaconApi.class);
         if (apiInstance == null) {

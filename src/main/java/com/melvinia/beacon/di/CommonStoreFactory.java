@@ -22,11 +22,11 @@ final class CommonStoreFactory extends Lambda<DocsCookieStore> implements Functi
    }
 
    @Override
-   public final DocsCookieStore invoke(Scope $receiver, DefinitionParameters it) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-      Intrinsics.checkParameterIsNotNull(it, "it");
+   public final DocsCookieStore invoke(Scope scope, DefinitionParameters parameters) {
+      Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+      Intrinsics.checkParameterIsNotNull(parameters, "it");
       // A new store is built on every call, so sharing one instance depends on how this factory is
       // registered.
-      return new DocsCookieStore(ModuleExtKt.androidContext($receiver));
+      return new DocsCookieStore(ModuleExtKt.androidContext(scope));
    }
 }

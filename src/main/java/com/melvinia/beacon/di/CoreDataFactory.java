@@ -18,9 +18,9 @@ final class CoreDataFactory extends Lambda<DraftsProvider> implements Function2<
    }
 
    @Override
-   public final DraftsProvider invoke(Scope $receiver, DefinitionParameters it) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-      Intrinsics.checkParameterIsNotNull(it, "it");
-      return new DraftsProvider(ModuleExtKt.androidContext($receiver));
+   public final DraftsProvider invoke(Scope scope, DefinitionParameters parameters) {
+      Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+      Intrinsics.checkParameterIsNotNull(parameters, "it");
+      return new DraftsProvider(ModuleExtKt.androidContext(scope));
    }
 }

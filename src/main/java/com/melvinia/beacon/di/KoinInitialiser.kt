@@ -77,8 +77,8 @@ internal interface KoinInitialiser {
 
         private fun selectModule(): Module {
             // the build type is fixed when the library is built
-            val release = "release" == "mock"
-            return if (release) {
+            val mock = "release" == "mock"
+            return if (mock) {
                 StoreModules.getAppModule()
             } else {
                 StoreModules.getUiModule()

@@ -31,36 +31,36 @@ final class OkHttpClientFactory extends Lambda<OkHttpClient> implements Function
     }
 
     @Override
-    public final OkHttpClient invoke(Scope $receiver, DefinitionParameters it) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        Intrinsics.checkParameterIsNotNull(it, "it");
+    public final OkHttpClient invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         BeaconOkHttpClientBuilder beaconOkHttpClientBuilder = new BeaconOkHttpClientBuilder();
         // The logging flag is read twice, and the same value drives both the debug timeouts and
         // request logging. j_2.a asserts that the flag is non-null before it is unboxed.
         Boolean logsEnabled = Beacon.logsEnabled();
         Intrinsics.checkExpressionValueIsNotNull(logsEnabled, "Beacon.logsEnabled()");
-        BeaconOkHttpClientBuilder beaconOkHttpClientBuilder2 = beaconOkHttpClientBuilder.withDebugTimeouts(logsEnabled);
-        Boolean logsEnabled2 = Beacon.logsEnabled();
-        Intrinsics.checkExpressionValueIsNotNull(logsEnabled2, "Beacon.logsEnabled()");
-        BeaconOkHttpClientBuilder beaconOkHttpClientBuilderWithCookieInterceptor = beaconOkHttpClientBuilder2.withLogsEnabled(logsEnabled2);
+        BeaconOkHttpClientBuilder builderWithTimeouts = beaconOkHttpClientBuilder.withDebugTimeouts(logsEnabled);
+        Boolean logsEnabledForLogging = Beacon.logsEnabled();
+        Intrinsics.checkExpressionValueIsNotNull(logsEnabledForLogging, "Beacon.logsEnabled()");
+        BeaconOkHttpClientBuilder builderWithLogs = builderWithTimeouts.withLogsEnabled(logsEnabledForLogging);
         // The cookie store is resolved only after timeouts and logging are set. If it is missing,
         // the partly built client is discarded.
-        Object obj = $receiver.get(CookieStore.class);
-        if (obj == null) {
-            String strMsg = $receiver + " is not registered - Koin is null";
+        Object cookieStoreInstance = scope.get(CookieStore.class);
+        if (cookieStoreInstance == null) {
+            String strMsg = scope + " is not registered - Koin is null";
             throw new IllegalStateException(strMsg.toString());
         }
-        BeaconOkHttpClientBuilder beaconOkHttpClientBuilder3 = beaconOkHttpClientBuilderWithCookieInterceptor.withCookieInterceptor(new CookieInterceptor((CookieStore) obj));
+        BeaconOkHttpClientBuilder builderWithCookies = builderWithLogs.withCookieInterceptor(new CookieInterceptor((CookieStore) cookieStoreInstance));
         // The user agent interceptor gets the Android context resolved from the receiver scope.
-        BeaconOkHttpClientBuilder beaconOkHttpClientBuilderWithUserAgentInterceptor = beaconOkHttpClientBuilder3.withUserAgentInterceptor(new UserAgentInterceptor(ModuleExtKt.androidContext($receiver)));
-        BeaconOkHttpClientBuilder beaconOkHttpClientBuilderWithSDKIdentifierInterceptor = beaconOkHttpClientBuilderWithUserAgentInterceptor.withSDKIdentifierInterceptor(new SDKIdentifierInterceptor());
-        Object obj2 = $receiver.get(BeaconDatastore.class);
-        if (obj2 != null) {
+        BeaconOkHttpClientBuilder builderWithUserAgent = builderWithCookies.withUserAgentInterceptor(new UserAgentInterceptor(ModuleExtKt.androidContext(scope)));
+        BeaconOkHttpClientBuilder builderWithSdkIdentifier = builderWithUserAgent.withSDKIdentifierInterceptor(new SDKIdentifierInterceptor());
+        Object datastoreInstance = scope.get(BeaconDatastore.class);
+        if (datastoreInstance != null) {
             // The device id interceptor is added last, after the SDK identifier interceptor;
             // build() is reached only when the datastore resolves.
-            return beaconOkHttpClientBuilderWithSDKIdentifierInterceptor.withDeviceIdInterceptor(new DeviceIdInterceptor((BeaconDatastore) obj2)).build();
+            return builderWithSdkIdentifier.withDeviceIdInterceptor(new DeviceIdInterceptor((BeaconDatastore) datastoreInstance)).build();
         }
-        String strMsg2 = $receiver + " is not registered - Koin is null";
+        String strMsg2 = scope + " is not registered - Koin is null";
         throw new IllegalStateException(strMsg2.toString());
     }
 }

@@ -11,31 +11,31 @@ public final class StoreModules {
      * Fields are assigned once in the static block below and never reassigned, so every getter
      * returns the same instance for the life of the class loader.
      */
-    private static final Module appModule;
-    private static final Module articleModule;
-    private static final Module configModule;
+    private static final Module mockApiModule;
+    private static final Module reducerModule;
+    private static final Module networkModule;
     private static final Module conversationsModule;
-    private static final Module messageModule;
-    private static final Module searchModule;
-    private static final Module storeModule;
-    private static final Module suggestionsModule;
-    private static final Module uiModule;
+    private static final Module pushModule;
+    private static final Module navigationModule;
+    private static final Module servicesModule;
+    private static final Module beaconModule;
+    private static final Module remoteApiModule;
 
     static {
         // Each module is built from its INSTANCE, so the same INSTANCE objects back these modules
         // on every read. Only this first call passes true as its first argument; the others pass
         // false.
-        storeModule = ModuleKt.module(true, false, ServicesModule.INSTANCE);
-        configModule = ModuleKt.module(false, false, ApiModule2.INSTANCE);
+        servicesModule = ModuleKt.module(true, false, ServicesModule.INSTANCE);
+        networkModule = ModuleKt.module(false, false, NetworkModule.INSTANCE);
         // The ui, app and search modules differ from the rest in the second and fourth arguments:
         // true and 1 instead of false and 3.
-        uiModule = ModuleKt.module(false, true, ApiModule3.INSTANCE);
-        appModule = ModuleKt.module(false, true, ApiModule.INSTANCE);
-        suggestionsModule = ModuleKt.module(false, false, BeaconModule.INSTANCE);
+        remoteApiModule = ModuleKt.module(false, true, RemoteApiModule.INSTANCE);
+        mockApiModule = ModuleKt.module(false, true, ApiModule.INSTANCE);
+        beaconModule = ModuleKt.module(false, false, BeaconModule.INSTANCE);
         conversationsModule = ModuleKt.module(false, false, ConversationsModule.INSTANCE);
-        messageModule = ModuleKt.module(false, false, PushModule.INSTANCE);
-        articleModule = ModuleKt.module(false, false, ReducerModule.INSTANCE);
-        searchModule = ModuleKt.module(false, true, PreferencesModule.INSTANCE);
+        pushModule = ModuleKt.module(false, false, PushModule.INSTANCE);
+        reducerModule = ModuleKt.module(false, false, ReducerModule.INSTANCE);
+        navigationModule = ModuleKt.module(false, true, PreferencesModule.INSTANCE);
     }
 
     /**
@@ -43,35 +43,35 @@ public final class StoreModules {
      * per call.
      */
     public static final Module getUiModule() {
-        return uiModule;
+        return remoteApiModule;
     }
 
     public static final Module getStoreModule() {
-        return storeModule;
+        return servicesModule;
     }
 
     public static final Module getSearchModule() {
-        return searchModule;
+        return navigationModule;
     }
 
     public static final Module getSuggestionsModule() {
-        return suggestionsModule;
+        return beaconModule;
     }
 
     public static final Module getArticleModule() {
-        return articleModule;
+        return reducerModule;
     }
 
     public static final Module getAppModule() {
-        return appModule;
+        return mockApiModule;
     }
 
     public static final Module getConfigModule() {
-        return configModule;
+        return networkModule;
     }
 
     public static final Module getMessageModule() {
-        return messageModule;
+        return pushModule;
     }
 
     public static final Module getConversationsModule() {

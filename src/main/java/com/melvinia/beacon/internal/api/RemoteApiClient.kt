@@ -287,15 +287,15 @@ internal class RemoteApiClient(
     val email = datastore.email
 
     var authToken = datastore.signature
-    var deviceId = "Signature="
+    var authKey = "Signature="
 
     // Without a signature, or with basic auth, the device id identifies the user
     if (datastore.authType === BeaconAuthType.basic || authToken.isEmpty()) {
       authToken = datastore.deviceId
-      deviceId = "DeviceId="
+      authKey = "DeviceId="
     }
 
-    return "Beacon Email=$email,${deviceId}$authToken"
+    return "Beacon Email=$email,${authKey}$authToken"
   }
 
   /**

@@ -18,7 +18,7 @@ class BeaconOkHttpClientBuilder {
     private var cookieInterceptor: CookieInterceptor? = null
     private var deviceIdInterceptor: DeviceIdInterceptor? = null
     private var userAgentInterceptor: UserAgentInterceptor? = null
-    private var sDKIdentifierInterceptor: SDKIdentifierInterceptor? = null
+    private var sdkIdentifierInterceptor: SDKIdentifierInterceptor? = null
     private var logsEnabled = false
     private var debugTimeouts = false
 
@@ -64,7 +64,7 @@ class BeaconOkHttpClientBuilder {
         cookieInterceptor?.let {
             builder.addInterceptor(it)
         }
-        sDKIdentifierInterceptor?.let {
+        sdkIdentifierInterceptor?.let {
             builder.addInterceptor(it)
         }
 
@@ -100,7 +100,7 @@ class BeaconOkHttpClientBuilder {
     }
 
     fun withSDKIdentifierInterceptor(sdkIdentifierInterceptor: SDKIdentifierInterceptor) = apply {
-        this.sDKIdentifierInterceptor = sdkIdentifierInterceptor
+        this.sdkIdentifierInterceptor = sdkIdentifierInterceptor
     }
 
     fun withUserAgentInterceptor(userAgentInterceptor: UserAgentInterceptor) = apply {

@@ -18,10 +18,10 @@ import kotlin.jvm.internal.Lambda;
  * Module body that registers the networking definitions; invoke takes the module receiver untyped
  * and casts it to j.b.b.i.a_2.
  */
-final class ApiModule2 extends Lambda implements Function1 {
-    public static final ApiModule2 INSTANCE = new ApiModule2();
+final class NetworkModule extends Lambda implements Function1 {
+    public static final NetworkModule INSTANCE = new NetworkModule();
 
-    ApiModule2() {
+    NetworkModule() {
         super(1);
     }
 

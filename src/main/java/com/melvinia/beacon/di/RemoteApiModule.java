@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Reflection;
  * Module body that binds BeaconApi as a single instance, so every consumer shares one
  * RemoteApiClient.
  */
-final class ApiModule3 extends Lambda implements Function1 {
-    public static final ApiModule3 INSTANCE = new ApiModule3();
+final class RemoteApiModule extends Lambda implements Function1 {
+    public static final RemoteApiModule INSTANCE = new RemoteApiModule();
 
-    ApiModule3() {
+    RemoteApiModule() {
         super(1);
     }
 

@@ -18,10 +18,10 @@ import kotlin.jvm.internal.Lambda;
  * Builds the compose-reply reducer from the send-reply use case, the datastore and the core data
  * provider, each looked up without a qualifier.
  */
-final class ComposeReplyReducerFactory2 extends Lambda<BeaconComposeReplyReducer> implements Function2<Scope, DefinitionParameters, BeaconComposeReplyReducer> {
-    public static final ComposeReplyReducerFactory2 INSTANCE = new ComposeReplyReducerFactory2();
+final class ComposeReplyUseCaseFactory extends Lambda<BeaconComposeReplyReducer> implements Function2<Scope, DefinitionParameters, BeaconComposeReplyReducer> {
+    public static final ComposeReplyUseCaseFactory INSTANCE = new ComposeReplyUseCaseFactory();
 
-    ComposeReplyReducerFactory2() {
+    ComposeReplyUseCaseFactory() {
         super(2);
     }
 
