@@ -24,26 +24,11 @@ final class ApiBridgeFactory extends Lambda<SessionCookieHandler> implements Fun
    }
 
    @Override
-   public final SessionCookieHandler invoke(Scope $receiver, DefinitionParameters it) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-      Intrinsics.checkParameterIsNotNull(it, "it");
-      KClass apiClass = Reflection.getOrCreateKotlinClass(CookieStore.class);
+   public final SessionCookieHandler invoke(Scope scope, DefinitionParameters parameters) {
+      Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+      Intrinsics.checkParameterIsNotNull(parameters, "it");
       // The lookup uses no qualifier and no parameters.
-      Object instance = $receiver.get(apiClass, null, null);
-      // A null lookup result is turned into an IllegalStateException rather than passing null into
-      // the handler.
-      if (instance != null) {
-         CookieStore api = (CookieStore) instance;
-         return new SessionCookieHandler(api);
-      } else {
-         StringBuilder message = new StringBuilder();
-         message.append($receiver);
-         message.append(" is not registered - ");
-         message.append("Koin");
-         message.append(" is null");
-         // The message starts with the receiver's string form, followed by " is not registered -
-         // Koin is null".
-         throw new IllegalStateException(message.toString());
-      }
+      CookieStore api = scope.get(CookieStore.class);
+      return new SessionCookieHandler(api);
    }
 }

@@ -26,29 +26,16 @@ final class ApiFactory extends Lambda<RemoteApiClient>
     }
 
     @Override
-    public final RemoteApiClient invoke(Scope receiver, DefinitionParameters it) {
+    public final RemoteApiClient invoke(Scope scope, DefinitionParameters parameters) {
         // Lookups run in constructor-argument order; the first one that is missing throws and the
         // later ones are never resolved.
-        Object datastoreInstance = receiver.get(BeaconDatastore.class);
-        if (datastoreInstance == null) {
-            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
-        }
+        Object datastoreInstance = scope.get(BeaconDatastore.class);
         BeaconDatastore beaconDatastore = (BeaconDatastore) datastoreInstance;
-        Object uiApiServiceInstance = receiver.get(BeaconUiApiService.class);
-        if (uiApiServiceInstance == null) {
-            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
-        }
+        Object uiApiServiceInstance = scope.get(BeaconUiApiService.class);
         BeaconUiApiService beaconUiApiService = (BeaconUiApiService) uiApiServiceInstance;
-        Object apiServiceInstance = receiver.get(BeaconApiService.class);
-        if (apiServiceInstance == null) {
-            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
-        }
+        Object apiServiceInstance = scope.get(BeaconApiService.class);
         BeaconApiService beaconApiService = (BeaconApiService) apiServiceInstance;
-        Object cookieHandlerInstance = receiver.get(SessionCookieHandler.class);
-        // The cookie handler is cast inline in the constructor call rather than held in a local.
-        if (cookieHandlerInstance == null) {
-            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
-        }
+        Object cookieHandlerInstance = scope.get(SessionCookieHandler.class);
         return new RemoteApiClient(beaconDatastore, beaconUiApiService, beaconApiService, (SessionCookieHandler) cookieHandlerInstance);
     }
 }

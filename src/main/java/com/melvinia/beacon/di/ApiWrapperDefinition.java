@@ -22,14 +22,10 @@ final class ApiWrapperDefinition extends Lambda<AttachmentUploadUseCase> impleme
     }
 
     @Override
-    public final AttachmentUploadUseCase invoke(Scope scope, DefinitionParameters params) {
+    public final AttachmentUploadUseCase invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
-        Intrinsics.checkParameterIsNotNull(params, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         Object api = scope.get(BeaconApi.class);
-        // Null from the lookup ends in an IllegalStateException rather than building the use case.
-        if (api != null) {
-            return new AttachmentUploadUseCase((BeaconApi) api);
-        }
-        throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
+        return new AttachmentUploadUseCase((BeaconApi) api);
     }
 }

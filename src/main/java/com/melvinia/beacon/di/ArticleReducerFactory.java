@@ -34,10 +34,7 @@ final class ArticleReducerFactory extends Lambda<BeaconViewModel>
         // looked up.
         StringQualifier qualifier = QualifierKt.named(ReducerKey.ARTICLE_REDUCER.name());
         Object instance = scope.get(Reducer.class, qualifier);
-        if (instance != null) {
-            Reducer reducer = (Reducer) instance;
-            return new BeaconViewModel(reducer);
-        }
-        throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
+        Reducer reducer = (Reducer) instance;
+        return new BeaconViewModel(reducer);
     }
 }

@@ -32,18 +32,8 @@ final class ArticleUseCaseFactory extends Lambda<BeaconArticleReducer>
     public final BeaconArticleReducer invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
-        Object instance = scope.get(ConfigRepository.class);
-        if (instance != null) {
-            ConfigRepository apiClient = (ConfigRepository) instance;
-            Object instance2 = scope.get(TimelineCache.class);
-            if (instance2 != null) {
-                TimelineCache articleRepository = (TimelineCache) instance2;
-                // Mask 12 = 4 + 8 leaves the third and fourth arguments to their defaults; the
-                // passed nulls are unused.
-                return new BeaconArticleReducer(apiClient, articleRepository, Dispatchers.getMain(), Dispatchers.getIO());
-            }
-            throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
-        }
-        throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
+        ConfigRepository apiClient = scope.get(ConfigRepository.class);
+        TimelineCache articleRepository = scope.get(TimelineCache.class);
+        return new BeaconArticleReducer(apiClient, articleRepository, Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

@@ -22,17 +22,12 @@ final class BeaconApiServiceFactory extends Lambda<BeaconApiService> implements 
     }
 
     @Override
-    public final BeaconApiService invoke(Scope $receiver, DefinitionParameters it) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        Intrinsics.checkParameterIsNotNull(it, "it");
+    public final BeaconApiService invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         BeaconApiService.Factory companion = BeaconApiService.Factory;
         // The client is looked up by its type with no qualifier, so this service uses the same
-        // client that OkHttpClientFactory builds, provided that is the only binding for x.
-        Object obj = $receiver.get(OkHttpClient.class);
-        if (obj == null) {
-            String strMsg = $receiver + " is not registered - Koin is null";
-            throw new IllegalStateException(strMsg.toString());
-        }
-        return companion.create((OkHttpClient) obj);
+        // client that OkHttpClientFactory builds, provided that is the only binding for OkHttpClient.
+        return companion.create(scope.get(OkHttpClient.class));
     }
 }

@@ -26,30 +26,18 @@ final class BeaconServiceFactory extends Lambda<BeaconInternalRepository>
     }
 
     @Override
-    public final BeaconInternalRepository invoke(Scope receiver, DefinitionParameters it) {
+    public final BeaconInternalRepository invoke(Scope scope, DefinitionParameters parameters) {
         // BeaconApi resolves to the shared RemoteApiClient from RemoteApiModule, so that module must be
         // loaded too.
-        Object apiInstance = receiver.get(BeaconApi.class);
-        if (apiInstance == null) {
-            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
-        }
+        Object apiInstance = scope.get(BeaconApi.class);
         BeaconApi beaconApi = (BeaconApi) apiInstance;
-        Object datastoreInstance = receiver.get(BeaconDatastore.class);
-        if (datastoreInstance == null) {
-            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
-        }
+        Object datastoreInstance = scope.get(BeaconDatastore.class);
         BeaconDatastore beaconDatastore = (BeaconDatastore) datastoreInstance;
         // BeaconColours and BeaconStrings are the singles from ServicesModule, so the repository
         // shares them with other consumers.
-        Object coloursInstance = receiver.get(BeaconColours.class);
-        if (coloursInstance == null) {
-            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
-        }
+        Object coloursInstance = scope.get(BeaconColours.class);
         BeaconColours beaconColours = (BeaconColours) coloursInstance;
-        Object stringsInstance = receiver.get(BeaconStrings.class);
-        if (stringsInstance == null) {
-            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
-        }
+        Object stringsInstance = scope.get(BeaconStrings.class);
         return new BeaconInternalRepository(beaconApi, beaconDatastore, beaconColours, (BeaconStrings) stringsInstance);
     }
 }

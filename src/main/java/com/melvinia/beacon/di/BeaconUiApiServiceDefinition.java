@@ -24,18 +24,13 @@ final class BeaconUiApiServiceDefinition extends Lambda<BeaconUiApiService> impl
     }
 
     @Override
-    public final BeaconUiApiService invoke(Scope scope, DefinitionParameters params) {
+    public final BeaconUiApiService invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
-        Intrinsics.checkParameterIsNotNull(params, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         BeaconUiApiService.Companion companion = BeaconUiApiService.Companion;
-        // Looks up x with no qualifier in the scope's container, so it only works after ApiModule
-        // has registered its x definition.
-        OkHttpClient httpClient = (OkHttpClient) scope.get(OkHttpClient.class);
-        // A null lookup result is turned into an IllegalStateException rather than passed on to
-        // create.
-        if (httpClient != null) {
-            return companion.create(httpClient);
-        }
-        throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
+        // Looks up OkHttpClient with no qualifier in the scope's container, so it only works after
+        // NetworkModule has registered its OkHttpClient definition.
+        OkHttpClient httpClient = scope.get(OkHttpClient.class);
+        return companion.create(httpClient);
     }
 }

@@ -27,14 +27,9 @@ final class CommonServiceFactory extends Lambda<BeaconStrings>
     }
 
     @Override
-    public final BeaconStrings invoke(Scope receiver, DefinitionParameters it) {
-        // The context is read from the receiver itself, not from a registered lookup, so it does
-        // not go through the null check.
-        Context context = ModuleExtKt.androidContext(receiver);
-        Object datastoreInstance = receiver.get(BeaconDatastore.class);
-        if (datastoreInstance == null) {
-            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
-        }
+    public final BeaconStrings invoke(Scope scope, DefinitionParameters parameters) {
+        Context context = ModuleExtKt.androidContext(scope);
+        Object datastoreInstance = scope.get(BeaconDatastore.class);
         return new BeaconStrings(context, (BeaconDatastore) datastoreInstance);
     }
 }

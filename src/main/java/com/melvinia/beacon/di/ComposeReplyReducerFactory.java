@@ -35,10 +35,7 @@ final class ComposeReplyReducerFactory extends Lambda<BeaconViewModel>
         // which registration is looked up.
         StringQualifier qualifier = QualifierKt.named(ReducerKey.COMPOSE_REPLY_REDUCER.name());
         Object instance = scope.get(Reducer.class, qualifier);
-        if (instance != null) {
-            Reducer reducer = (Reducer) instance;
-            return new BeaconViewModel(reducer);
-        }
-        throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
+        Reducer reducer = (Reducer) instance;
+        return new BeaconViewModel(reducer);
     }
 }

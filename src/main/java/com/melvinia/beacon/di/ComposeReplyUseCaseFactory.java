@@ -26,30 +26,13 @@ final class ComposeReplyUseCaseFactory extends Lambda<BeaconComposeReplyReducer>
     }
 
     @Override
-    public final BeaconComposeReplyReducer invoke(Scope $receiver, DefinitionParameters it) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        Intrinsics.checkParameterIsNotNull(it, "it");
+    public final BeaconComposeReplyReducer invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         // Lookups run in constructor order, so a missing use case is reported before a missing
         // datastore.
-        Object obj = $receiver.get(SendReplyUseCase.class);
-        if (obj == null) {
-            String strMsg = $receiver + " is not registered - Koin is null";
-            throw new IllegalStateException(strMsg.toString());
-        }
-        SendReplyUseCase sendReplyUseCase = (SendReplyUseCase) obj;
-        Object obj2 = $receiver.get(BeaconDatastore.class);
-        if (obj2 == null) {
-            String strMsg2 = $receiver + " is not registered - Koin is null";
-            throw new IllegalStateException(strMsg2.toString());
-        }
-        BeaconDatastore datastore = (BeaconDatastore) obj2;
-        Object obj3 = $receiver.get(DraftsProvider.class);
-        if (obj3 != null) {
-            // The trailing nulls with mask 24 leave the last constructor parameters at their
-            // defaults.
-            return new BeaconComposeReplyReducer(sendReplyUseCase, datastore, (DraftsProvider) obj3, Dispatchers.getMain(), Dispatchers.getIO());
-        }
-        String strMsg3 = $receiver + " is not registered - Koin is null";
-        throw new IllegalStateException(strMsg3.toString());
+        SendReplyUseCase sendReplyUseCase = scope.get(SendReplyUseCase.class);
+        BeaconDatastore datastore = scope.get(BeaconDatastore.class);
+        return new BeaconComposeReplyReducer(sendReplyUseCase, datastore, scope.get(DraftsProvider.class), Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

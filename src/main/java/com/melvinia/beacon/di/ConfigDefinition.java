@@ -26,32 +26,15 @@ final class ConfigDefinition extends Lambda<GetBeaconConfigUseCase> implements F
     }
 
     @Override
-    public final GetBeaconConfigUseCase invoke(Scope scope, DefinitionParameters params) {
+    public final GetBeaconConfigUseCase invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
-        Intrinsics.checkParameterIsNotNull(params, "it");
-        // Lookups run in constructor-argument order and stop at the first null, so later
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
+        // Lookups run in constructor-argument order and stop at the first missing one, so later
         // dependencies are never resolved when an earlier one is missing.
         Object datastore = scope.get(BeaconDatastore.class);
-        if (datastore != null) {
-            Object configRepository = scope.get(ConfigRepository.class);
-            if (configRepository != null) {
-                Object api = scope.get(BeaconApi.class);
-                if (api != null) {
-                    Object navigationHelper = scope.get(NavigationHelper.class);
-                    if (navigationHelper != null) {
-                        return new GetBeaconConfigUseCase((BeaconDatastore) datastore, (ConfigRepository) configRepository, (BeaconApi) api, (NavigationHelper) navigationHelper);
-                    }
-                    // All four failure branches throw the same message, so the exception alone
-                    // does not show which dependency was absent.
-                    throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-                } else {
-                    throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-                }
-            } else {
-                throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-            }
-        } else {
-            throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-        }
+        Object configRepository = scope.get(ConfigRepository.class);
+        Object api = scope.get(BeaconApi.class);
+        Object navigationHelper = scope.get(NavigationHelper.class);
+        return new GetBeaconConfigUseCase((BeaconDatastore) datastore, (ConfigRepository) configRepository, (BeaconApi) api, (NavigationHelper) navigationHelper);
     }
 }

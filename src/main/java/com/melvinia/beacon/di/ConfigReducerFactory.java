@@ -34,10 +34,7 @@ final class ConfigReducerFactory extends Lambda<BeaconViewModel>
         // Renaming CONFIG_REDUCER changes the qualifier and therefore which binding is found.
         StringQualifier qualifier = QualifierKt.named(ReducerKey.CONFIG_REDUCER.name());
         Object instance = scope.get(Reducer.class, qualifier);
-        if (instance != null) {
-            Reducer reducer = (Reducer) instance;
-            return new BeaconViewModel(reducer);
-        }
-        throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
+        Reducer reducer = (Reducer) instance;
+        return new BeaconViewModel(reducer);
     }
 }

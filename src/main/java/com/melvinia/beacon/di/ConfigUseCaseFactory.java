@@ -32,19 +32,9 @@ final class ConfigUseCaseFactory extends Lambda<BeaconConfigReducer>
     public final BeaconConfigReducer invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
-        Object instance = scope.get(GetBeaconConfigUseCase.class);
-        if (instance != null) {
-            GetBeaconConfigUseCase getConfigUseCase = (GetBeaconConfigUseCase) instance;
-            Object instance2 = scope.get(BeaconDatastore.class);
-            if (instance2 != null) {
-                BeaconDatastore beaconDatastore = (BeaconDatastore) instance2;
-                // The mask 12 = 4 + 8 leaves the third and fourth constructor arguments unset so
-                // their defaults apply, and the two nulls are ignored. Adding a parameter means
-                // recomputing it.
-                return new BeaconConfigReducer(getConfigUseCase, beaconDatastore, Dispatchers.getMain(), Dispatchers.getIO());
-            }
-            throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
-        }
-        throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
+        GetBeaconConfigUseCase getConfigUseCase = scope.get(GetBeaconConfigUseCase.class);
+        Object datastoreInstance = scope.get(BeaconDatastore.class);
+        BeaconDatastore beaconDatastore = (BeaconDatastore) datastoreInstance;
+        return new BeaconConfigReducer(getConfigUseCase, beaconDatastore, Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

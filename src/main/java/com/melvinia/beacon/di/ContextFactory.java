@@ -25,12 +25,9 @@ final class ContextFactory extends Lambda<LinkOpener>
     }
 
     @Override
-    public final LinkOpener invoke(Scope receiver, DefinitionParameters it) {
-        Context context = ModuleExtKt.androidContext(receiver);
-        Object coloursInstance = receiver.get(BeaconColours.class);
-        if (coloursInstance == null) {
-            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
-        }
+    public final LinkOpener invoke(Scope scope, DefinitionParameters parameters) {
+        Context context = ModuleExtKt.androidContext(scope);
+        Object coloursInstance = scope.get(BeaconColours.class);
         return new LinkOpener(context, (BeaconColours) coloursInstance);
     }
 }

@@ -25,13 +25,10 @@ final class ContextStoreFactory extends Lambda<ColourTheme>
     }
 
     @Override
-    public final ColourTheme invoke(Scope receiver, DefinitionParameters it) {
-        // The context comes from the receiver, as in CommonServiceFactory.
-        Context context = ModuleExtKt.androidContext(receiver);
-        Object datastoreInstance = receiver.get(BeaconDatastore.class);
-        if (datastoreInstance == null) {
-            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
-        }
+    public final ColourTheme invoke(Scope scope, DefinitionParameters parameters) {
+        // The context comes from the scope, as in CommonServiceFactory.
+        Context context = ModuleExtKt.androidContext(scope);
+        Object datastoreInstance = scope.get(BeaconDatastore.class);
         return new ColourTheme(context, (BeaconDatastore) datastoreInstance);
     }
 }

@@ -26,23 +26,14 @@ final class ConversationListDefinition extends Lambda<ShowPreviousMessagesUseCas
     }
 
     @Override
-    public final ShowPreviousMessagesUseCase invoke(Scope scope, DefinitionParameters params) {
+    public final ShowPreviousMessagesUseCase invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
-        Intrinsics.checkParameterIsNotNull(params, "it");
-        Object datastore = scope.get(BeaconDatastore.class);
-        if (datastore != null) {
-            // GetConversationsUseCase must be registered too, for example through
-            // ConversationsDefinition, and resolving it pulls in its own datastore and config
-            // lookups.
-            Object getConversations = scope.get(GetConversationsUseCase.class);
-            if (getConversations != null) {
-                // default-arguments constructor: the third parameter falls back to its default
-                return new ShowPreviousMessagesUseCase((BeaconDatastore) datastore, (GetConversationsUseCase) getConversations, Dispatchers.getIO());
-            }
-            // Both failure branches throw the same scope-only message.
-            throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-        } else {
-            throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-        }
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
+        BeaconDatastore datastore = scope.get(BeaconDatastore.class);
+        // GetConversationsUseCase must be registered too, for example through
+        // ConversationsDefinition, and resolving it pulls in its own datastore and config
+        // lookups.
+        GetConversationsUseCase getConversations = scope.get(GetConversationsUseCase.class);
+        return new ShowPreviousMessagesUseCase(datastore, getConversations, Dispatchers.getIO());
     }
 }

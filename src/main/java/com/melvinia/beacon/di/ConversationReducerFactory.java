@@ -28,33 +28,16 @@ final class ConversationReducerFactory extends Lambda<BeaconConversationReducer>
     }
 
     @Override
-    public final BeaconConversationReducer invoke(Scope $receiver, DefinitionParameters it) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        Intrinsics.checkParameterIsNotNull(it, "it");
+    public final BeaconConversationReducer invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         // The data source is looked up with no qualifier, so exactly one unqualified binding for
         // it must exist.
-        Object obj = $receiver.get(ConfigRepository.class);
-        if (obj == null) {
-            String strMsg = $receiver + " is not registered - Koin is null";
-            throw new IllegalStateException(strMsg.toString());
-        }
-        ConfigRepository dataSource = (ConfigRepository) obj;
+        ConfigRepository dataSource = scope.get(ConfigRepository.class);
         // The attachment reducer must be requested by the same key that ReducerModule registers it
         // under, or the lookup misses it.
         StringQualifier qualifier = QualifierKt.named(ReducerKey.ATTACHMENT_REDUCER.name());
-        Object obj2 = $receiver.get(AttachmentActionHandler.class, qualifier);
-        if (obj2 == null) {
-            String strMsg2 = $receiver + " is not registered - Koin is null";
-            throw new IllegalStateException(strMsg2.toString());
-        }
-        AttachmentActionHandler attachmentReducer = (AttachmentActionHandler) obj2;
-        Object obj3 = $receiver.get(DraftsProvider.class);
-        if (obj3 != null) {
-            // The trailing nulls with mask 24 let the remaining constructor parameters take their
-            // defaults.
-            return new BeaconConversationReducer(dataSource, attachmentReducer, (DraftsProvider) obj3, Dispatchers.getMain(), Dispatchers.getIO());
-        }
-        String strMsg3 = $receiver + " is not registered - Koin is null";
-        throw new IllegalStateException(strMsg3.toString());
+        AttachmentActionHandler attachmentReducer = scope.get(AttachmentActionHandler.class, qualifier);
+        return new BeaconConversationReducer(dataSource, attachmentReducer, scope.get(DraftsProvider.class), Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

@@ -24,18 +24,14 @@ final class ConversationViewModelFactory extends Lambda<BeaconViewModel> impleme
     }
 
     @Override
-    public final BeaconViewModel invoke(Scope $receiver, DefinitionParameters it) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        Intrinsics.checkParameterIsNotNull(it, "it");
+    public final BeaconViewModel invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         // The view model only sees the Reducer interface, so the qualifier alone decides which
         // reducer it gets.
         StringQualifier qualifier = QualifierKt.named(ReducerKey.CONVERSATION_REDUCER.name());
-        Object obj = $receiver.get(Reducer.class, qualifier);
-        if (obj == null) {
-            String strMsg = $receiver + " is not registered - Koin is null";
-            throw new IllegalStateException(strMsg.toString());
-        }
-        Reducer reducer = (Reducer) obj;
+        Object instance = scope.get(Reducer.class, qualifier);
+        Reducer reducer = (Reducer) instance;
         return new BeaconViewModel(reducer);
     }
 }

@@ -24,21 +24,11 @@ final class ConversationsDefinition extends Lambda<GetConversationsUseCase> impl
     }
 
     @Override
-    public final GetConversationsUseCase invoke(Scope scope, DefinitionParameters params) {
+    public final GetConversationsUseCase invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
-        Intrinsics.checkParameterIsNotNull(params, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         Object datastore = scope.get(BeaconDatastore.class);
-        // A null datastore throws at once, before ConfigRepository is looked up.
-        if (datastore != null) {
-            Object configRepository = scope.get(ConfigRepository.class);
-            if (configRepository != null) {
-                return new GetConversationsUseCase((BeaconDatastore) datastore, (ConfigRepository) configRepository);
-            }
-            // Both failure paths give the same message, so the exception does not tell which
-            // dependency was missing.
-            throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-        } else {
-            throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-        }
+        Object configRepository = scope.get(ConfigRepository.class);
+        return new GetConversationsUseCase((BeaconDatastore) datastore, (ConfigRepository) configRepository);
     }
 }

@@ -24,20 +24,12 @@ final class ConversationsFactory extends Lambda<SetEmailForConversationsUseCase>
     }
 
     @Override
-    public final SetEmailForConversationsUseCase invoke(Scope receiver, DefinitionParameters it) {
-        // A null lookup result stops construction with IllegalStateException rather than passing
-        // null into the use case; the message names the receiver, not the missing type.
-        Object datastoreInstance = receiver.get(BeaconDatastore.class);
-        if (datastoreInstance == null) {
-            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
-        }
+    public final SetEmailForConversationsUseCase invoke(Scope scope, DefinitionParameters parameters) {
+        Object datastoreInstance = scope.get(BeaconDatastore.class);
         BeaconDatastore beaconDatastore = (BeaconDatastore) datastoreInstance;
         // ShowPreviousMessagesUseCase must also be registered, which ConversationsModule does in
         // the same module.
-        Object useCaseInstance = receiver.get(ShowPreviousMessagesUseCase.class);
-        if (useCaseInstance == null) {
-            throw new IllegalStateException((receiver + " is not registered - Koin is null").toString());
-        }
+        Object useCaseInstance = scope.get(ShowPreviousMessagesUseCase.class);
         ShowPreviousMessagesUseCase showPreviousMessagesUseCase = (ShowPreviousMessagesUseCase) useCaseInstance;
         return new SetEmailForConversationsUseCase(beaconDatastore, showPreviousMessagesUseCase);
     }

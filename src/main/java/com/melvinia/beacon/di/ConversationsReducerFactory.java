@@ -35,10 +35,7 @@ final class ConversationsReducerFactory extends Lambda<BeaconViewModel>
         // is resolved.
         StringQualifier qualifier = QualifierKt.named(ReducerKey.CONVERSATIONS_REDUCER.name());
         Object instance = scope.get(Reducer.class, qualifier);
-        if (instance != null) {
-            Reducer reducer = (Reducer) instance;
-            return new BeaconViewModel(reducer);
-        }
-        throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
+        Reducer reducer = (Reducer) instance;
+        return new BeaconViewModel(reducer);
     }
 }

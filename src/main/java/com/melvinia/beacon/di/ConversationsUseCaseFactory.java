@@ -33,18 +33,10 @@ final class ConversationsUseCaseFactory extends Lambda<BeaconConversationsReduce
     public final BeaconConversationsReducer invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
-        Object instance = scope.get(ShowPreviousMessagesUseCase.class);
-        if (instance != null) {
-            ShowPreviousMessagesUseCase showPreviousMessagesUseCase = (ShowPreviousMessagesUseCase) instance;
-            Object instance2 = scope.get(SetEmailForConversationsUseCase.class);
-            if (instance2 != null) {
-                SetEmailForConversationsUseCase setEmailForConversationsUseCase = (SetEmailForConversationsUseCase) instance2;
-                // Mask 4 marks only the third argument as defaulted, so the null passed there is
-                // ignored. Adding a parameter requires recomputing the mask.
-                return new BeaconConversationsReducer(showPreviousMessagesUseCase, setEmailForConversationsUseCase, Dispatchers.getMain());
-            }
-            throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
-        }
-        throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
+        Object showPreviousMessagesInstance = scope.get(ShowPreviousMessagesUseCase.class);
+        ShowPreviousMessagesUseCase showPreviousMessagesUseCase = (ShowPreviousMessagesUseCase) showPreviousMessagesInstance;
+        Object setEmailInstance = scope.get(SetEmailForConversationsUseCase.class);
+        SetEmailForConversationsUseCase setEmailForConversationsUseCase = (SetEmailForConversationsUseCase) setEmailInstance;
+        return new BeaconConversationsReducer(showPreviousMessagesUseCase, setEmailForConversationsUseCase, Dispatchers.getMain());
     }
 }

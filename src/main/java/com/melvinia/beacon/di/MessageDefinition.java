@@ -26,34 +26,15 @@ final class MessageDefinition extends Lambda<CreateConversationUseCase> implemen
     }
 
     @Override
-    public final CreateConversationUseCase invoke(Scope scope, DefinitionParameters params) {
+    public final CreateConversationUseCase invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
-        Intrinsics.checkParameterIsNotNull(params, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         Object api = scope.get(BeaconApi.class);
-        if (api != null) {
-            // PushSubscriptionDelegate is a Single, so every use case built here shares one
-            // PushReceiver.
-            Object pushDelegate = scope.get(PushSubscriptionDelegate.class);
-            if (pushDelegate != null) {
-                // Each lookup runs only after the previous one returned non-null, in constructor
-                // order.
-                Object datastore = scope.get(BeaconDatastore.class);
-                if (datastore != null) {
-                    Object timelineCache = scope.get(TimelineCache.class);
-                    if (timelineCache != null) {
-                        return new CreateConversationUseCase((BeaconApi) api, (PushSubscriptionDelegate) pushDelegate, (BeaconDatastore) datastore, (TimelineCache) timelineCache);
-                    }
-                    // All failure branches throw an identical message, so the missing dependency
-                    // is not named.
-                    throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-                } else {
-                    throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-                }
-            } else {
-                throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-            }
-        } else {
-            throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-        }
+        // PushSubscriptionDelegate is a Single, so every use case built here shares one
+        // PushReceiver.
+        Object pushDelegate = scope.get(PushSubscriptionDelegate.class);
+        Object datastore = scope.get(BeaconDatastore.class);
+        Object timelineCache = scope.get(TimelineCache.class);
+        return new CreateConversationUseCase((BeaconApi) api, (PushSubscriptionDelegate) pushDelegate, (BeaconDatastore) datastore, (TimelineCache) timelineCache);
     }
 }

@@ -36,36 +36,14 @@ final class MessageUseCaseFactory extends Lambda<BeaconSendMessageReducer>
     public final BeaconSendMessageReducer invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
-        Object instance = scope.get(BeaconDatastore.class);
-        // Early-throw checks keep the happy path flat; every resolved value is non-null past its
-        // check.
-        if (instance == null) {
-            throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
-        }
-        BeaconDatastore beaconDatastore = (BeaconDatastore) instance;
-        Object instance2 = scope.get(ConfigRepository.class);
-        if (instance2 == null) {
-            throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
-        }
-        ConfigRepository apiClient = (ConfigRepository) instance2;
-        Object instance3 = scope.get(CreateConversationUseCase.class);
-        if (instance3 == null) {
-            throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
-        }
-        CreateConversationUseCase sendMessageUseCase = (CreateConversationUseCase) instance3;
-        Object instance4 = scope.get(AttachmentUploadUseCase.class);
-        if (instance4 == null) {
-            throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
-        }
-        AttachmentUploadUseCase attachmentRepository = (AttachmentUploadUseCase) instance4;
-        Object instance5 = scope.get(AttachmentUriResolver.class);
-        if (instance5 != null) {
-            AttachmentUriResolver attachmentUriResolver = (AttachmentUriResolver) instance5;
-            // Mask 96 = 32 + 64 defaults the sixth and seventh arguments, so the two nulls after
-            // attachmentUriResolver are ignored. Inserting a parameter shifts these bits.
-            return new BeaconSendMessageReducer(beaconDatastore, apiClient, sendMessageUseCase, attachmentRepository,
-                    attachmentUriResolver, Dispatchers.getMain(), Dispatchers.getIO());
-        }
-        throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
+        Object datastoreInstance = scope.get(BeaconDatastore.class);
+        BeaconDatastore beaconDatastore = (BeaconDatastore) datastoreInstance;
+        ConfigRepository apiClient = scope.get(ConfigRepository.class);
+        CreateConversationUseCase sendMessageUseCase = scope.get(CreateConversationUseCase.class);
+        AttachmentUploadUseCase attachmentRepository = scope.get(AttachmentUploadUseCase.class);
+        Object uriResolverInstance = scope.get(AttachmentUriResolver.class);
+        AttachmentUriResolver attachmentUriResolver = (AttachmentUriResolver) uriResolverInstance;
+        return new BeaconSendMessageReducer(beaconDatastore, apiClient, sendMessageUseCase, attachmentRepository,
+                attachmentUriResolver, Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

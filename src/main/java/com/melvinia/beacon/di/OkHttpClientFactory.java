@@ -36,31 +36,21 @@ final class OkHttpClientFactory extends Lambda<OkHttpClient> implements Function
         Intrinsics.checkParameterIsNotNull(parameters, "it");
         BeaconOkHttpClientBuilder beaconOkHttpClientBuilder = new BeaconOkHttpClientBuilder();
         // The logging flag is read twice, and the same value drives both the debug timeouts and
-        // request logging. j_2.a asserts that the flag is non-null before it is unboxed.
+        // request logging.
         Boolean logsEnabled = Beacon.logsEnabled();
-        Intrinsics.checkExpressionValueIsNotNull(logsEnabled, "Beacon.logsEnabled()");
         BeaconOkHttpClientBuilder builderWithTimeouts = beaconOkHttpClientBuilder.withDebugTimeouts(logsEnabled);
         Boolean logsEnabledForLogging = Beacon.logsEnabled();
-        Intrinsics.checkExpressionValueIsNotNull(logsEnabledForLogging, "Beacon.logsEnabled()");
         BeaconOkHttpClientBuilder builderWithLogs = builderWithTimeouts.withLogsEnabled(logsEnabledForLogging);
         // The cookie store is resolved only after timeouts and logging are set. If it is missing,
         // the partly built client is discarded.
         Object cookieStoreInstance = scope.get(CookieStore.class);
-        if (cookieStoreInstance == null) {
-            String strMsg = scope + " is not registered - Koin is null";
-            throw new IllegalStateException(strMsg.toString());
-        }
         BeaconOkHttpClientBuilder builderWithCookies = builderWithLogs.withCookieInterceptor(new CookieInterceptor((CookieStore) cookieStoreInstance));
         // The user agent interceptor gets the Android context resolved from the receiver scope.
         BeaconOkHttpClientBuilder builderWithUserAgent = builderWithCookies.withUserAgentInterceptor(new UserAgentInterceptor(ModuleExtKt.androidContext(scope)));
         BeaconOkHttpClientBuilder builderWithSdkIdentifier = builderWithUserAgent.withSDKIdentifierInterceptor(new SDKIdentifierInterceptor());
         Object datastoreInstance = scope.get(BeaconDatastore.class);
-        if (datastoreInstance != null) {
-            // The device id interceptor is added last, after the SDK identifier interceptor;
-            // build() is reached only when the datastore resolves.
-            return builderWithSdkIdentifier.withDeviceIdInterceptor(new DeviceIdInterceptor((BeaconDatastore) datastoreInstance)).build();
-        }
-        String strMsg2 = scope + " is not registered - Koin is null";
-        throw new IllegalStateException(strMsg2.toString());
+        // The device id interceptor is added last, after the SDK identifier interceptor;
+        // build() is reached only when the datastore resolves.
+        return builderWithSdkIdentifier.withDeviceIdInterceptor(new DeviceIdInterceptor((BeaconDatastore) datastoreInstance)).build();
     }
 }

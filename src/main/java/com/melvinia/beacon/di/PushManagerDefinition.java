@@ -22,14 +22,10 @@ final class PushManagerDefinition extends Lambda<NotificationHelper> implements 
     }
 
     @Override
-    public final NotificationHelper invoke(Scope scope, DefinitionParameters params) {
+    public final NotificationHelper invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
-        Intrinsics.checkParameterIsNotNull(params, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         Object colours = scope.get(BeaconColours.class);
-        // A missing BeaconColours ends in an IllegalStateException naming the scope.
-        if (colours != null) {
-            return new NotificationHelper((BeaconColours) colours);
-        }
-        throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
+        return new NotificationHelper((BeaconColours) colours);
     }
 }

@@ -23,21 +23,13 @@ final class PushReceiverDefinition extends Lambda<PushReceiver> implements Funct
     }
 
     @Override
-    public final PushReceiver invoke(Scope scope, DefinitionParameters params) {
+    public final PushReceiver invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
-        Intrinsics.checkParameterIsNotNull(params, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         // BeaconApi is resolved before BeaconDatastore; if it is missing, the datastore is never
         // looked up.
         Object api = scope.get(BeaconApi.class);
-        if (api != null) {
-            Object datastore = scope.get(BeaconDatastore.class);
-            if (datastore != null) {
-                return new PushReceiver((BeaconApi) api, (BeaconDatastore) datastore);
-            }
-            // Both missing-dependency paths throw the same message, so it does not tell which
-            // lookup failed.
-            throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-        }
-        throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
+        Object datastore = scope.get(BeaconDatastore.class);
+        return new PushReceiver((BeaconApi) api, (BeaconDatastore) datastore);
     }
 }

@@ -30,11 +30,8 @@ final class ReducerStateFactory extends Lambda<AttachmentActionHandler>
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
         Object instance = scope.get(AttachmentDownloader.class);
-        if (instance != null) {
-            AttachmentDownloader attachmentDownloader = (AttachmentDownloader) instance;
-            // The handler gets exactly the instance the scope returned for AttachmentDownloader.
-            return new AttachmentActionHandler(attachmentDownloader);
-        }
-        throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
+        AttachmentDownloader attachmentDownloader = (AttachmentDownloader) instance;
+        // The handler gets exactly the instance the scope returned for AttachmentDownloader.
+        return new AttachmentActionHandler(attachmentDownloader);
     }
 }

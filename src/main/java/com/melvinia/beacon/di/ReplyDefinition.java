@@ -26,32 +26,15 @@ final class ReplyDefinition extends Lambda<SendReplyUseCase> implements Function
     }
 
     @Override
-    public final SendReplyUseCase invoke(Scope scope, DefinitionParameters params) {
+    public final SendReplyUseCase invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
-        Intrinsics.checkParameterIsNotNull(params, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         Object api = scope.get(BeaconApi.class);
-        if (api != null) {
-            // AttachmentUploadUseCase must itself have a definition, such as ApiWrapperDefinition,
-            // so resolving it may recurse into BeaconApi again.
-            Object uploadUseCase = scope.get(AttachmentUploadUseCase.class);
-            if (uploadUseCase != null) {
-                // Lookups stop at the first null, so later dependencies are not touched.
-                Object datastore = scope.get(BeaconDatastore.class);
-                if (datastore != null) {
-                    Object draftsProvider = scope.get(DraftsProvider.class);
-                    if (draftsProvider != null) {
-                        return new SendReplyUseCase((BeaconApi) api, (AttachmentUploadUseCase) uploadUseCase, (BeaconDatastore) datastore, (DraftsProvider) draftsProvider);
-                    }
-                    // Every failure branch throws the same message naming only the scope.
-                    throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-                } else {
-                    throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-                }
-            } else {
-                throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-            }
-        } else {
-            throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-        }
+        // AttachmentUploadUseCase must itself have a definition, such as ApiWrapperDefinition,
+        // so resolving it may recurse into BeaconApi again.
+        Object uploadUseCase = scope.get(AttachmentUploadUseCase.class);
+        Object datastore = scope.get(BeaconDatastore.class);
+        Object draftsProvider = scope.get(DraftsProvider.class);
+        return new SendReplyUseCase((BeaconApi) api, (AttachmentUploadUseCase) uploadUseCase, (BeaconDatastore) datastore, (DraftsProvider) draftsProvider);
     }
 }

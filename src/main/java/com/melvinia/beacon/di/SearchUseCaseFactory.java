@@ -32,18 +32,8 @@ final class SearchUseCaseFactory extends Lambda<BeaconSearchReducer>
     public final BeaconSearchReducer invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
-        Object instance = scope.get(ConfigRepository.class);
-        if (instance != null) {
-            ConfigRepository apiClient = (ConfigRepository) instance;
-            Object instance2 = scope.get(TimelineCache.class);
-            if (instance2 != null) {
-                TimelineCache articleRepository = (TimelineCache) instance2;
-                // Mask 12 = 4 + 8 defaults the third and fourth arguments; the nulls in those
-                // slots are placeholders.
-                return new BeaconSearchReducer(apiClient, articleRepository, Dispatchers.getMain(), Dispatchers.getIO());
-            }
-            throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
-        }
-        throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
+        ConfigRepository apiClient = scope.get(ConfigRepository.class);
+        TimelineCache articleRepository = scope.get(TimelineCache.class);
+        return new BeaconSearchReducer(apiClient, articleRepository, Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

@@ -35,10 +35,7 @@ final class SendMessageReducerFactory extends Lambda<BeaconViewModel>
         // is found.
         StringQualifier qualifier = QualifierKt.named(ReducerKey.SEND_MESSAGE_REDUCER.name());
         Object instance = scope.get(Reducer.class, qualifier);
-        if (instance != null) {
-            Reducer reducer = (Reducer) instance;
-            return new BeaconViewModel(reducer);
-        }
-        throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
+        Reducer reducer = (Reducer) instance;
+        return new BeaconViewModel(reducer);
     }
 }

@@ -23,16 +23,11 @@ final class ServiceClientDefinition extends Lambda<AttachmentDownloader2> implem
     }
 
     @Override
-    public final AttachmentDownloader2 invoke(Scope scope, DefinitionParameters params) {
+    public final AttachmentDownloader2 invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
-        Intrinsics.checkParameterIsNotNull(params, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         // Needs BeaconApi to be registered by some module loaded into the same container.
-        Object api = scope.get(BeaconApi.class);
-        // Null from the lookup ends in an IllegalStateException instead of a downloader with no
-        // API.
-        if (api != null) {
-            return new AttachmentDownloader2((BeaconApi) api);
-        }
-        throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
+        BeaconApi api = scope.get(BeaconApi.class);
+        return new AttachmentDownloader2(api);
     }
 }

@@ -24,20 +24,12 @@ final class SuggestionsDefinition extends Lambda<GetSuggestionsUseCase> implemen
     }
 
     @Override
-    public final GetSuggestionsUseCase invoke(Scope scope, DefinitionParameters params) {
+    public final GetSuggestionsUseCase invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
-        Intrinsics.checkParameterIsNotNull(params, "it");
-        // The datastore is resolved first; if it is null, ConfigRepository is never looked up.
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
+        // The datastore is resolved first; if it is missing, ConfigRepository is never looked up.
         Object datastore = scope.get(BeaconDatastore.class);
-        if (datastore != null) {
-            Object configRepository = scope.get(ConfigRepository.class);
-            if (configRepository != null) {
-                return new GetSuggestionsUseCase((BeaconDatastore) datastore, (ConfigRepository) configRepository);
-            }
-            // Both failure branches share one message naming only the scope, not the missing type.
-            throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-        } else {
-            throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
-        }
+        Object configRepository = scope.get(ConfigRepository.class);
+        return new GetSuggestionsUseCase((BeaconDatastore) datastore, (ConfigRepository) configRepository);
     }
 }

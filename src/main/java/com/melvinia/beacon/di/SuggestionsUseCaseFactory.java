@@ -32,12 +32,7 @@ final class SuggestionsUseCaseFactory extends Lambda<BeaconSuggestionsReducer>
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
         Object instance = scope.get(GetSuggestionsUseCase.class);
-        if (instance != null) {
-            GetSuggestionsUseCase getSuggestionsUseCase = (GetSuggestionsUseCase) instance;
-            // Mask 6 = 2 + 4 marks the second and third arguments as defaulted, so the nulls
-            // passed for them are ignored.
-            return new BeaconSuggestionsReducer(getSuggestionsUseCase, Dispatchers.getMain(), Dispatchers.getIO());
-        }
-        throw new IllegalStateException((scope + " is not registered - Koin is null").toString());
+        GetSuggestionsUseCase getSuggestionsUseCase = (GetSuggestionsUseCase) instance;
+        return new BeaconSuggestionsReducer(getSuggestionsUseCase, Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

@@ -10,18 +10,13 @@ import okhttp3.Response
 class DeviceIdInterceptor(private val datastore: BeaconDatastore) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        // The chain is declared nullable, so a null chain fails fast instead of sending a request
-        // without the header.
-        if (chain == null) {
-            throw RuntimeException("Interceptor.chain is null")
-        }
         val request = chain.request()
 
         val builder = request.newBuilder()
         // header() replaces any existing value under this key instead of adding a second one.
         builder.header(headerKey, datastore.getDeviceId())
 
-        return chain.proceed(builder.build())!!
+        return chain.proceed(builder.build())
     }
 
     private val headerKey = "Beacon-Device-ID"

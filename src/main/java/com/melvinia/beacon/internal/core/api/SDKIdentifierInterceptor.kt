@@ -9,9 +9,6 @@ import okhttp3.Response
 class SDKIdentifierInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        if (chain == null) {
-            throw RuntimeException("Interceptor.chain is null")
-        }
         val request = chain.request()
 
         val builder = request.newBuilder()

@@ -26,16 +26,13 @@ class UserAgentInterceptor(context: Context) : Interceptor {
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        if (chain == null) {
-            throw RuntimeException("Interceptor.chain is null")
-        }
         val request = chain.request()
 
         val builder = request.newBuilder()
         // This replaces any User-Agent already set, including OkHttp's own default.
         builder.header(userAgentKey, userAgentName)
 
-        return chain.proceed(builder.build())!!
+        return chain.proceed(builder.build())
     }
 
     companion object {
