@@ -92,10 +92,6 @@ object Beacon {
     }
 
     /**
-     * The SDK's datastore. A process the SDK's own components started finds the context in the
-     * SDK's Koin when the host has not set it up in that process.
-     */
-    /**
      * Opens the SDK's first screen.
      */
     @JvmStatic
@@ -104,6 +100,10 @@ object Beacon {
         BeaconActivity.start(context)
     }
 
+    /**
+     * The SDK's datastore. A process the SDK's own components started finds the context in the
+     * SDK's Koin when the host has not set it up in that process.
+     */
     @JvmStatic
     fun datastore(): BeaconDatastore = requireDatastore()
 

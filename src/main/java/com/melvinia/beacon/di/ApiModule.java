@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Module body that declares the single API client binding.
+ * Module body that declares the mock API client binding.
  */
 final class ApiModule extends Lambda implements Function1 {
     public static final ApiModule INSTANCE = new ApiModule();

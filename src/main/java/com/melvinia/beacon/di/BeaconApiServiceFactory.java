@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Creates the API service on top of whatever HTTP client is bound to the x type.
+ * Creates the API service on top of whatever HTTP client is bound to the OkHttpClient type.
  */
 final class BeaconApiServiceFactory extends Lambda<BeaconApiService> implements Function2<Scope, DefinitionParameters, BeaconApiService> {
     public static final BeaconApiServiceFactory INSTANCE = new BeaconApiServiceFactory();

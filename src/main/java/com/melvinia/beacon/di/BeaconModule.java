@@ -43,10 +43,10 @@ final class BeaconModule extends Lambda implements Function1 {
       CommonStoreFactory commonStoreFactory = CommonStoreFactory.INSTANCE;
       Kind cookieStoreKind = Kind.Single;
       ModuleDefinitions.declare(module, null, CookieStore.class, commonStoreFactory, cookieStoreKind);
-      // The key here is BeaconApi while the attached factory is CommonStoreFactory, so lookups by
-      // BeaconApi get whatever that factory returns.
+      // The key here is CookieStore while the attached factory is CommonStoreFactory, so lookups by
+      // CookieStore get whatever that factory returns.
       // Registering SessionCookieHandler works whatever the block order, because ApiBridgeFactory
-      // only looks up BeaconApi when it is invoked.
+      // only looks up CookieStore when it is invoked.
       ApiBridgeFactory apiBridgeFactory = ApiBridgeFactory.INSTANCE;
       Kind cookieHandlerKind = Kind.Single;
       ModuleDefinitions.declare(module, null, SessionCookieHandler.class, apiBridgeFactory, cookieHandlerKind);

@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Builds the BeaconUiApiService from the resolved x client; INSTANCE is the one shared definition
- * registered by ApiModule.
+ * Builds the BeaconUiApiService from the resolved HTTP client; INSTANCE is the one shared definition
+ * registered by NetworkModule.
  */
 final class BeaconUiApiServiceDefinition extends Lambda<BeaconUiApiService> implements Function2<Scope, DefinitionParameters, BeaconUiApiService> {
     public static final BeaconUiApiServiceDefinition INSTANCE = new BeaconUiApiServiceDefinition();

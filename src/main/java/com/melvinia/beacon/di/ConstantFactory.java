@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Returns the existing TimelineCache.INSTANCE rather than constructing a cache.
+ * Returns the existing TimelineCache.instance rather than constructing a cache.
  */
 final class ConstantFactory extends Lambda<TimelineCache>
         implements Function2<Scope, DefinitionParameters, TimelineCache> {

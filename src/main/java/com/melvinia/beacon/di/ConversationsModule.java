@@ -36,12 +36,8 @@ final class ConversationsModule extends Lambda implements Function1 {
     }
 
     public final void define(Module module) {
-        // Every block follows the same order: create the definition for a type, attach the builder
-        // lambda, set the kind, then add it to the module with its options.
         // Factory kind: the builder runs on every lookup, so these use cases hold no state across
         // requests.
-        // The extra 1 and null arguments differ from the two-argument form used for singles; keep
-        // them matched to the kind when copying a block.
         ModuleDefinitions.declare(module, null, GetBeaconConfigUseCase.class, ConfigDefinition.INSTANCE, Kind.Factory);
 
         ModuleDefinitions.declare(module, null, GetSuggestionsUseCase.class, SuggestionsDefinition.INSTANCE, Kind.Factory);

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds an s with the default options of its builder.
+ * Builds a Moshi with the default options of its builder.
  */
 final class HttpClientFactory extends Lambda<Moshi> implements Function2<Scope, DefinitionParameters, Moshi> {
     public static final HttpClientFactory INSTANCE = new HttpClientFactory();

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Module body that registers the networking definitions; invoke takes the module receiver untyped
- * and casts it to j.b.b.i.a_2.
+ * and casts it to Module.
  */
 final class NetworkModule extends Lambda implements Function1 {
     public static final NetworkModule INSTANCE = new NetworkModule();
@@ -34,8 +34,8 @@ final class NetworkModule extends Lambda implements Function1 {
     public final void registerDefinitions(Module module) {
         Intrinsics.checkParameterIsNotNull(module, "$receiver");
         // Each definition is keyed by its Kotlin class with a null qualifier, so registering a
-        // second x definition here would clash with this one.
-        // Single means one shared x for every consumer, including the UI service built from it.
+        // second OkHttpClient definition here would clash with this one.
+        // Single means one shared OkHttpClient for every consumer, including the UI service built from it.
         ModuleDefinitions.declare(module, null, OkHttpClient.class, OkHttpClientFactory.INSTANCE, Kind.Single);
         ModuleDefinitions.declare(module, null, BeaconApiService.class, BeaconApiServiceFactory.INSTANCE, Kind.Single);
         ModuleDefinitions.declare(module, null, BeaconUiApiService.class, BeaconUiApiServiceDefinition.INSTANCE, Kind.Single);

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Module body for push definitions; invoke casts its untyped argument to j.b.b.i.a_2.
+ * Module body for push definitions; invoke casts its untyped argument to Module.
  */
 final class PushModule extends Lambda implements Function1 {
     public static final PushModule INSTANCE = new PushModule();
@@ -30,7 +30,6 @@ final class PushModule extends Lambda implements Function1 {
 
     public final void registerDefinitions(Module module) {
         Intrinsics.checkParameterIsNotNull(module, "$receiver");
-        // default-arguments constructor: the first option falls back to its default
         // Factory builds a new NotificationHelper on each lookup, while the subscription delegate
         // below is shared.
         ModuleDefinitions.declare(module, null, NotificationHelper.class, PushManagerDefinition.INSTANCE, Kind.Factory);

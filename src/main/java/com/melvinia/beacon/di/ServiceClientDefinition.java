@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Reflection;
 
 /**
  * Despite its name, this yields an AttachmentDownloaderImpl and is registered under
- * AttachmentDownloader in ApiModule.
+ * AttachmentDownloader in NetworkModule.
  */
 final class ServiceClientDefinition extends Lambda<AttachmentDownloader2> implements Function2<Scope, DefinitionParameters, AttachmentDownloader2> {
     public static final ServiceClientDefinition INSTANCE = new ServiceClientDefinition();

@@ -33,16 +33,15 @@ final class ServicesModule extends Lambda implements Function1 {
     }
 
     public final void define(Module module) {
-        // The http client is bound as Single, so HttpClientFactory runs at most once.
+        // The Moshi instance is bound as Single, so HttpClientFactory runs at most once.
         ModuleDefinitions.declare(module, null, Moshi.class, HttpClientFactory.INSTANCE, Kind.Single);
 
         ModuleDefinitions.declare(module, null, BeaconStrings.class, CommonServiceFactory.INSTANCE, Kind.Single);
 
-        // The variable name says strings but this binds BeaconColours, built by
-        // ContextStoreFactory.
+        // BeaconColours is built by ContextStoreFactory.
         ModuleDefinitions.declare(module, null, BeaconColours.class, ContextStoreFactory.INSTANCE, Kind.Single);
 
-        // The variable name says colours but this binds ConfigRepository, built by
+        // ConfigRepository is built by
         // BeaconServiceFactory; that builder looks up BeaconColours and BeaconStrings, which are
         // registered above.
         ModuleDefinitions.declare(module, null, ConfigRepository.class, BeaconServiceFactory.INSTANCE, Kind.Single);

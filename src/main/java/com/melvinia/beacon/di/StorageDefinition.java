@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds an AttachmentUriResolver from a value taken from the scope by j.b.a.b.b.b_2.a; it does no
+ * Builds an AttachmentUriResolver from a value taken from the scope by ModuleExtKt.androidContext; it does no
  * null check of its own.
  */
 final class StorageDefinition extends Lambda<AttachmentUriResolver> implements Function2<Scope, DefinitionParameters, AttachmentUriResolver> {
@@ -22,9 +22,9 @@ final class StorageDefinition extends Lambda<AttachmentUriResolver> implements F
     }
 
     @Override
-    public final AttachmentUriResolver invoke(Scope scope, DefinitionParameters params) {
+    public final AttachmentUriResolver invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
-        Intrinsics.checkParameterIsNotNull(params, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         return new AttachmentUriResolver(ModuleExtKt.androidContext(scope));
     }
 }

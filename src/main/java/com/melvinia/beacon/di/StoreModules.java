@@ -23,12 +23,10 @@ public final class StoreModules {
 
     static {
         // Each module is built from its INSTANCE, so the same INSTANCE objects back these modules
-        // on every read. Only this first call passes true as its first argument; the others pass
-        // false.
+        // on every read. Only the services module's definitions are created at start.
         servicesModule = ModuleKt.module(true, false, ServicesModule.INSTANCE);
         networkModule = ModuleKt.module(false, false, NetworkModule.INSTANCE);
-        // The ui, app and search modules differ from the rest in the second and fourth arguments:
-        // true and 1 instead of false and 3.
+        // The remote API, mock API and navigation modules may override definitions made before them.
         remoteApiModule = ModuleKt.module(false, true, RemoteApiModule.INSTANCE);
         mockApiModule = ModuleKt.module(false, true, ApiModule.INSTANCE);
         beaconModule = ModuleKt.module(false, false, BeaconModule.INSTANCE);

@@ -18,12 +18,8 @@ import com.melvinia.beacon.model.BeaconUser;
 
 import okhttp3.MultipartBody;
 
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-
 /**
- * Each method taking a Continuation is a Kotlin suspend function: it returns either the typed
- * result or a marker that it has suspended, so callers from Java get back a plain Object.
+ * The calls the SDK makes to the Beacon API; all but sendMessageAsync suspend until the answer comes.
  */
 internal interface BeaconApi {
 
@@ -41,8 +37,8 @@ internal interface BeaconApi {
     suspend fun fetchAgents(): List<BeaconAgent>
 
     /**
-     * Completes with Unit, so success carries no value; failure comes back as an exception through
-     * the continuation.
+     * Completes with Unit, so success carries no value; failure comes back as an exception from
+     * the call.
      */
     suspend fun sendReply(
         conversationId: String,
