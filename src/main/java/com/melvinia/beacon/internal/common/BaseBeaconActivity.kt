@@ -109,12 +109,11 @@ internal abstract class BaseBeaconActivity : AppCompatActivity(),
     }
 
     companion object {
-        val requestCodeFirst = 1003
+        val sendMessageRequestCode = 1003
         val requestCodeSecond = 1004
         val requestCodeThird = 1005
         val requestCodeFourth = 1009
         val requestCodeFifth = 1010
-        val sendMessageRequestCode = requestCodeFirst
 
         /**
          * Kept distinct from the request codes above and from resultCodeDone.

@@ -33,15 +33,15 @@ public final class BeaconStrings {
 
     // A non-blank string resource wins; otherwise the configured label, then the default text.
     private final String resolveLabel(String label, int stringId, String defaultValue) {
-        String s = this.context.getString(stringId);
+        String resourceText = this.context.getString(stringId);
         // A blank resource counts as absent, so an empty translation still lets the configured
         // label or default show.
-        if (s == null || StringsKt.isBlank(s)) {
+        if (resourceText == null || StringsKt.isBlank(resourceText)) {
             if (label == null || StringsKt.isBlank(label)) {
                 return defaultValue;
             }
         } else {
-            return s;
+            return resourceText;
         }
         // Reached only when the resource is blank and the label is non-blank.
         return label;

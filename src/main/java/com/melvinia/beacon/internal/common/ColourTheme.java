@@ -18,11 +18,11 @@ import com.melvinia.beacon.ui.R;
 public final class ColourTheme implements BeaconColours {
     public ColourTheme(Context context, BeaconDatastore datastore) {
         this.context = context;
-        BeaconConfig it = datastore.getConfig();
+        BeaconConfig config = datastore.getConfig();
         // Every colour field is set through setPrimaryColor, so the derived values exist from
         // construction on.
         this.setPrimaryColor(
-            it.isValid() ? StringExtensionsKt.parseColor(it.getDisplay().getColor())
+            config.isValid() ? StringExtensionsKt.parseColor(config.getDisplay().getColor())
                 : ContextCompat.getColor(this.context, R.color.hs_beacon_default_color_primary));
     }
 

@@ -48,8 +48,8 @@ internal class BeaconEmailPromptView @JvmOverloads constructor(
      * The error is cleared only once the field has text, so deleting back to empty keeps a shown
      * error visible.
      */
-    private fun clearErrorOf(email: EditText, it: Editable) {
-        if (it.isNotEmpty()) {
+    private fun clearErrorOf(email: EditText, text: Editable) {
+        if (text.isNotEmpty()) {
             emailLayout.error = null
         }
     }
@@ -58,9 +58,9 @@ internal class BeaconEmailPromptView @JvmOverloads constructor(
      * The raw text is sent unchecked, including empty input. Callers choose between
      * showInvalidEmailError and showEmailMissingError.
      */
-    private fun emitSubmit(it: (BeaconAction) -> Unit) {
+    private fun emitSubmit(onAction: (BeaconAction) -> Unit) {
         val text = email.text.toString()
-        it(BeaconAction.SubmitEmail(text))
+        onAction(BeaconAction.SubmitEmail(text))
     }
 
     private fun applyStrings() {

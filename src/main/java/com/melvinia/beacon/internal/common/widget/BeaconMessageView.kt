@@ -50,7 +50,7 @@ internal class BeaconMessageView : LinearLayout, KoinComponentExtensions {
     private val stringResolver by stringResolverLazy
     private val colours by coloursLazy
 
-    private var imageResoruce = R.drawable.hs_beacon_ic_error
+    private var imageResource = R.drawable.hs_beacon_ic_error
     private var title = ""
     private var description = ""
 
@@ -63,7 +63,7 @@ internal class BeaconMessageView : LinearLayout, KoinComponentExtensions {
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.hs_beacon_MessageView)
         // A missing attribute keeps the default error image.
-        imageResoruce = typedArray.getResourceId(R.styleable.hs_beacon_MessageView_hs_beacon_image, imageResoruce)
+        imageResource = typedArray.getResourceId(R.styleable.hs_beacon_MessageView_hs_beacon_image, imageResource)
         // The TypedArray must be recycled once read; it is not used after this point.
         typedArray.recycle()
     }
@@ -133,7 +133,7 @@ internal class BeaconMessageView : LinearLayout, KoinComponentExtensions {
         // and the lazy lookups run afterwards.
         inflate(context, R.layout.hs_beacon_view_message, this)
 
-        imageIV.setImageResource(imageResoruce)
+        imageIV.setImageResource(imageResource)
 
         // Empty title and description keep whatever text the layout defines.
         if (title.isNotEmpty()) titleTV.text = title

@@ -124,8 +124,8 @@ internal class BeaconFormCustomFieldsView @JvmOverloads constructor(
         with(state) {
             // Live field values win; saved form values are used only when no live values exist
             // yet.
-            val vals = if (fieldValues.isEmpty()) savedForm.customFieldValues else fieldValues
-            bindFields(config.customFieldsEnabled, customFields, validation.missingRequiredCustomFields, vals, dataValueChanged)
+            val values = if (fieldValues.isEmpty()) savedForm.customFieldValues else fieldValues
+            bindFields(config.customFieldsEnabled, customFields, validation.missingRequiredCustomFields, values, dataValueChanged)
         }
     }
 

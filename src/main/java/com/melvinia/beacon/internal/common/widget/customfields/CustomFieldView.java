@@ -65,7 +65,7 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
     /**
      * Throws if read before bindField or the setter has assigned the field.
      */
-    public final BeaconCustomField getCustomField$beacon_ui_release() {
+    public final BeaconCustomField getCustomField() {
         BeaconCustomField beaconCustomField = this.customField;
         if (beaconCustomField != null) {
             return beaconCustomField;
@@ -74,7 +74,7 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
         throw null;
     }
 
-    public final void setCustomField$beacon_ui_release(BeaconCustomField beaconCustomField) {
+    public final void setCustomField(BeaconCustomField beaconCustomField) {
         Intrinsics.checkParameterIsNotNull(beaconCustomField, "<set-?>");
         this.customField = beaconCustomField;
     }

@@ -26,38 +26,38 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 public final class DateCustomFieldView extends CustomFieldView implements KoinComponentExtensions {
-    private final Lazy stringResolverLazy2;
+    private final Lazy stringResolverLazy;
 
     private DatePickerDialog datePickerDialog;
 
     @Override
     public void onFieldClicked() {
         // Today's date becomes the dialog's initial selection.
-        org.threeten.bp.LocalDateTime localDate = org.threeten.bp.LocalDateTime.now();
+        org.threeten.bp.LocalDateTime today = org.threeten.bp.LocalDateTime.now();
         Context context = getContext();
-        int hs_beacon_Theme_DatePickerDialogTheme = R.style.hs_beacon_Theme_DatePickerDialogTheme;
-        DatePickerDialog.OnDateSetListener dateSetListenerObj = new DatePickerDialog.OnDateSetListener() {
+        int dialogTheme = R.style.hs_beacon_Theme_DatePickerDialogTheme;
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 // Pads to at least two digits, so month 3 becomes "03"; a four-digit year is left
                 // whole.
-                DecimalFormat format = new DecimalFormat("00");
+                DecimalFormat twoDigits = new DecimalFormat("00");
                 String dateFormat = getResources().getString(R.string.hs_beacon_custom_field_date);
                 // DatePicker months count from 0, so 1 is added; March arrives as 2 and is stored
                 // as "03".
-                Object[] argsArray = {format.format(year), format.format(month + 1), format.format(day)};
+                Object[] dateParts = {twoDigits.format(year), twoDigits.format(month + 1), twoDigits.format(day)};
                 // The resource string sets field order and separators; it takes year, month and
                 // day as its three arguments in that order.
-                String format1 = String.format(dateFormat, Arrays.copyOf(argsArray, argsArray.length));
-                setFieldValue(new BeaconCustomFieldValue(getCustomField$beacon_ui_release().getId(), format1));
+                String date = String.format(dateFormat, Arrays.copyOf(dateParts, dateParts.length));
+                setFieldValue(new BeaconCustomFieldValue(getCustomField().getId(), date));
             }
         };
-        int year = localDate.getYear();
+        int year = today.getYear();
         // Converted to the picker's zero-based month, the reverse of the step in onDateSet.
-        int month = localDate.getMonthValue() - 1;
-        int day = localDate.getDayOfMonth();
-        datePickerDialog = new DatePickerDialog(context, hs_beacon_Theme_DatePickerDialogTheme, dateSetListenerObj, year, month, day);
+        int month = today.getMonthValue() - 1;
+        int day = today.getDayOfMonth();
+        datePickerDialog = new DatePickerDialog(context, dialogTheme, dateSetListener, year, month, day);
         DatePickerDialog dialog = datePickerDialog;
         if (dialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("datePickerDialog");
@@ -82,20 +82,20 @@ public final class DateCustomFieldView extends CustomFieldView implements KoinCo
     static final KProperty[] propertyDelegates = { Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DateCustomFieldView.class), "stringResolver", "getStringResolver()Lcom/melvinia/beacon/internal/common/BeaconStringResolver;")) };
 
     private final BeaconStrings getStringResolver() {
-        Lazy lazy = this.stringResolverLazy2;
+        Lazy lazy = this.stringResolverLazy;
         // The property entry is read but not needed to get the value from the lazy holder.
         KProperty property = propertyDelegates[0];
         BeaconStrings beaconStrings = (BeaconStrings) lazy.getValue();
         return beaconStrings;
     }
 
-    public DateCustomFieldView(Context context, AttributeSet _attr, int defStyle,
-            Function2<? super BeaconCustomField, ? super BeaconCustomFieldValue, Unit> dataValueChangedListenerObj) {
-        super(context, _attr, defStyle, dataValueChangedListenerObj);
+    public DateCustomFieldView(Context context, AttributeSet attributeSet, int defStyleAttr,
+            Function2<? super BeaconCustomField, ? super BeaconCustomFieldValue, Unit> dataValueChangedListener) {
+        super(context, attributeSet, defStyleAttr, dataValueChangedListener);
         org.koin.core.Koin koin = getKoin();
         org.koin.core.scope.Scope parameters = getParameters();
         // the string resolver is looked up from Koin on first use
-        stringResolverLazy2 = LazyKt.lazy(() -> (parameters == null ? koin.getScopeRegistry().getRootScope() : parameters).get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), null,
+        stringResolverLazy = LazyKt.lazy(() -> (parameters == null ? koin.getScopeRegistry().getRootScope() : parameters).get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), null,
                 null));
     }
 }

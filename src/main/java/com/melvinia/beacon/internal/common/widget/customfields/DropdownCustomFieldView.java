@@ -38,7 +38,7 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
     private List<HashMap<String, Object>> items;
     private List<BeaconCustomFieldOption> options;
     private final String noneLabel;
-    private final Lazy stringResolverLazy3;
+    private final Lazy stringResolverLazy;
 
     @Override
     public void onFieldClicked() {
@@ -61,7 +61,7 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
                 } else {
                     // Stores the option id as text; toDisplayText matches it back against
                     // String.valueOf(id).
-                    setFieldValue(new BeaconCustomFieldValue(getCustomField$beacon_ui_release().getId(), value));
+                    setFieldValue(new BeaconCustomFieldValue(getCustomField().getId(), value));
                 }
                 popup.dismiss();
             }
@@ -127,7 +127,7 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DropdownCustomFieldView.class), "stringResolver", "getStringResolver()Lcom/melvinia/beacon/internal/common/BeaconStringResolver;")) };
 
     private final BeaconStrings getStringResolver() {
-        Lazy lazy = this.stringResolverLazy3;
+        Lazy lazy = this.stringResolverLazy;
         KProperty property = propertyDelegates[0];
         BeaconStrings beaconStrings = (BeaconStrings) lazy.getValue();
         return beaconStrings;
@@ -149,16 +149,16 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
         items.add((HashMap<String, Object>) map);
     }
 
-    public DropdownCustomFieldView(Context context, AttributeSet _attr, int defStyle,
-            Function2<? super BeaconCustomField, ? super BeaconCustomFieldValue, Unit> dataValueChangedListenerObj) {
-        super(context, _attr, defStyle, dataValueChangedListenerObj);
+    public DropdownCustomFieldView(Context context, AttributeSet attributeSet, int defStyleAttr,
+            Function2<? super BeaconCustomField, ? super BeaconCustomFieldValue, Unit> dataValueChangedListener) {
+        super(context, attributeSet, defStyleAttr, dataValueChangedListener);
         // Must exist before setOptions runs, since both helper methods append to it.
         items = new ArrayList();
         options = CollectionsKt.emptyList();
         org.koin.core.Koin koin = getKoin();
         org.koin.core.scope.Scope parameters = getParameters();
         // the string resolver is looked up from Koin on first use
-        stringResolverLazy3 = LazyKt.lazy(() -> (parameters == null ? koin.getScopeRegistry().getRootScope() : parameters).get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), null,
+        stringResolverLazy = LazyKt.lazy(() -> (parameters == null ? koin.getScopeRegistry().getRootScope() : parameters).get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), null,
                 null));
         // Resolving here forces the lazy lookup during construction, so the Koin string resolver
         // must be available whenever this view is created.

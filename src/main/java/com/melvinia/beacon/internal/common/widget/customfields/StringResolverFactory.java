@@ -26,16 +26,16 @@ public final class StringResolverFactory extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        org.koin.core.Koin koin2 = this.koin;
-        org.koin.core.qualifier.Qualifier qualifier2 = this.qualifier;
-        org.koin.core.scope.Scope parameters2 = this.parameters;
+        org.koin.core.Koin koin = this.koin;
+        org.koin.core.qualifier.Qualifier qualifier = this.qualifier;
+        org.koin.core.scope.Scope scope = this.parameters;
         // Null parameters fall back to Koin's default.
-        if (parameters2 == null) {
-            parameters2 = koin2.getScopeRegistry().getRootScope();
+        if (scope == null) {
+            scope = koin.getScopeRegistry().getRootScope();
         }
-        Function0 definition2 = this.definition;
+        Function0 definition = this.definition;
         // The second null check never fires after the fallback above; the lookup always uses the
         // BeaconStrings type.
-        return (parameters2 == null ? koin2.getScopeRegistry().getRootScope() : parameters2).get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), qualifier2, definition2);
+        return (scope == null ? koin.getScopeRegistry().getRootScope() : scope).get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), qualifier, definition);
     }
 }
