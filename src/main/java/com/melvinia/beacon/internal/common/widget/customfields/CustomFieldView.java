@@ -23,20 +23,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 /**
  * Base view for custom fields picked from a popup: subclasses decide what a click does, and the
  * value only changes through setFieldValue.
  */
 public abstract class CustomFieldView extends FrameLayout implements CustomFieldContract, KoinComponentExtensions {
-    /**
-     * Property descriptors for the three lazy getters, indexed 0 input layout, 1 edit text, 2
-     * string resolver; the getters read them but never use the result.
-     */
-    static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CustomFieldView.class), "inputLayout", "getInputLayout()Landroid/support/design/widget/TextInputLayout;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CustomFieldView.class), "editText", "getEditText()Landroid/widget/EditText;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CustomFieldView.class), "stringResolver", "getStringResolver()Lcom/melvinia/beacon/internal/common/BeaconStringResolver;"))};
     public BeaconCustomField customField;
     private BeaconCustomFieldValue customFieldValue;
     private final Lazy editTextLazy;
@@ -117,21 +109,15 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
     }
 
     private final EditText getEditText() {
-        Lazy lazy = this.editTextLazy;
-        KProperty property = delegates[1];
-        return (EditText) lazy.getValue();
+        return (EditText) this.editTextLazy.getValue();
     }
 
     private final TextInputLayout getInputLayout() {
-        Lazy lazy = this.inputLayoutLazy;
-        KProperty property = delegates[0];
-        return (TextInputLayout) lazy.getValue();
+        return (TextInputLayout) this.inputLayoutLazy.getValue();
     }
 
     private final BeaconStrings getStringResolver() {
-        Lazy lazy = this.stringResolverLazy;
-        KProperty property = delegates[2];
-        return (BeaconStrings) lazy.getValue();
+        return (BeaconStrings) this.stringResolverLazy.getValue();
     }
 
     @Override

@@ -21,9 +21,7 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 public final class DateCustomFieldView extends CustomFieldView implements KoinComponentExtensions {
     private final Lazy stringResolverLazy;
@@ -79,14 +77,8 @@ public final class DateCustomFieldView extends CustomFieldView implements KoinCo
         pickerDialog.show();
     }
 
-    static final KProperty[] propertyDelegates = { Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DateCustomFieldView.class), "stringResolver", "getStringResolver()Lcom/melvinia/beacon/internal/common/BeaconStringResolver;")) };
-
     private final BeaconStrings getStringResolver() {
-        Lazy lazy = this.stringResolverLazy;
-        // The property entry is read but not needed to get the value from the lazy holder.
-        KProperty property = propertyDelegates[0];
-        BeaconStrings beaconStrings = (BeaconStrings) lazy.getValue();
-        return beaconStrings;
+        return (BeaconStrings) this.stringResolverLazy.getValue();
     }
 
     public DateCustomFieldView(Context context, AttributeSet attributeSet, int defStyleAttr,

@@ -28,9 +28,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 public final class DropdownCustomFieldView extends CustomFieldView implements KoinComponentExtensions {
     private final String titleKey = "title";
@@ -123,14 +121,8 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
         return "";
     }
 
-    static final KProperty[] propertyDelegates = {
-            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DropdownCustomFieldView.class), "stringResolver", "getStringResolver()Lcom/melvinia/beacon/internal/common/BeaconStringResolver;")) };
-
     private final BeaconStrings getStringResolver() {
-        Lazy lazy = this.stringResolverLazy;
-        KProperty property = propertyDelegates[0];
-        BeaconStrings beaconStrings = (BeaconStrings) lazy.getValue();
-        return beaconStrings;
+        return (BeaconStrings) this.stringResolverLazy.getValue();
     }
 
     private final void addOption(BeaconCustomFieldOption option) {

@@ -28,15 +28,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 /**
  * Field view typed into directly; every edit updates the stored value and notifies the listener.
  */
 public final class SingleLineFieldView extends FrameLayout implements CustomFieldContract, KoinComponentExtensions {
-    static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SingleLineFieldView.class), "inputLayout", "getInputLayout()Landroid/support/design/widget/TextInputLayout;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SingleLineFieldView.class), "editText", "getEditText()Landroid/widget/EditText;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SingleLineFieldView.class), "stringResolver", "getStringResolver()Lcom/melvinia/beacon/internal/common/BeaconStringResolver;"))};
     private BeaconCustomField customField;
     private BeaconCustomFieldValue currentValue;
     private final Lazy editTextLazy;
@@ -60,21 +56,15 @@ public final class SingleLineFieldView extends FrameLayout implements CustomFiel
     }
 
     private final EditText getEditText() {
-        Lazy lazy = this.editTextLazy;
-        KProperty property = delegates[1];
-        return (EditText) lazy.getValue();
+        return (EditText) this.editTextLazy.getValue();
     }
 
     private final TextInputLayout getInputLayout() {
-        Lazy lazy = this.inputLayoutLazy;
-        KProperty property = delegates[0];
-        return (TextInputLayout) lazy.getValue();
+        return (TextInputLayout) this.inputLayoutLazy.getValue();
     }
 
     private final BeaconStrings getStringResolver() {
-        Lazy lazy = this.stringResolverLazy;
-        KProperty property = delegates[2];
-        return (BeaconStrings) lazy.getValue();
+        return (BeaconStrings) this.stringResolverLazy.getValue();
     }
 
     @Override
