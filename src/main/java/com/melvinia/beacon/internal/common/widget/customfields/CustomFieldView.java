@@ -149,13 +149,7 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
                 CustomFieldView.this.onFieldClicked();
             }
         });
-        BeaconCustomField beaconCustomField2 = this.customField;
-        if (beaconCustomField2 != null) {
-            updateHint(beaconCustomField2);
-        } else {
-            Intrinsics.throwUninitializedPropertyAccessException("customField");
-            throw null;
-        }
+        updateHint(beaconCustomField);
     }
 
     @Override

@@ -20,7 +20,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
 public final class DateCustomFieldView extends CustomFieldView implements KoinComponentExtensions {
@@ -56,25 +55,15 @@ public final class DateCustomFieldView extends CustomFieldView implements KoinCo
         int month = today.getMonthValue() - 1;
         int day = today.getDayOfMonth();
         datePickerDialog = new DatePickerDialog(context, dialogTheme, dateSetListener, year, month, day);
-        DatePickerDialog dialog = datePickerDialog;
-        if (dialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("datePickerDialog");
-            throw null;
-        }
         // The neutral button clears the field instead of leaving its old value in place.
-        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getStringResolver().discard(), new DialogInterface.OnClickListener() {
+        datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getStringResolver().discard(), new DialogInterface.OnClickListener() {
 
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 setFieldValue(UiApiModelsKt.emptyCustomFieldValue());
             }
         });
-        DatePickerDialog pickerDialog = datePickerDialog;
-        if (pickerDialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("datePickerDialog");
-            throw null;
-        }
-        pickerDialog.show();
+        datePickerDialog.show();
     }
 
     private final BeaconStrings getStringResolver() {

@@ -70,8 +70,6 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
     @Override
     public void bindField(BeaconCustomField beaconCustomField) {
         super.bindField(beaconCustomField);
-        // This first call's result is discarded; only the second is used.
-        beaconCustomField.getOptions();
         List<BeaconCustomFieldOption> fieldOptions = beaconCustomField.getOptions();
         // A dropdown field with no options list fails here instead of showing an empty popup.
         if (fieldOptions == null) {

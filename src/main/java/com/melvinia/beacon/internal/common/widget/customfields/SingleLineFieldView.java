@@ -89,42 +89,36 @@ public final class SingleLineFieldView extends FrameLayout implements CustomFiel
     public void bindField(BeaconCustomField beaconCustomField) {
         Intrinsics.checkParameterIsNotNull(beaconCustomField, "field");
         this.customField = beaconCustomField;
-        BeaconCustomField beaconCustomField2 = this.customField;
-        if (beaconCustomField2 != null) {
-            updateHint(beaconCustomField2);
-            BeaconCustomFieldType type = beaconCustomField.getType();
-            switch (type) {
-                case singleline:
-                    // Input type 1 is plain text.
-                    getEditText().setInputType(1);
-                    break;
-                case number:
-                    // Input type 2 is numbers only.
-                    getEditText().setInputType(2);
-                    break;
-                // Multiline fields get a fixed number of lines and a length limit from resources;
-                // other types are not capped here.
-                case multiline: {
-                    EditText editText = getEditText();
-                    // 147537 is text with long-message, multi-line and cap-sentence flags set.
-                    editText.setInputType(147537);
-                    editText.setLines(editText.getResources().getInteger(R.integer.hs_beacon_message_number_of_lines));
-                    editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(editText.getResources().getInteger(R.integer.hs_beacon_message_multi_line_length))});
-                    // 51 is top|left, so text starts at the top corner instead of the vertical
-                    // centre.
-                    editText.setGravity(51);
-                    break;
-                }
-                default:
-                    break;
+        updateHint(beaconCustomField);
+        BeaconCustomFieldType type = beaconCustomField.getType();
+        switch (type) {
+            case singleline:
+                // Input type 1 is plain text.
+                getEditText().setInputType(1);
+                break;
+            case number:
+                // Input type 2 is numbers only.
+                getEditText().setInputType(2);
+                break;
+            // Multiline fields get a fixed number of lines and a length limit from resources;
+            // other types are not capped here.
+            case multiline: {
+                EditText editText = getEditText();
+                // 147537 is text with long-message, multi-line and cap-sentence flags set.
+                editText.setInputType(147537);
+                editText.setLines(editText.getResources().getInteger(R.integer.hs_beacon_message_number_of_lines));
+                editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(editText.getResources().getInteger(R.integer.hs_beacon_message_multi_line_length))});
+                // 51 is top|left, so text starts at the top corner instead of the vertical
+                // centre.
+                editText.setGravity(51);
+                break;
             }
-            // Each call adds another watcher, so binding the same view twice notifies the listener
-            // twice per edit.
-            AndroidExtensionsKt.afterTextChanged(getEditText(), new ValueTextWatcher());
-            return;
+            default:
+                break;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("customField");
-        throw null;
+        // Each call adds another watcher, so binding the same view twice notifies the listener
+        // twice per edit.
+        AndroidExtensionsKt.afterTextChanged(getEditText(), new ValueTextWatcher());
     }
 
     @Override

@@ -33,7 +33,6 @@ public final class SingleLineStringResolverFactory extends Lambda implements Fun
             scope = koin.getScopeRegistry().getRootScope();
         }
         Function0 definition = this.definition;
-        // The second null check never fires after the fallback above.
-        return (scope == null ? koin.getScopeRegistry().getRootScope() : scope).get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), qualifier, definition);
+        return scope.get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), qualifier, definition);
     }
 }

@@ -34,8 +34,6 @@ public final class StringResolverFactory extends Lambda implements Function0 {
             scope = koin.getScopeRegistry().getRootScope();
         }
         Function0 definition = this.definition;
-        // The second null check never fires after the fallback above; the lookup always uses the
-        // BeaconStrings type.
-        return (scope == null ? koin.getScopeRegistry().getRootScope() : scope).get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), qualifier, definition);
+        return scope.get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), qualifier, definition);
     }
 }
