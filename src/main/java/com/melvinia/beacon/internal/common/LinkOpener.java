@@ -1,6 +1,7 @@
 package com.melvinia.beacon.internal.common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
@@ -23,11 +24,11 @@ public final class LinkOpener {
         // pile up across calls.
         CustomTabsIntent customTabsIntent = this.tabsBuilder.build();
         // setFlags replaces any flags the builder put on the intent with this single value.
-        customTabsIntent.intent.setFlags(268435456);
+        customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The referrer extra is only added from API 22 on; older versions open the tab without it.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             customTabsIntent.intent
-                .putExtra("android.intent.extra.REFERRER",
+                .putExtra(Intent.EXTRA_REFERRER,
                     Uri.parse("android-app://" + this.context.getPackageName()));
         }
 

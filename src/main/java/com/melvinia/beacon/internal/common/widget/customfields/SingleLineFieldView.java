@@ -3,7 +3,9 @@ package com.melvinia.beacon.internal.common.widget.customfields;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -93,24 +95,21 @@ public final class SingleLineFieldView extends FrameLayout implements CustomFiel
         BeaconCustomFieldType type = beaconCustomField.getType();
         switch (type) {
             case singleline:
-                // Input type 1 is plain text.
-                getEditText().setInputType(1);
+                getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
             case number:
-                // Input type 2 is numbers only.
-                getEditText().setInputType(2);
+                getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             // Multiline fields get a fixed number of lines and a length limit from resources;
             // other types are not capped here.
             case multiline: {
                 EditText editText = getEditText();
-                // 147537 is text with long-message, multi-line and cap-sentence flags set.
-                editText.setInputType(147537);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE
+                        | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                 editText.setLines(editText.getResources().getInteger(R.integer.hs_beacon_message_number_of_lines));
                 editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(editText.getResources().getInteger(R.integer.hs_beacon_message_multi_line_length))});
-                // 51 is top|left, so text starts at the top corner instead of the vertical
-                // centre.
-                editText.setGravity(51);
+                // Text starts at the top corner instead of the vertical centre.
+                editText.setGravity(Gravity.TOP | Gravity.LEFT);
                 break;
             }
             default:
