@@ -82,8 +82,7 @@ internal abstract class BaseBeaconActivity : AppCompatActivity(),
     abstract fun setupContent()
 
     open fun initDependencies() {
-        val koinHolder = KoinBootstrap
-        koinHolder.start(baseContext)
+        KoinBootstrap.start(baseContext)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

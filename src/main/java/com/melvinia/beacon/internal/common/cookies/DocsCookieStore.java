@@ -17,9 +17,8 @@ public final class DocsCookieStore implements CookieStore {
         prefsName = "com.melvinia.beacon.cookie_prefs";
         sessionIdKey = "com.melvinia.beacon.DOCS_SESSION_ID";
         visitKey = "com.melvinia.beacon.DOCS_VISIT";
-        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
+        prefs = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
-        prefs = sharedPreferences;
     }
 
     @Override

@@ -45,9 +45,8 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
         // end of the constructor has added them.
         this.inputLayoutLazy = LazyKt.lazy(new InputLayoutFinder());
         this.editTextLazy = LazyKt.lazy(new EditTextFinder());
-        KoinComponentExtensions koinComponentExtensions = this;
         // The string resolver is fetched from Koin on first use, with this view's parameters.
-        this.stringResolverLazy = LazyKt.lazy(new StringResolverFactory(koinComponentExtensions.getKoin(), null, koinComponentExtensions.getParameters(), null));
+        this.stringResolverLazy = LazyKt.lazy(new StringResolverFactory(getKoin(), null, getParameters(), null));
         // Starts as the empty value, so getFieldAndValuePair returns a value even before one is
         // set.
         this.customFieldValue = UiApiModelsKt.emptyCustomFieldValue();

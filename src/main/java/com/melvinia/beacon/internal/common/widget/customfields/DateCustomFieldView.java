@@ -14,7 +14,6 @@ import com.melvinia.beacon.internal.model.UiApiModelsKt;
 import com.melvinia.beacon.ui.R;
 
 import java.text.DecimalFormat;
-import java.util.Arrays;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -46,7 +45,7 @@ public final class DateCustomFieldView extends CustomFieldView implements KoinCo
                 Object[] dateParts = {twoDigits.format(year), twoDigits.format(month + 1), twoDigits.format(day)};
                 // The resource string sets field order and separators; it takes year, month and
                 // day as its three arguments in that order.
-                String date = String.format(dateFormat, Arrays.copyOf(dateParts, dateParts.length));
+                String date = String.format(dateFormat, dateParts);
                 setFieldValue(new BeaconCustomFieldValue(getCustomField().getId(), date));
             }
         };

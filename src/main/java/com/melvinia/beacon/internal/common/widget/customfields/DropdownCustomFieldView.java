@@ -109,10 +109,8 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
                 break;
             }
         }
-        BeaconCustomFieldOption option2 = option;
-
-        if (option2 != null) {
-            String label = option2.getLabel();
+        if (option != null) {
+            String label = option.getLabel();
             if (label != null)
                 return label;
         }

@@ -49,8 +49,7 @@ public final class SingleLineFieldView extends FrameLayout implements CustomFiel
         this.valueChangedListener = (Function2<BeaconCustomField, BeaconCustomFieldValue, Unit>) dataValueChangedListener;
         this.inputLayoutLazy = LazyKt.lazy(new InputLayoutLookup());
         this.editTextLazy = LazyKt.lazy(new EditTextLookup());
-        KoinComponentExtensions koinComponentExtensions = this;
-        this.stringResolverLazy = LazyKt.lazy(new SingleLineStringResolverFactory(koinComponentExtensions.getKoin(), null, koinComponentExtensions.getParameters(), null));
+        this.stringResolverLazy = LazyKt.lazy(new SingleLineStringResolverFactory(getKoin(), null, getParameters(), null));
         // Starts as the empty value, so getFieldAndValuePair works before any typing.
         this.currentValue = UiApiModelsKt.emptyCustomFieldValue();
         // Must come after the lazy lookups are set up and before they are first read.

@@ -26,14 +26,11 @@ public final class StringResolverFactory extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        org.koin.core.Koin koin = this.koin;
-        org.koin.core.qualifier.Qualifier qualifier = this.qualifier;
         org.koin.core.scope.Scope scope = this.parameters;
         // Null parameters fall back to Koin's default.
         if (scope == null) {
             scope = koin.getScopeRegistry().getRootScope();
         }
-        Function0 definition = this.definition;
         return scope.get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), qualifier, definition);
     }
 }
