@@ -109,13 +109,9 @@ internal abstract class BaseBeaconActivity : AppCompatActivity(),
 
     companion object {
         val sendMessageRequestCode = 1003
-        val requestCodeSecond = 1004
-        val requestCodeThird = 1005
-        val requestCodeFourth = 1009
-        val requestCodeFifth = 1010
 
         /**
-         * Kept distinct from the request codes above and from resultCodeDone.
+         * Kept distinct from the request code above and from resultCodeDone.
          */
         private val resultCodeClose = 2001
         val resultCodeDone = 2002

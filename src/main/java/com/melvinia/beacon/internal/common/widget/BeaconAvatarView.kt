@@ -162,6 +162,4 @@ internal class BeaconAvatarView : RelativeLayout, BeaconKoinComponent {
             }
         }
     }
-
-    companion object
 }
