@@ -208,7 +208,7 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
         @Override
         public final TextInputLayout invoke() {
             // May return null if the inflated layout lacks this id.
-            return (TextInputLayout) CustomFieldView.this.findViewById(R.id.custom_field_input_layout);
+            return CustomFieldView.this.findViewById(R.id.custom_field_input_layout);
         }
     }
 
@@ -219,7 +219,7 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
 
         @Override
         public final EditText invoke() {
-            return (EditText) CustomFieldView.this.findViewById(R.id.custom_field_popup_text);
+            return CustomFieldView.this.findViewById(R.id.custom_field_popup_text);
         }
     }
 }

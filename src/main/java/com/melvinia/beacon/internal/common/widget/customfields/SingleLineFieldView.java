@@ -164,7 +164,7 @@ public final class SingleLineFieldView extends FrameLayout implements CustomFiel
 
         @Override
         public final TextInputLayout invoke() {
-            return (TextInputLayout) SingleLineFieldView.this.findViewById(R.id.custom_field_input_layout);
+            return SingleLineFieldView.this.findViewById(R.id.custom_field_input_layout);
         }
     }
 
@@ -176,7 +176,7 @@ public final class SingleLineFieldView extends FrameLayout implements CustomFiel
         @Override
         public final EditText invoke() {
             // This layout uses a different edit-text id from the popup layout.
-            return (EditText) SingleLineFieldView.this.findViewById(R.id.custom_field_text);
+            return SingleLineFieldView.this.findViewById(R.id.custom_field_text);
         }
     }
 
