@@ -103,7 +103,7 @@ internal class BeaconAgentsView @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        // The layout is inflated here, after the view's own inflation. The synthetic avatar and
+        // The layout is inflated here, after the view's own inflation. The lazy avatar and
         // placeholder views are usable only after this point.
         inflate(context, R.layout.hs_beacon_view_agents, this)
     }
