@@ -44,8 +44,7 @@ public final class DocsCookieStore implements CookieStore {
     public boolean hasSession() {
         // True if either the visit or the session id is non-empty; false only when both are empty
         // or unset.
-        return getVisit().length() == 0 && getSessionId().length() == 0 ?
-                false : true;
+        return getVisit().length() != 0 || getSessionId().length() != 0;
     }
 
     public String getSessionId() {
