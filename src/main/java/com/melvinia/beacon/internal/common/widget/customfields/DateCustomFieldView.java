@@ -58,7 +58,7 @@ public final class DateCustomFieldView extends CustomFieldView implements KoinCo
         datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getStringResolver().discard(), new DialogInterface.OnClickListener() {
 
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 setFieldValue(UiApiModelsKt.emptyCustomFieldValue());
             }
         });

@@ -86,7 +86,7 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
     private final void setOptions(List<BeaconCustomFieldOption> value) {
         options = value;
         // The leave-blank row always comes first, ahead of the field's own options.
-        setDefaultHint();
+        addBlankOption();
         for (BeaconCustomFieldOption option : value)
             addOption(option);
     }
@@ -128,7 +128,7 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
         items.add((HashMap<String, Object>) map );
     }
 
-    private final void setDefaultHint() {
+    private final void addBlankOption() {
         Map<String, Object> map = new HashMap<>();
         map.put(titleKey, noneLabel);
         // Empty value for the blank row; selecting it stores the empty custom field value, not
