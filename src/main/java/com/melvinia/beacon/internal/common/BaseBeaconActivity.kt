@@ -82,8 +82,7 @@ internal abstract class BaseBeaconActivity : AppCompatActivity(),
     abstract fun setupContent()
 
     open fun initDependencies() {
-        val koinHolder = KoinBootstrap
-        koinHolder.start(baseContext)
+        KoinBootstrap.start(baseContext)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -109,15 +108,10 @@ internal abstract class BaseBeaconActivity : AppCompatActivity(),
     }
 
     companion object {
-        val requestCodeFirst = 1003
-        val requestCodeSecond = 1004
-        val requestCodeThird = 1005
-        val requestCodeFourth = 1009
-        val requestCodeFifth = 1010
-        val sendMessageRequestCode = requestCodeFirst
+        val sendMessageRequestCode = 1003
 
         /**
-         * Kept distinct from the request codes above and from resultCodeDone.
+         * Kept distinct from the request code above and from resultCodeDone.
          */
         private val resultCodeClose = 2001
         val resultCodeDone = 2002

@@ -17,9 +17,8 @@ public final class DocsCookieStore implements CookieStore {
         prefsName = "com.melvinia.beacon.cookie_prefs";
         sessionIdKey = "com.melvinia.beacon.DOCS_SESSION_ID";
         visitKey = "com.melvinia.beacon.DOCS_VISIT";
-        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
+        prefs = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
-        prefs = sharedPreferences;
     }
 
     @Override
@@ -45,8 +44,7 @@ public final class DocsCookieStore implements CookieStore {
     public boolean hasSession() {
         // True if either the visit or the session id is non-empty; false only when both are empty
         // or unset.
-        return getVisit().length() == 0 && getSessionId().length() == 0 ?
-                false : true;
+        return getVisit().length() != 0 || getSessionId().length() != 0;
     }
 
     public String getSessionId() {

@@ -23,20 +23,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 /**
  * Base view for custom fields picked from a popup: subclasses decide what a click does, and the
  * value only changes through setFieldValue.
  */
 public abstract class CustomFieldView extends FrameLayout implements CustomFieldContract, KoinComponentExtensions {
-    /**
-     * Property descriptors for the three lazy getters, indexed 0 input layout, 1 edit text, 2
-     * string resolver; the getters read them but never use the result.
-     */
-    static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CustomFieldView.class), "inputLayout", "getInputLayout()Landroid/support/design/widget/TextInputLayout;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CustomFieldView.class), "editText", "getEditText()Landroid/widget/EditText;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CustomFieldView.class), "stringResolver", "getStringResolver()Lcom/melvinia/beacon/internal/common/BeaconStringResolver;"))};
     public BeaconCustomField customField;
     private BeaconCustomFieldValue customFieldValue;
     private final Lazy editTextLazy;
@@ -53,9 +45,8 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
         // end of the constructor has added them.
         this.inputLayoutLazy = LazyKt.lazy(new InputLayoutFinder());
         this.editTextLazy = LazyKt.lazy(new EditTextFinder());
-        KoinComponentExtensions koinComponentExtensions = this;
         // The string resolver is fetched from Koin on first use, with this view's parameters.
-        this.stringResolverLazy = LazyKt.lazy(new StringResolverFactory(koinComponentExtensions.getKoin(), null, koinComponentExtensions.getParameters(), null));
+        this.stringResolverLazy = LazyKt.lazy(new StringResolverFactory(getKoin(), null, getParameters(), null));
         // Starts as the empty value, so getFieldAndValuePair returns a value even before one is
         // set.
         this.customFieldValue = UiApiModelsKt.emptyCustomFieldValue();
@@ -65,7 +56,7 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
     /**
      * Throws if read before bindField or the setter has assigned the field.
      */
-    public final BeaconCustomField getCustomField$beacon_ui_release() {
+    public final BeaconCustomField getCustomField() {
         BeaconCustomField beaconCustomField = this.customField;
         if (beaconCustomField != null) {
             return beaconCustomField;
@@ -74,7 +65,7 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
         throw null;
     }
 
-    public final void setCustomField$beacon_ui_release(BeaconCustomField beaconCustomField) {
+    public final void setCustomField(BeaconCustomField beaconCustomField) {
         Intrinsics.checkParameterIsNotNull(beaconCustomField, "<set-?>");
         this.customField = beaconCustomField;
     }
@@ -117,21 +108,15 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
     }
 
     private final EditText getEditText() {
-        Lazy lazy = this.editTextLazy;
-        KProperty property = delegates[1];
-        return (EditText) lazy.getValue();
+        return (EditText) this.editTextLazy.getValue();
     }
 
     private final TextInputLayout getInputLayout() {
-        Lazy lazy = this.inputLayoutLazy;
-        KProperty property = delegates[0];
-        return (TextInputLayout) lazy.getValue();
+        return (TextInputLayout) this.inputLayoutLazy.getValue();
     }
 
     private final BeaconStrings getStringResolver() {
-        Lazy lazy = this.stringResolverLazy;
-        KProperty property = delegates[2];
-        return (BeaconStrings) lazy.getValue();
+        return (BeaconStrings) this.stringResolverLazy.getValue();
     }
 
     @Override
@@ -163,13 +148,7 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
                 CustomFieldView.this.onFieldClicked();
             }
         });
-        BeaconCustomField beaconCustomField2 = this.customField;
-        if (beaconCustomField2 != null) {
-            updateHint(beaconCustomField2);
-        } else {
-            Intrinsics.throwUninitializedPropertyAccessException("customField");
-            throw null;
-        }
+        updateHint(beaconCustomField);
     }
 
     @Override
@@ -229,7 +208,7 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
         @Override
         public final TextInputLayout invoke() {
             // May return null if the inflated layout lacks this id.
-            return (TextInputLayout) CustomFieldView.this.findViewById(R.id.custom_field_input_layout);
+            return CustomFieldView.this.findViewById(R.id.custom_field_input_layout);
         }
     }
 
@@ -240,7 +219,7 @@ public abstract class CustomFieldView extends FrameLayout implements CustomField
 
         @Override
         public final EditText invoke() {
-            return (EditText) CustomFieldView.this.findViewById(R.id.custom_field_popup_text);
+            return CustomFieldView.this.findViewById(R.id.custom_field_popup_text);
         }
     }
 }

@@ -28,9 +28,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 public final class DropdownCustomFieldView extends CustomFieldView implements KoinComponentExtensions {
     private final String titleKey = "title";
@@ -38,7 +36,7 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
     private List<HashMap<String, Object>> items;
     private List<BeaconCustomFieldOption> options;
     private final String noneLabel;
-    private final Lazy stringResolverLazy3;
+    private final Lazy stringResolverLazy;
 
     @Override
     public void onFieldClicked() {
@@ -61,7 +59,7 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
                 } else {
                     // Stores the option id as text; toDisplayText matches it back against
                     // String.valueOf(id).
-                    setFieldValue(new BeaconCustomFieldValue(getCustomField$beacon_ui_release().getId(), value));
+                    setFieldValue(new BeaconCustomFieldValue(getCustomField().getId(), value));
                 }
                 popup.dismiss();
             }
@@ -72,8 +70,6 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
     @Override
     public void bindField(BeaconCustomField beaconCustomField) {
         super.bindField(beaconCustomField);
-        // This first call's result is discarded; only the second is used.
-        beaconCustomField.getOptions();
         List<BeaconCustomFieldOption> fieldOptions = beaconCustomField.getOptions();
         // A dropdown field with no options list fails here instead of showing an empty popup.
         if (fieldOptions == null) {
@@ -90,7 +86,7 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
     private final void setOptions(List<BeaconCustomFieldOption> value) {
         options = value;
         // The leave-blank row always comes first, ahead of the field's own options.
-        setDefaultHint();
+        addBlankOption();
         for (BeaconCustomFieldOption option : value)
             addOption(option);
     }
@@ -113,24 +109,16 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
                 break;
             }
         }
-        BeaconCustomFieldOption option2 = option;
-
-        if (option2 != null) {
-            String label = option2.getLabel();
+        if (option != null) {
+            String label = option.getLabel();
             if (label != null)
                 return label;
         }
         return "";
     }
 
-    static final KProperty[] propertyDelegates = {
-            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DropdownCustomFieldView.class), "stringResolver", "getStringResolver()Lcom/melvinia/beacon/internal/common/BeaconStringResolver;")) };
-
     private final BeaconStrings getStringResolver() {
-        Lazy lazy = this.stringResolverLazy3;
-        KProperty property = propertyDelegates[0];
-        BeaconStrings beaconStrings = (BeaconStrings) lazy.getValue();
-        return beaconStrings;
+        return (BeaconStrings) this.stringResolverLazy.getValue();
     }
 
     private final void addOption(BeaconCustomFieldOption option) {
@@ -140,7 +128,7 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
         items.add((HashMap<String, Object>) map );
     }
 
-    private final void setDefaultHint() {
+    private final void addBlankOption() {
         Map<String, Object> map = new HashMap<>();
         map.put(titleKey, noneLabel);
         // Empty value for the blank row; selecting it stores the empty custom field value, not
@@ -149,16 +137,16 @@ public final class DropdownCustomFieldView extends CustomFieldView implements Ko
         items.add((HashMap<String, Object>) map);
     }
 
-    public DropdownCustomFieldView(Context context, AttributeSet _attr, int defStyle,
-            Function2<? super BeaconCustomField, ? super BeaconCustomFieldValue, Unit> dataValueChangedListenerObj) {
-        super(context, _attr, defStyle, dataValueChangedListenerObj);
+    public DropdownCustomFieldView(Context context, AttributeSet attributeSet, int defStyleAttr,
+            Function2<? super BeaconCustomField, ? super BeaconCustomFieldValue, Unit> dataValueChangedListener) {
+        super(context, attributeSet, defStyleAttr, dataValueChangedListener);
         // Must exist before setOptions runs, since both helper methods append to it.
         items = new ArrayList();
         options = CollectionsKt.emptyList();
         org.koin.core.Koin koin = getKoin();
         org.koin.core.scope.Scope parameters = getParameters();
         // the string resolver is looked up from Koin on first use
-        stringResolverLazy3 = LazyKt.lazy(() -> (parameters == null ? koin.getScopeRegistry().getRootScope() : parameters).get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), null,
+        stringResolverLazy = LazyKt.lazy(() -> (parameters == null ? koin.getScopeRegistry().getRootScope() : parameters).get(Reflection.getOrCreateKotlinClass(BeaconStrings.class), null,
                 null));
         // Resolving here forces the lazy lookup during construction, so the Koin string resolver
         // must be available whenever this view is created.

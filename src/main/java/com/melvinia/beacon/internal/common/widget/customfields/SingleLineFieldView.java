@@ -3,7 +3,9 @@ package com.melvinia.beacon.internal.common.widget.customfields;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -28,15 +30,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 /**
  * Field view typed into directly; every edit updates the stored value and notifies the listener.
  */
 public final class SingleLineFieldView extends FrameLayout implements CustomFieldContract, KoinComponentExtensions {
-    static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SingleLineFieldView.class), "inputLayout", "getInputLayout()Landroid/support/design/widget/TextInputLayout;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SingleLineFieldView.class), "editText", "getEditText()Landroid/widget/EditText;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SingleLineFieldView.class), "stringResolver", "getStringResolver()Lcom/melvinia/beacon/internal/common/BeaconStringResolver;"))};
     private BeaconCustomField customField;
     private BeaconCustomFieldValue currentValue;
     private final Lazy editTextLazy;
@@ -51,8 +49,7 @@ public final class SingleLineFieldView extends FrameLayout implements CustomFiel
         this.valueChangedListener = (Function2<BeaconCustomField, BeaconCustomFieldValue, Unit>) dataValueChangedListener;
         this.inputLayoutLazy = LazyKt.lazy(new InputLayoutLookup());
         this.editTextLazy = LazyKt.lazy(new EditTextLookup());
-        KoinComponentExtensions koinComponentExtensions = this;
-        this.stringResolverLazy = LazyKt.lazy(new SingleLineStringResolverFactory(koinComponentExtensions.getKoin(), null, koinComponentExtensions.getParameters(), null));
+        this.stringResolverLazy = LazyKt.lazy(new SingleLineStringResolverFactory(getKoin(), null, getParameters(), null));
         // Starts as the empty value, so getFieldAndValuePair works before any typing.
         this.currentValue = UiApiModelsKt.emptyCustomFieldValue();
         // Must come after the lazy lookups are set up and before they are first read.
@@ -60,21 +57,15 @@ public final class SingleLineFieldView extends FrameLayout implements CustomFiel
     }
 
     private final EditText getEditText() {
-        Lazy lazy = this.editTextLazy;
-        KProperty property = delegates[1];
-        return (EditText) lazy.getValue();
+        return (EditText) this.editTextLazy.getValue();
     }
 
     private final TextInputLayout getInputLayout() {
-        Lazy lazy = this.inputLayoutLazy;
-        KProperty property = delegates[0];
-        return (TextInputLayout) lazy.getValue();
+        return (TextInputLayout) this.inputLayoutLazy.getValue();
     }
 
     private final BeaconStrings getStringResolver() {
-        Lazy lazy = this.stringResolverLazy;
-        KProperty property = delegates[2];
-        return (BeaconStrings) lazy.getValue();
+        return (BeaconStrings) this.stringResolverLazy.getValue();
     }
 
     @Override
@@ -99,42 +90,33 @@ public final class SingleLineFieldView extends FrameLayout implements CustomFiel
     public void bindField(BeaconCustomField beaconCustomField) {
         Intrinsics.checkParameterIsNotNull(beaconCustomField, "field");
         this.customField = beaconCustomField;
-        BeaconCustomField beaconCustomField2 = this.customField;
-        if (beaconCustomField2 != null) {
-            updateHint(beaconCustomField2);
-            BeaconCustomFieldType type = beaconCustomField.getType();
-            switch (type) {
-                case singleline:
-                    // Input type 1 is plain text.
-                    getEditText().setInputType(1);
-                    break;
-                case number:
-                    // Input type 2 is numbers only.
-                    getEditText().setInputType(2);
-                    break;
-                // Multiline fields get a fixed number of lines and a length limit from resources;
-                // other types are not capped here.
-                case multiline: {
-                    EditText editText = getEditText();
-                    // 147537 is text with long-message, multi-line and cap-sentence flags set.
-                    editText.setInputType(147537);
-                    editText.setLines(editText.getResources().getInteger(R.integer.hs_beacon_message_number_of_lines));
-                    editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(editText.getResources().getInteger(R.integer.hs_beacon_message_multi_line_length))});
-                    // 51 is top|left, so text starts at the top corner instead of the vertical
-                    // centre.
-                    editText.setGravity(51);
-                    break;
-                }
-                default:
-                    break;
+        updateHint(beaconCustomField);
+        BeaconCustomFieldType type = beaconCustomField.getType();
+        switch (type) {
+            case singleline:
+                getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
+                break;
+            case number:
+                getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+                break;
+            // Multiline fields get a fixed number of lines and a length limit from resources;
+            // other types are not capped here.
+            case multiline: {
+                EditText editText = getEditText();
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE
+                        | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                editText.setLines(editText.getResources().getInteger(R.integer.hs_beacon_message_number_of_lines));
+                editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(editText.getResources().getInteger(R.integer.hs_beacon_message_multi_line_length))});
+                // Text starts at the top corner instead of the vertical centre.
+                editText.setGravity(Gravity.TOP | Gravity.LEFT);
+                break;
             }
-            // Each call adds another watcher, so binding the same view twice notifies the listener
-            // twice per edit.
-            AndroidExtensionsKt.afterTextChanged(getEditText(), new ValueTextWatcher());
-            return;
+            default:
+                break;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("customField");
-        throw null;
+        // Each call adds another watcher, so binding the same view twice notifies the listener
+        // twice per edit.
+        AndroidExtensionsKt.afterTextChanged(getEditText(), new ValueTextWatcher());
     }
 
     @Override
@@ -182,7 +164,7 @@ public final class SingleLineFieldView extends FrameLayout implements CustomFiel
 
         @Override
         public final TextInputLayout invoke() {
-            return (TextInputLayout) SingleLineFieldView.this.findViewById(R.id.custom_field_input_layout);
+            return SingleLineFieldView.this.findViewById(R.id.custom_field_input_layout);
         }
     }
 
@@ -194,7 +176,7 @@ public final class SingleLineFieldView extends FrameLayout implements CustomFiel
         @Override
         public final EditText invoke() {
             // This layout uses a different edit-text id from the popup layout.
-            return (EditText) SingleLineFieldView.this.findViewById(R.id.custom_field_text);
+            return SingleLineFieldView.this.findViewById(R.id.custom_field_text);
         }
     }
 
