@@ -1,7 +1,7 @@
 package com.melvinia.beacon.di;
 
 import com.melvinia.beacon.internal.api.BeaconApi;
-import com.melvinia.beacon.attachment.io.AttachmentDownloader2;
+import com.melvinia.beacon.attachment.io.AttachmentDownloaderImpl;
 
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Reflection;
  * Despite its name, this yields an AttachmentDownloaderImpl and is registered under
  * AttachmentDownloader in ApiModule.
  */
-final class ServiceClientDefinition extends Lambda<AttachmentDownloader2> implements Function2<Scope, DefinitionParameters, AttachmentDownloader2> {
+final class ServiceClientDefinition extends Lambda<AttachmentDownloaderImpl> implements Function2<Scope, DefinitionParameters, AttachmentDownloaderImpl> {
     public static final ServiceClientDefinition INSTANCE = new ServiceClientDefinition();
 
     ServiceClientDefinition() {
@@ -23,7 +23,7 @@ final class ServiceClientDefinition extends Lambda<AttachmentDownloader2> implem
     }
 
     @Override
-    public final AttachmentDownloader2 invoke(Scope scope, DefinitionParameters params) {
+    public final AttachmentDownloaderImpl invoke(Scope scope, DefinitionParameters params) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(params, "it");
         // Needs BeaconApi to be registered by some module loaded into the same container.
@@ -31,7 +31,7 @@ final class ServiceClientDefinition extends Lambda<AttachmentDownloader2> implem
         // Null from the lookup ends in an IllegalStateException instead of a downloader with no
         // API.
         if (api != null) {
-            return new AttachmentDownloader2((BeaconApi) api);
+            return new AttachmentDownloaderImpl((BeaconApi) api);
         }
         throw new IllegalStateException((scope.toString() + " is not registered - Koin is null").toString());
     }

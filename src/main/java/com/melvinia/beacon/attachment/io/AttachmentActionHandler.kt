@@ -6,7 +6,7 @@ import com.melvinia.beacon.attachments.AttachmentsViewState
 import java.io.File
 
 internal class AttachmentActionHandler(
-    private val service: AttachmentDownloader
+    private val downloader: AttachmentDownloader
 ) {
 
     /**
@@ -45,7 +45,7 @@ internal class AttachmentActionHandler(
         action: AttachmentAction.DownloadThreadAttachment,
         reducer: (AttachmentsViewState, String) -> Unit
     ) {
-        service.download(
+        downloader.download(
             action.cacheDir, action.conversationId, action.attachment,
             AttachmentDownloadCallback(
                 reducer,

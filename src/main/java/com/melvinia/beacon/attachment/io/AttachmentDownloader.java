@@ -13,7 +13,7 @@ public interface AttachmentDownloader {
      * call itself.
      */
     void download(@NonNull File cacheDirectory,
-                  @NonNull String fileName,
-                  @NonNull BeaconAttachment networkAttachment,
+                  @NonNull String conversationId,
+                  @NonNull BeaconAttachment attachment,
                   @NonNull DownloadListener listener) throws IOException;
 }

@@ -7,6 +7,6 @@ public interface DownloadListener {
     /**
      * Receives the downloaded file on success.
      */
-    void onComplete(File source);
+    void onComplete(File downloadedFile);
     void onError(Throwable error);
 }

@@ -1,7 +1,7 @@
 package com.melvinia.beacon.internal.domain.conversation
 
 import com.melvinia.beacon.attachment.io.AttachmentActionHandler
-import com.melvinia.beacon.attachment.io.AttachmentDownloader2
+import com.melvinia.beacon.attachment.io.AttachmentDownloaderImpl
 import com.melvinia.beacon.attachments.Action
 import com.melvinia.beacon.attachments.AttachmentAction
 import com.melvinia.beacon.attachments.AttachmentStatus
@@ -77,7 +77,7 @@ class BeaconConversationReducerTest {
     fun `an attachment the API does not have is reported as a failed download`() {
         startBeacon("sam.${UUID.randomUUID()}@example.com")
         val id = sendMessage("Receipt")
-        val handler = AttachmentActionHandler(AttachmentDownloader2(sdk<BeaconApi>()))
+        val handler = AttachmentActionHandler(AttachmentDownloaderImpl(sdk<BeaconApi>()))
 
         reducer(fake(), handler).until<AttachmentsViewState.DownloadingError>(
             AttachmentAction.DownloadThreadAttachment(id, BeaconAttachment("404", "gone.pdf"), app.cacheDir))

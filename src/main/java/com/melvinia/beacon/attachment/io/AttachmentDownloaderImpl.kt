@@ -10,11 +10,11 @@ import okio.sink
 import java.io.File
 import java.io.IOException
 
-internal class AttachmentDownloader2(
+internal class AttachmentDownloaderImpl(
     private val apiClient: BeaconApi
 ) : AttachmentDownloader {
     override fun download(
-        downloadFile: File,
+        cacheDirectory: File,
         conversationId: String,
         attachment: BeaconAttachment,
         callback: DownloadListener
@@ -27,7 +27,7 @@ internal class AttachmentDownloader2(
             }
 
             override fun onSuccess(body: ResponseBody) {
-                writeBodyToFile(downloadFile, attachment.filename, body, callback)
+                writeBodyToFile(cacheDirectory, attachment.filename, body, callback)
             }
 
             override fun onError(throwable: Throwable) {
