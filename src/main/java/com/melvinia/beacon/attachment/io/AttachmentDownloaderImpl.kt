@@ -52,21 +52,20 @@ internal class AttachmentDownloaderImpl(
         val filevalues = listOf(filename.substringBeforeLast("."), filename.substringAfterLast(".", ""))
 
         try {
-            val file = java.io.File.createTempFile(
+            val file = File.createTempFile(
                 filevalues[0].padEnd(3, '_'),
                 ".${filevalues[1]}",
                 cleanFolder
             )
 
             val source = body.source()
-            val defaultBufferSize = 8192
             val sink = file.sink().buffer()
 
             val bufferedSink = sink.buffer()
             // Reads at most 8192 bytes per step and emits complete segments each time, so memory
             // stays bounded for large files.
             while (true) {
-                val bytesRead = source.read(bufferedSink, defaultBufferSize.toLong())
+                val bytesRead = source.read(bufferedSink, DEFAULT_BUFFER_SIZE.toLong())
                 if (bytesRead == -1L) break
                 sink.emitCompleteSegments()
             }

@@ -14,7 +14,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,8 +38,7 @@ public final class AttachmentUriResolver {
     }
 
     public final List<Attachment> resolveAttachments(@NotNull List<String> uris) {
-        // Presizes to the input size, defaulting to 10 when it is not a collection.
-        List<Uri> parsedUris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uris, 10));
+        List<Uri> parsedUris = new ArrayList<>(uris.size());
         for (String uri : uris) {
             parsedUris.add(Uri.parse(uri));
         }
@@ -55,7 +53,7 @@ public final class AttachmentUriResolver {
             }
         }
 
-        List<Attachment> attachments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(supportedUris, 10));
+        List<Attachment> attachments = new ArrayList<>(supportedUris.size());
         for (Uri uri : supportedUris) {
             String uriString = uri.toString();
             AttachmentFile source = this.resolveSource(uri);

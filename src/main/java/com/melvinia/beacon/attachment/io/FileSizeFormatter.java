@@ -11,9 +11,7 @@ public final class FileSizeFormatter {
     private static long base;
 
     static {
-        base = 1024L;
-        FileSizeFormatter fileSizeFormatter = new FileSizeFormatter();
-        instance = fileSizeFormatter;
+        instance = new FileSizeFormatter();
         units = new String[]{"B", "kB", "MB", "GB", "TB"};
         base = 1024L;
     }
