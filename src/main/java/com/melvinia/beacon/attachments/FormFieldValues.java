@@ -93,35 +93,6 @@ public final class FormFieldValues {
       return new FormFieldValues(name, subject, message, email, fields, attachments);
    }
 
-   // Each bit set in mask keeps the source's value for that parameter.
-   public static FormFieldValues copy$default(FormFieldValues source, String name, String subject, String message, String email, Map fields, List attachments, int mask, Object marker) {
-      if ((mask & 1) != 0) {
-         name = source.name;
-      }
-
-      if ((mask & 2) != 0) {
-         subject = source.subject;
-      }
-
-      if ((mask & 4) != 0) {
-         message = source.message;
-      }
-
-      if ((mask & 8) != 0) {
-         email = source.email;
-      }
-
-      if ((mask & 16) != 0) {
-         fields = source.fields;
-      }
-
-      if ((mask & 32) != 0) {
-         attachments = source.attachments;
-      }
-
-      return source.copy(name, subject, message, email, fields, attachments);
-   }
-
    @Override
    public String toString() {
       return "FormFieldValues(name=" + this.name + ", subject=" + this.subject + ", message=" + this.message + ", email=" + this.email + ", fields=" + this.fields + ", attachments=" + this.attachments + ")";

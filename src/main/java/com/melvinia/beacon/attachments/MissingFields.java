@@ -55,31 +55,6 @@ public final class MissingFields {
       return new MissingFields(nameMissing, subjectMissing, messageMissing, emailMissing, missingRequiredCustomFields);
    }
 
-   // Each bit set in mask keeps the source's value for that parameter.
-   public static MissingFields copy$default(MissingFields source, boolean nameMissing, boolean subjectMissing, boolean messageMissing, boolean emailMissing, List missingRequiredCustomFields, int mask, Object marker) {
-      if ((mask & 1) != 0) {
-         nameMissing = source.nameMissing;
-      }
-
-      if ((mask & 2) != 0) {
-         subjectMissing = source.subjectMissing;
-      }
-
-      if ((mask & 4) != 0) {
-         messageMissing = source.messageMissing;
-      }
-
-      if ((mask & 8) != 0) {
-         emailMissing = source.emailMissing;
-      }
-
-      if ((mask & 16) != 0) {
-         missingRequiredCustomFields = source.missingRequiredCustomFields;
-      }
-
-      return source.copy(nameMissing, subjectMissing, messageMissing, emailMissing, missingRequiredCustomFields);
-   }
-
    @Override
    public String toString() {
       return "MissingFields(nameMissing=" + this.nameMissing + ", subjectMissing=" + this.subjectMissing + ", messageMissing=" + this.messageMissing + ", emailMissing=" + this.emailMissing + ", missingRequiredCustomFields=" + this.missingRequiredCustomFields + ")";
