@@ -4,7 +4,7 @@ import com.melvinia.beacon.internal.core.model.invalidBeaconContactForm
 import com.melvinia.beacon.model.emptyPreFilledForm
 
 /**
- * The first four arguments are passed by position, so their order must match the constructor.
+ * The arguments are passed by position, so their order must match the constructor.
  */
 internal fun defaultConversationState(): ConversationUiState.Form {
   return ConversationUiState.Form(
@@ -31,7 +31,7 @@ internal fun Map<String, AttachmentsViewState>.getAddedAttachments(): List<Attac
 }
 
 /**
- * Every field starts false, so a fresh form counts as having nothing filled in.
+ * Every flag starts false and the list empty, so a fresh form has no field marked missing.
  */
 internal fun defaultAttachmentsState(): MissingFields {
   return MissingFields(

@@ -21,16 +21,14 @@ public final class BeaconViewModel extends ViewModel {
 
    public final void dispatch(Action action) {
       Intrinsics.checkParameterIsNotNull(action, "action");
-      Reducer currentReducer = this.reducer;
-      Object value = this.viewState.getValue();
+      AttachmentStatus value = this.viewState.getValue();
       // A null view state fails here; the constructor sets Idle first so the initial state is
       // never null.
       if (value == null) {
          Intrinsics.throwNpe();
       }
 
-      Intrinsics.checkExpressionValueIsNotNull(value, "viewState.value!!");
-      currentReducer.dispatch(action, (AttachmentStatus) value);
+      this.reducer.dispatch(action, value);
    }
 
    public final MediatorLiveData<AttachmentStatus> getViewState() {
@@ -50,11 +48,10 @@ public final class BeaconViewModel extends ViewModel {
          @Override
          public final void onChanged(AttachmentStatus it) {
             // An emitted BeaconException error (SDK misuse) is thrown; other errors are relayed.
-            Object current = it;
-            if (current instanceof AttachmentStatus.AttachmentError
-                  && ((AttachmentStatus.AttachmentError) current).isBeaconException()) {
+            if (it instanceof AttachmentStatus.AttachmentError
+                  && ((AttachmentStatus.AttachmentError) it).isBeaconException()) {
                // rethrow lets a checked error escape onChanged, which cannot declare it.
-               throw rethrow(((AttachmentStatus.AttachmentError) current).getError());
+               throw rethrow(((AttachmentStatus.AttachmentError) it).getError());
             }
 
             BeaconViewModel.this.getViewState().setValue(it);
