@@ -26,15 +26,15 @@ internal sealed class ArticleSearchAction : Action {
   data class Search(val query: String, val page: Int) : ArticleSearchAction()
 }
 
-internal sealed interface SearchAction : AttachmentStatus {
-  data class NoResults(val messagingEnabled: Boolean) : SearchAction
+internal sealed interface SearchViewState : AttachmentStatus {
+  data class NoResults(val messagingEnabled: Boolean) : SearchViewState
 
   data class Results(
     val items: List<BeaconArticleSearch>,
     val hasMore: Boolean,
     val messagingEnabled: Boolean
-  ) : SearchAction
+  ) : SearchViewState
 
   /** A later page. */
-  data class SearchResults(val items: List<BeaconArticleSearch>, val hasMore: Boolean) : SearchAction
+  data class SearchResults(val items: List<BeaconArticleSearch>, val hasMore: Boolean) : SearchViewState
 }

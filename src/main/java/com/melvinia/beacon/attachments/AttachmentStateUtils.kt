@@ -12,7 +12,7 @@ internal fun defaultConversationState(): ConversationUiState.Form {
       emptyList(),
       invalidBeaconContactForm(),
       emptyMap(),
-      defaultAttachmentsState(),
+      defaultMissingFields(),
       false,
       emptyPreFilledForm()
   )
@@ -33,7 +33,7 @@ internal fun Map<String, AttachmentsViewState>.getAddedAttachments(): List<Attac
 /**
  * Every flag starts false and the list empty, so a fresh form has no field marked missing.
  */
-internal fun defaultAttachmentsState(): MissingFields {
+internal fun defaultMissingFields(): MissingFields {
   return MissingFields(
       false,
       false,

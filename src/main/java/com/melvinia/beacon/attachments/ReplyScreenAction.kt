@@ -1,7 +1,7 @@
 package com.melvinia.beacon.attachments
 
 internal interface ReplyScreenAction {
-  object ReplyScreenOpen : ReplyScreenAction
+  object FileSelectorClosed : ReplyScreenAction
 
   /**
    * hasDraft tells whether there is unsent input when the reply screen closes.
@@ -9,5 +9,5 @@ internal interface ReplyScreenAction {
   data class CloseReplyScreen(val hasDraft: Boolean) : ReplyScreenAction
 
   object ReplyScreenCancel : ReplyScreenAction
-  object ReplyScreenSubmit : ReplyScreenAction
+  object OpenFileSelector : ReplyScreenAction
 }

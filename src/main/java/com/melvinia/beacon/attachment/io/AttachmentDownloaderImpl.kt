@@ -49,23 +49,23 @@ internal class AttachmentDownloaderImpl(
         val cleanFolder = fileDir.cleanUpBeaconFolder()
         // Split at the last dot: "a.b.c" gives prefix "a.b" and suffix ".c", while "report" gives
         // suffix "."; a prefix under three characters is padded, as createTempFile requires.
-        val filevalues = listOf(filename.substringBeforeLast("."), filename.substringAfterLast(".", ""))
+        val nameParts = listOf(filename.substringBeforeLast("."), filename.substringAfterLast(".", ""))
 
         try {
             val file = File.createTempFile(
-                filevalues[0].padEnd(3, '_'),
-                ".${filevalues[1]}",
+                nameParts[0].padEnd(3, '_'),
+                ".${nameParts[1]}",
                 cleanFolder
             )
 
             val source = body.source()
             val sink = file.sink().buffer()
 
-            val bufferedSink = sink.buffer()
+            val buffer = sink.buffer()
             // Reads at most 8192 bytes per step and emits complete segments each time, so memory
             // stays bounded for large files.
             while (true) {
-                val bytesRead = source.read(bufferedSink, DEFAULT_BUFFER_SIZE.toLong())
+                val bytesRead = source.read(buffer, DEFAULT_BUFFER_SIZE.toLong())
                 if (bytesRead == -1L) break
                 sink.emitCompleteSegments()
             }

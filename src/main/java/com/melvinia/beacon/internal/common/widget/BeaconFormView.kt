@@ -11,7 +11,7 @@ import com.melvinia.beacon.Beacon
 import com.melvinia.beacon.di.KoinComponentExtensions
 import com.melvinia.beacon.di.koin.inject
 import com.melvinia.beacon.attachments.Attachment
-import com.melvinia.beacon.attachments.defaultAttachmentsState
+import com.melvinia.beacon.attachments.defaultMissingFields
 import com.melvinia.beacon.attachments.AttachmentsViewState
 import com.melvinia.beacon.attachments.ConversationUiState
 import com.melvinia.beacon.attachments.FormFieldValues
@@ -56,7 +56,7 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
     }
 
     private var contactForm: BeaconContactForm = invalidBeaconContactForm()
-    private var missingFields: MissingFields = defaultAttachmentsState()
+    private var missingFields: MissingFields = defaultMissingFields()
     private var attachmentItems = mapOf<String, AttachmentsViewState>()
     private var preFilledForm = emptyPreFilledForm()
 

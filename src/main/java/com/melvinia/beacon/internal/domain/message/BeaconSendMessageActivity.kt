@@ -140,7 +140,7 @@ internal class BeaconSendMessageActivity : BaseBeaconActivity() {
     //
     fun handleScreenEvent(event: ReplyScreenAction) {
         when(event) {
-            is ReplyScreenAction.ReplyScreenSubmit -> openFileSelector()
+            is ReplyScreenAction.OpenFileSelector -> openFileSelector()
         }
     }
 

@@ -24,7 +24,7 @@ import com.melvinia.beacon.attachments.MessageIntent
 import com.melvinia.beacon.attachments.MissingFields
 import com.melvinia.beacon.attachments.ReplyScreenAction
 import com.melvinia.beacon.ui.mvi.ValidationAction
-import com.melvinia.beacon.attachments.defaultAttachmentsState
+import com.melvinia.beacon.attachments.defaultMissingFields
 import com.melvinia.beacon.attachments.getAddedAttachments
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
@@ -290,7 +290,7 @@ internal class BeaconSendMessageReducer(
                     val attachments = mapAttachments(prefilledForm)
 
                     // The form starts as not valid until a validation pass runs.
-                    form = ConversationUiState.Form(avatars, fields, contactForm, attachments, defaultAttachmentsState(), false, prefilledForm)
+                    form = ConversationUiState.Form(avatars, fields, contactForm, attachments, defaultMissingFields(), false, prefilledForm)
                     postViewState(form)
                 } catch (t: Throwable) {
                     postViewState(ConversationUiState.Error(t))
@@ -348,8 +348,8 @@ internal class BeaconSendMessageReducer(
 
     override fun dispatch(action: Action, previousState: AttachmentStatus) {
         when (action) {
-            is MessageIntent.ResultHandled -> postState(ReplyScreenAction.ReplyScreenOpen)
-            is MessageIntent.AddAttachment -> postState(ReplyScreenAction.ReplyScreenSubmit)
+            is MessageIntent.ResultHandled -> postState(ReplyScreenAction.FileSelectorClosed)
+            is MessageIntent.AddAttachment -> postState(ReplyScreenAction.OpenFileSelector)
             is MessageIntent.Create -> loadForm()
             is MessageIntent.DismissError -> loadForm()
             is MessageIntent.SendMessage -> sendMessage(action)

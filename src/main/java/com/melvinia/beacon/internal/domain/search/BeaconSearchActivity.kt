@@ -14,7 +14,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.melvinia.beacon.attachments.ArticleSearchAction
 import com.melvinia.beacon.attachments.AttachmentStatus
 import com.melvinia.beacon.attachments.BeaconViewModel
-import com.melvinia.beacon.attachments.SearchAction
+import com.melvinia.beacon.attachments.SearchViewState
 import com.melvinia.beacon.di.ScreenKey
 import com.melvinia.beacon.internal.common.BaseBeaconActivity
 import com.melvinia.beacon.internal.common.pagination.EndlessScrollListener
@@ -87,13 +87,13 @@ internal class BeaconSearchActivity : BaseBeaconActivity() {
     private fun render(state: AttachmentStatus) {
         when (state) {
             is AttachmentStatus.Downloading -> showOnly(loadingView)
-            is SearchAction.Results -> showResults(state)
-            is SearchAction.NoResults -> showNoResults(state.messagingEnabled)
+            is SearchViewState.Results -> showResults(state)
+            is SearchViewState.NoResults -> showNoResults(state.messagingEnabled)
             is AttachmentStatus.Done -> if (!loadingMore) {
                 loadingMore = true
                 adapter.showLoadingMore()
             }
-            is SearchAction.SearchResults -> {
+            is SearchViewState.SearchResults -> {
                 endLoadingMore()
                 adapter.addItems(state.items)
                 if (state.hasMore) scrollListener.finishLoading() else scrollListener.disable()
@@ -110,7 +110,7 @@ internal class BeaconSearchActivity : BaseBeaconActivity() {
         }
     }
 
-    private fun showResults(results: SearchAction.Results) {
+    private fun showResults(results: SearchViewState.Results) {
         loadingMore = false
         adapter.clear()
         adapter.addItems(results.items)

@@ -7,7 +7,7 @@ import com.melvinia.beacon.attachments.Action
 import com.melvinia.beacon.attachments.ArticleSearchAction
 import com.melvinia.beacon.attachments.AttachmentStatus
 import com.melvinia.beacon.attachments.BaseReducer
-import com.melvinia.beacon.attachments.SearchAction
+import com.melvinia.beacon.attachments.SearchViewState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -49,11 +49,11 @@ internal class BeaconSearchReducer(
                 // An empty first page posts NoResults instead of an empty Results list, so the
                 // screen can show the no-results view.
                 val nextAttachmentStatus = if (response.items.isEmpty()) {
-                    SearchAction.NoResults(
+                    SearchViewState.NoResults(
                         messagingEnabled
                     )
                 } else {
-                    SearchAction.Results(
+                    SearchViewState.Results(
                         response.items,
                         response.paging.hasMore(),
                         messagingEnabled
@@ -82,7 +82,7 @@ internal class BeaconSearchReducer(
                 }
 
                 postState(
-                    SearchAction.SearchResults(
+                    SearchViewState.SearchResults(
                         response.items,
                         response.paging.hasMore()
                     )
