@@ -27,7 +27,7 @@ class ArticleAdapter(
     layoutId: Int = 0,
     private val closeClick: (Int) -> Unit,
     private val linkClick: (String) -> Unit,
-    private val retlatedArticleClick: (String) -> Unit,
+    private val relatedArticleClick: (String) -> Unit,
     private val stringResolver: BeaconStrings,
     private val colours: BeaconColours
 ) : ArrayAdapter<BeaconArticle>(context, layoutId) {
@@ -75,7 +75,7 @@ class ArticleAdapter(
             article,
             closeClick = closeClick,
             linkClick = linkClick,
-            relatedClick = retlatedArticleClick,
+            relatedClick = relatedArticleClick,
             loading = { isLoading ->
                 viewHolder.updateLoadingState(isLoading, article.related.isNotEmpty())
             },

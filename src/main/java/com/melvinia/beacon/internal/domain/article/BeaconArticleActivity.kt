@@ -45,7 +45,7 @@ internal class BeaconArticleActivity : BaseBeaconActivity() {
             this,
             closeClick = ::closeArticle,
             linkClick = { href -> viewModel.dispatch(ArticleLinkAction(adapter.getTopArticle().links, href)) },
-            retlatedArticleClick = ::loadArticle,
+            relatedArticleClick = ::loadArticle,
             stringResolver = stringResolver,
             colours = colours
         )

@@ -20,8 +20,8 @@ internal class GetBeaconConfigUseCase(
      * false.
      */
     private suspend fun identifyCustomer() {
-        val existingCustomer = apiClient.fetchCustomerStatus(datastore.currentUser())
-        val isNewCustomer = existingCustomer == BeaconCustomerStatus.NOT_CREATED
+        val customerStatus = apiClient.fetchCustomerStatus(datastore.currentUser())
+        val isNewCustomer = customerStatus == BeaconCustomerStatus.NOT_CREATED
         datastore.setCustomerNotCreated(isNewCustomer)
     }
 

@@ -96,14 +96,14 @@ internal class BeaconConversationActivity : BaseBeaconActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // The reply screen answers RESULT_OK once the reply is sent, and a draft kept or dropped
         // otherwise: the reply button names what it goes back to.
-        if (requestCode == BeaconComposeReplyActivity.attachmentCode()) {
+        if (requestCode == BeaconComposeReplyActivity.requestCode()) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     loadConversation()
                     snackbar(stringResolver.replySent())
                 }
-                BeaconComposeReplyActivity.successCode() -> bindReplyButton(hasDraft = true)
-                BeaconComposeReplyActivity.cancelCode() -> bindReplyButton(hasDraft = false)
+                BeaconComposeReplyActivity.draftKeptCode() -> bindReplyButton(hasDraft = true)
+                BeaconComposeReplyActivity.noDraftCode() -> bindReplyButton(hasDraft = false)
             }
         }
     }

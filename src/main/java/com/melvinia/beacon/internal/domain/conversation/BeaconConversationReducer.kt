@@ -26,7 +26,7 @@ import kotlin.coroutines.CoroutineContext
 
 internal class BeaconConversationReducer(
     private val repository: ConfigRepository,
-    private val attachmentReducer: AttachmentActionHandler,
+    private val attachmentActionHandler: AttachmentActionHandler,
     private val draftsProvider: DraftsProvider,
     private val uiContext: CoroutineContext = Dispatchers.Main,
     private val ioContext: CoroutineContext = Dispatchers.IO
@@ -194,7 +194,7 @@ internal class BeaconConversationReducer(
                 loadMoreThreads(action.conversationId, action.offset)
             is AttachmentAction -> {
                 // Only the status is forwarded; the callback's second argument is ignored.
-                attachmentReducer.dispatch(action) { status, _ ->
+                attachmentActionHandler.dispatch(action) { status, _ ->
                     postViewState(status)
                 }
             }

@@ -62,7 +62,7 @@ internal class ConversationThreadAdapter(
       view.findViewById(R.id.conversation_owner_image)
     private val ownerLabel: TextView =
       view.findViewById(R.id.conversation_owner_label)
-    private val messagedReceived: TextView =
+    private val receivedView: TextView =
       view.findViewById(R.id.conversation_thread_sent)
     private val threadDate: TextView =
       view.findViewById(R.id.conversation_thread_date)
@@ -99,7 +99,7 @@ internal class ConversationThreadAdapter(
           stringResolver.received().length,
           Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
       }
-      messagedReceived.text = span
+      receivedView.text = span
     }
 
     private fun bindSelfAuthor(isFirstPosition: Boolean) {
@@ -109,14 +109,14 @@ internal class ConversationThreadAdapter(
       // The "received" header shows only for the user's own message in the first adapter position.
       // It is hidden on the user's later replies.
       if (isFirstPosition) {
-        messagedReceived.show()
+        receivedView.show()
       } else {
-        messagedReceived.hide()
+        receivedView.hide()
       }
     }
 
     private fun bindCustomerAuthor(author: BeaconThreadAuthor.Customer) {
-      messagedReceived.hide()
+      receivedView.hide()
       ownerImage.showImageOrInitials(author.initials, author.image)
       ownerImage.show()
       // A customer with no name still gets an avatar, built from initials or an image, but the
@@ -130,7 +130,7 @@ internal class ConversationThreadAdapter(
     }
 
     private fun bindUnknownAuthor() {
-      messagedReceived.hide()
+      receivedView.hide()
       ownerImage.hide()
       ownerLabel.hide()
     }

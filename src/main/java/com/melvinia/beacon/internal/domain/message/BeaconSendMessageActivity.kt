@@ -153,12 +153,12 @@ internal class BeaconSendMessageActivity : BaseBeaconActivity() {
             is AttachmentStatus.Downloading -> showLoading()
             is ConversationUiState.Form -> showComposing(state)
             is ConversationUiState.Sent -> resetAfterSend()
-            is ConversationUiState.SendFailed -> showAttachmentError(state, { sendMessage() })
-            is ConversationUiState.UploadDismiss -> showAttachmentError(state, { viewModel.dispatch(DismissError) })
+            is ConversationUiState.SendFailed -> showError(state, { sendMessage() })
+            is ConversationUiState.UploadDismiss -> showError(state, { viewModel.dispatch(DismissError) })
             is AttachmentsViewState.Empty -> showGenericError()
 
             is ConversationUiState.ErrorMessage -> showErrorMessage(state.message)
-            is AttachmentStatus.AttachmentError -> showAttachmentError(state)
+            is AttachmentStatus.AttachmentError -> showError(state)
         }
     }
 
@@ -185,13 +185,13 @@ internal class BeaconSendMessageActivity : BaseBeaconActivity() {
         Snackbar.make(beaconForm, stringResolver.genericError(), Snackbar.LENGTH_LONG).show()
     }
 
-    private fun showAttachmentError(state: AttachmentStatus.AttachmentError, messageView: (() -> Unit)? = null) {
+    private fun showError(state: AttachmentStatus.AttachmentError, onRetry: (() -> Unit)? = null) {
         beaconForm.hideKeyboard()
         beaconSent.hide()
         beaconLoading.hide()
         beaconForm.hide()
         beaconBottomBar.hide()
-        beaconMessage.showError(state, messageView)
+        beaconMessage.showError(state, onRetry)
     }
 
     private fun showForm() {

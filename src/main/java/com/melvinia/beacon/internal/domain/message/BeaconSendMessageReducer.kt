@@ -37,7 +37,7 @@ internal class BeaconSendMessageReducer(
     private val repository: ConfigRepository,
     private val createConversation: CreateConversationUseCase,
     private val attachmentUploader: AttachmentUploadUseCase,
-    private val resolveUrisToAttachmentUseCase: AttachmentUriResolver,
+    private val attachmentUriResolver: AttachmentUriResolver,
     private val uiContext: CoroutineContext = Dispatchers.Main,
     private val ioContext: CoroutineContext = Dispatchers.IO
 ) : BaseReducer() {
@@ -74,7 +74,7 @@ internal class BeaconSendMessageReducer(
         val items = LinkedHashMap<String, AttachmentsViewState>()
 
         if (prefilledForm.attachments.isNotEmpty()) {
-            val prefilledAttachments = resolveUrisToAttachmentUseCase.resolveAttachments(prefilledForm.attachments)
+            val prefilledAttachments = attachmentUriResolver.resolveAttachments(prefilledForm.attachments)
             prefilledAttachments.forEachIndexed { index, attachment ->
                 // Prefilled attachments must stay below 10 MB
                 if (index < maxAttachments && attachment.documentFileCompat.length() < 10485760L) {
@@ -149,7 +149,7 @@ internal class BeaconSendMessageReducer(
         form.fields[field.id] = fieldValue.value
     }
 
-    private fun toggleCustomField(field: BeaconCustomField, fieldValue: BeaconCustomFieldValue) {
+    private fun updateCustomField(field: BeaconCustomField, fieldValue: BeaconCustomFieldValue) {
         //If we change a value of a field, update its value
         putCustomFieldValue(field, fieldValue)
 
@@ -186,8 +186,8 @@ internal class BeaconSendMessageReducer(
     private fun updateEmail(email: String) {
         // True here means the email is missing: no stored email and the typed value is not a valid
         // address.
-        val isValid = !datastore.hasEmail() && !email.isValidForEmail()
-        val missingFields = with(form.validation) { copy(nameMissing, subjectMissing, messageMissing, isValid, missingRequiredCustomFields) }
+        val missing = !datastore.hasEmail() && !email.isValidForEmail()
+        val missingFields = with(form.validation) { copy(nameMissing, subjectMissing, messageMissing, missing, missingRequiredCustomFields) }
         updateValidation(missingFields.hasNoMissingFields(), missingFields)
     }
 
@@ -211,42 +211,42 @@ internal class BeaconSendMessageReducer(
         }
     }
 
-    private fun saveMessageBody(message: String) {
-        datastore.name = message
+    private fun saveName(name: String) {
+        datastore.name = name
     }
 
     private fun submitContact(
         email: String,
-        message: String,
+        name: String,
         shouldSaveEmail: Boolean,
-        shouldSaveMessageBody: Boolean
+        shouldSaveName: Boolean
     ) {
         // The email is saved only when the datastore allows storing it and the caller asks. The
         // second value is saved whenever its flag is set, whatever the email policy.
         if (datastore.shouldStoreEmail()) {
             if (shouldSaveEmail) saveEmail(email)
-            if (!shouldSaveMessageBody) return
+            if (!shouldSaveName) return
         } else {
-            if (!shouldSaveMessageBody) return
+            if (!shouldSaveName) return
         }
-        saveMessageBody(message)
+        saveName(name)
     }
 
     private fun updateName(name: String) {
-        val isValid = form.contactForm.showName && name.isBlank()
-        val missingFields = with(form.validation) { copy(isValid, subjectMissing, messageMissing, emailMissing, missingRequiredCustomFields) }
+        val missing = form.contactForm.showName && name.isBlank()
+        val missingFields = with(form.validation) { copy(missing, subjectMissing, messageMissing, emailMissing, missingRequiredCustomFields) }
         updateValidation(missingFields.hasNoMissingFields(), missingFields)
     }
 
     private fun updateSubject(subject: String) {
-        val isValid = form.contactForm.showSubject && subject.isBlank()
-        val missingFields = with(form.validation) { copy(nameMissing, isValid, messageMissing, emailMissing, missingRequiredCustomFields) }
+        val missing = form.contactForm.showSubject && subject.isBlank()
+        val missingFields = with(form.validation) { copy(nameMissing, missing, messageMissing, emailMissing, missingRequiredCustomFields) }
         updateValidation(missingFields.hasNoMissingFields(), missingFields)
     }
 
     private fun updateMessage(message: String) {
-        val isValid = message.isBlank()
-        val missingFields = with(form.validation) { copy(nameMissing, subjectMissing, isValid, emailMissing, missingRequiredCustomFields) }
+        val missing = message.isBlank()
+        val missingFields = with(form.validation) { copy(nameMissing, subjectMissing, missing, emailMissing, missingRequiredCustomFields) }
         updateValidation(missingFields.hasNoMissingFields(), missingFields)
     }
 
@@ -274,7 +274,7 @@ internal class BeaconSendMessageReducer(
     }
 
     private fun loadForm() {
-        // Once built, the form is reused as is, so Load and Refresh do not refetch avatars or
+        // Once built, the form is reused as is, so Load and Refresh do not refetch agents or
         // custom fields.
         if (::form.isInitialized) {
             postViewState(form)
@@ -283,14 +283,14 @@ internal class BeaconSendMessageReducer(
                 try {
                     postViewState(AttachmentStatus.Downloading)
                     // Repository reads run on ioContext. State updates stay on uiContext.
-                    val avatars = withContext(ioContext) { repository.fetchAgents() }
+                    val agents = withContext(ioContext) { repository.fetchAgents() }
                     val fields = withContext(ioContext) { repository.fetchCustomFields() }
                     val contactForm = datastore.contactForm
                     val prefilledForm = resolvePreFilledForm()
                     val attachments = mapAttachments(prefilledForm)
 
                     // The form starts as not valid until a validation pass runs.
-                    form = ConversationUiState.Form(avatars, fields, contactForm, attachments, defaultMissingFields(), false, prefilledForm)
+                    form = ConversationUiState.Form(agents, fields, contactForm, attachments, defaultMissingFields(), false, prefilledForm)
                     postViewState(form)
                 } catch (t: Throwable) {
                     postViewState(ConversationUiState.Error(t))
@@ -359,7 +359,7 @@ internal class BeaconSendMessageReducer(
             is MessageIntent.UpdateSubject -> updateSubject(action.value)
             is MessageIntent.UpdateMessage -> updateMessage(action.value)
             is MessageIntent.UpdateEmail -> updateEmail(action.value)
-            is MessageIntent.CustomFieldChanged -> toggleCustomField(action.field, action.value)
+            is MessageIntent.CustomFieldChanged -> updateCustomField(action.field, action.value)
             is MessageIntent.SaveDraft -> saveDraft(action)
             is ValidationAction.Apply -> applyValidation(action.missingFields)
             else -> postViewState(AttachmentStatus.Loading)

@@ -38,7 +38,7 @@ internal class CreateConversationUseCase(
 
             // A stored name takes precedence over the one typed into the form; the form's name is
             // used only when the stored name is empty.
-            val formWithNameAndEmail =
+            val formWithStoredName =
                 intent.formFieldValues.copy(
                     if (datastore.getName().isNotEmpty()) datastore.getName() else intent.formFieldValues.name,
                     intent.formFieldValues.subject, intent.formFieldValues.message, intent.formFieldValues.email,
@@ -46,7 +46,7 @@ internal class CreateConversationUseCase(
                 )
 
             val conversationId: String = apiClient.createConversation(
-                formFieldValues = formWithNameAndEmail,
+                formFieldValues = formWithStoredName,
                 customFieldValues = customFieldValues,
                 timelineEvents = events
             )

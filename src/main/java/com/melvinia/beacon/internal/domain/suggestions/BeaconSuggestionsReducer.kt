@@ -17,7 +17,7 @@ internal class BeaconSuggestionsReducer(
     private val ioContext: CoroutineContext = Dispatchers.IO
 ) : BaseReducer() {
 
-  private fun loadBeacon() {
+  private fun loadSuggestions() {
       // Runs on GlobalScope, so the load is not cancelled with any owner and may post after the
       // screen is gone.
       GlobalScope.launch(uiContext) {
@@ -35,7 +35,7 @@ internal class BeaconSuggestionsReducer(
   override fun dispatch(action: Action, previousState: AttachmentStatus) {
     when (action) {
       is SuggestionAction.LoadSuggestions -> {
-        loadBeacon()
+        loadSuggestions()
       }
       is SuggestionAction.ArticleSelected -> postViewState(SuggestionsState.ArticleSelected(action.article))
     }

@@ -46,7 +46,7 @@ import org.koin.core.qualifier.named
 internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
     private val viewModel: BeaconViewModel by viewModel(named(ScreenKey.COMPOSE_REPLY.name))
 
-    private val messageId get() = getIntentStringExtra(messageExtraKey)
+    private val conversationId get() = getIntentStringExtra(conversationIdExtraKey)
 
     private val composeContainer by lazy { findViewById<ScrollView>(R.id.compose_reply_container) }
     private val message by lazy { findViewById<AppCompatEditText>(R.id.beacon_send_reply_message) }
@@ -63,27 +63,27 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
     private val beaconMessage by lazy { findViewById<BeaconMessageView>(R.id.beacon_message_error_view) }
 
     companion object {
-        private var attachmentRequestCode = 99
-        private var successResultCode = 100
-        private var cancelResultCode = 101
+        private var replyRequestCode = 99
+        private var draftKeptResultCode = 100
+        private var noDraftResultCode = 101
 
-        private var messageExtraKey = "com.melvinia.beacon.ui.EXTRA_MESSAGE"
+        private var conversationIdExtraKey = "com.melvinia.beacon.ui.EXTRA_MESSAGE"
 
-        fun attachmentCode() = attachmentRequestCode
+        fun requestCode() = replyRequestCode
 
-        fun successCode() = successResultCode
+        fun draftKeptCode() = draftKeptResultCode
 
-        fun cancelCode() = cancelResultCode
+        fun noDraftCode() = noDraftResultCode
 
         fun start(
             context: Activity,
-            messageId: String
+            conversationId: String
         ) {
             val i = Intent(context, BeaconComposeReplyActivity::class.java)
-            i.putExtra(messageExtraKey, messageId)
-            // The caller's request code is attachmentCode(), so the launching activity must match
+            i.putExtra(conversationIdExtraKey, conversationId)
+            // The caller's request code is requestCode(), so the launching activity must match
             // on that value when reading this screen's result.
-            context.startActivityForResult(i, attachmentCode())
+            context.startActivityForResult(i, requestCode())
         }
     }
 
@@ -94,10 +94,10 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.hs_beacon_activity_compose_reply)
-        tintBackIcon()
+        setupViews()
         observeViewModel()
         if (savedInstanceState == null) {
-            viewModel.dispatch(MessageAction.LoadMessage(messageId))
+            viewModel.dispatch(MessageAction.LoadMessage(conversationId))
         }
     }
 
@@ -134,19 +134,19 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
         }
     }
 
-    private fun tintBackIcon() {
-        applyColours()
+    private fun setupViews() {
+        setupBottomSheet()
         findViewById<View>(R.id.touch_outside).setOnClickListener { submitReply() }
         setupTextWatcher()
         setupContent()
     }
 
-    private fun initToolbar() {
+    private fun finishWithSlideAnimation() {
         finish()
         applySlideAnimation()
     }
 
-    private fun applyColours() {
+    private fun setupBottomSheet() {
         val sheetBehavior = BottomSheetBehavior.from(bottomSheet)
         sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         sheetBehavior.isHideable = true
@@ -220,7 +220,7 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
     private fun finishWithCleanup() {
         filesDir.cleanUpBeaconFolder()
         setResult(RESULT_OK)
-        initToolbar()
+        finishWithSlideAnimation()
     }
 
     private fun showSnackbar() {
@@ -228,12 +228,12 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
     }
 
     /**
-     * The result tells the caller whether a draft was kept: successResultCode when hasDraft is
-     * true, cancelResultCode otherwise; a sent reply instead returns RESULT_OK.
+     * The result tells the caller whether a draft was kept: draftKeptResultCode when hasDraft is
+     * true, noDraftResultCode otherwise; a sent reply instead returns RESULT_OK.
      */
     private fun finishWithResult(hasDraft: Boolean) {
-        setResult(if (hasDraft) successResultCode else cancelResultCode)
-        initToolbar()
+        setResult(if (hasDraft) draftKeptResultCode else noDraftResultCode)
+        finishWithSlideAnimation()
     }
 
     private fun observeViewModel() {
@@ -250,7 +250,7 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
     }
 
     private fun submitReply() {
-        viewModel.dispatch(MessageAction.SaveDraft(messageId, message.text.toString()))
+        viewModel.dispatch(MessageAction.SaveDraft(conversationId, message.text.toString()))
     }
 
     private fun openAttachment(uri: Uri) {
@@ -263,7 +263,7 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
             showFileSelectorTip = readyState.type == BeaconSendMessageReducer.createConversationType(),
             maxAttachments = readyState.maxAttachments,
             onAttachmentsClick = { openFileSelector() },
-            onSendClick = { sendAttachmentState(message.text.toString()) }
+            onSendClick = { sendReply(message.text.toString()) }
         )
 
         renderAttachments(
@@ -310,17 +310,17 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
         // Retrying from the error view resends the text currently in the field with the
         // attachments currently shown.
         beaconMessage.showError(errorState) {
-            sendAttachmentState(this.message.text.toString())
+            sendReply(this.message.text.toString())
         }
         beaconLoading.hide()
         beaconLoading.hideKeyboard()
         composerBottomBar.hide()
     }
 
-    private fun sendAttachmentState(message: String) {
+    private fun sendReply(message: String) {
         viewModel.dispatch(
             MessageAction.SendReply(
-                messageId = messageId,
+                messageId = conversationId,
                 replyText = message,
                 attachments = attachmentView.getAttachments()
             )

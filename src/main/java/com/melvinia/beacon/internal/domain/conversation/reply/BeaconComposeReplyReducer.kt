@@ -79,14 +79,14 @@ internal class BeaconComposeReplyReducer(
         postState(form)
     }
 
-    private fun loadDraft(draftText: String) {
+    private fun loadDraft(conversationId: String) {
         // A second load reuses the form held in memory, so edits made since the first load are
         // kept and the stored draft is not read again.
         if (::form.isInitialized) {
             postState(form)
         } else {
             with(datastore.contactForm) {
-                originalDraft = draftsProvider.getDraft(draftText)
+                originalDraft = draftsProvider.getDraft(conversationId)
 
                 form = ReplyOutcome.Ready(
                     contactForm = this,
@@ -101,18 +101,18 @@ internal class BeaconComposeReplyReducer(
         }
     }
 
-    private fun onDraftChanged(subject: String, text: String) {
+    private fun onDraftChanged(conversationId: String, text: String) {
         // While a reply is in flight the draft is not saved; the screen is told the reply is still
         // sending instead.
         if (sending) {
             postState(ReplyOutcome.Sending)
         } else {
-            saveDraft(subject, text)
+            saveDraft(conversationId, text)
         }
     }
 
     private fun sendReply(
-        subject: String,
+        conversationId: String,
         text: String,
         attachments: List<Attachment>
     ) {
@@ -128,7 +128,7 @@ internal class BeaconComposeReplyReducer(
                 postState(ReplyOutcome.Sending)
 
                 val result = withContext(ioContext) {
-                    sendReplyUseCase(subject, text, attachments)
+                    sendReplyUseCase(conversationId, text, attachments)
                 }
                 setSending(false)
                 postState(result)
@@ -162,8 +162,8 @@ internal class BeaconComposeReplyReducer(
         postState(form)
     }
 
-    private fun saveDraft(subject: String, text: String) {
-        draftsProvider.saveDraft(subject, text)
+    private fun saveDraft(conversationId: String, text: String) {
+        draftsProvider.saveDraft(conversationId, text)
         // The flag tells the screen whether non-blank text was saved.
         postState(ReplyScreenAction.CloseReplyScreen(text.isNotBlank()))
     }

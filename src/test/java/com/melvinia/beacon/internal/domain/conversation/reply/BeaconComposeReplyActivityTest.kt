@@ -49,7 +49,7 @@ class BeaconComposeReplyActivityTest {
         leaving.message().setText("Half written")
         leaving.onBackPressed()
         waitUntil { leaving.isFinishing }
-        assertEquals(BeaconComposeReplyActivity.successCode(), shadowOf(leaving).resultCode)
+        assertEquals(BeaconComposeReplyActivity.draftKeptCode(), shadowOf(leaving).resultCode)
 
         val activity = open(id)
         waitUntil { activity.message().text.toString() == "Half written" }
