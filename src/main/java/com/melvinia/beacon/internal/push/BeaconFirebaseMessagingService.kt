@@ -13,7 +13,7 @@ class BeaconFirebaseMessagingService: FirebaseMessagingService() {
     private val pushNotifications: BeaconPushNotifications = BeaconPushNotifications()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        remoteMessage?.data?.let { data ->
+        remoteMessage.data.let { data ->
             if (BeaconPushNotifications.isBeaconPush(data)) {
                 pushNotifications.handlePush(this, data)
             }

@@ -50,7 +50,7 @@ internal class BeaconArticleReducer(
                 postState(ArticleViewState.LinkClickedState(articles))
 
             } catch (cause: Throwable) {
-                // A 404 of type h_2 posts a state that also finishes. Any other failure posts
+                // A 404 HttpException posts a state that also finishes. Any other failure posts
                 // ErrorState with the cause.
                 if (cause is HttpException && cause.is404()) {
                     postState(ArticleViewState.ErrorAndFinishState())

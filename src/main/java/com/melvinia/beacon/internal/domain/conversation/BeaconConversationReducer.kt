@@ -34,16 +34,16 @@ internal class BeaconConversationReducer(
     private lateinit var conversationId: String
 
     // Orders threads newest first by their creation time
-    internal class ThreadCreatedAtComparator<T> : Comparator<T> {
+    internal class ThreadCreatedAtComparator : Comparator<BeaconConversationThread> {
         override fun compare(
-            o1: T,
-            o2: T
+            o1: BeaconConversationThread,
+            o2: BeaconConversationThread
         ): Int {
             // Arguments are swapped (o2 before o1) so the later createdAt sorts first; a null
             // createdAt orders before any non-null value per compareValues.
             return compareValues(
-                (o2 as BeaconConversationThread).createdAt,
-                (o1 as BeaconConversationThread).createdAt
+                o2.createdAt,
+                o1.createdAt
             )
         }
     }

@@ -206,7 +206,7 @@ internal class BeaconSendMessageActivity : BaseBeaconActivity() {
     private fun showComposing(state: ConversationUiState.Form) {
         showForm()
 
-        // The flag makes the bar expand only on the first Composing state. Later Composing states,
+        // The flag makes the bar expand only on the first Form state. Later Form states,
         // such as those after each field update, leave the toolbar where the user or keyboard put
         // it.
         if (!toolbarExpanded) {

@@ -27,8 +27,8 @@ internal class CreateConversationUseCase(
 
     /**
      * Any exception from fetching events, creating the conversation, identifying the customer or
-     * associating push is caught and returned as an Error state, so callers never see a throw; an
-     * Error can still follow a conversation that was already created.
+     * associating push is caught and returned as a SendFailed state, so callers never see a throw; a
+     * failure can still follow a conversation that was already created.
      */
     suspend operator fun invoke(intent: MessageIntent.SendMessage): UiState =
         runCatching {

@@ -153,7 +153,7 @@ internal class BeaconComposeReplyReducer(
     }
 
     private fun updateText(text: String) {
-        form = this@BeaconComposeReplyReducer.form.copy(
+        form = form.copy(
             draft = text,
             hasText = hasTextOrAttachments(text, form.fields),
             subject = subject
