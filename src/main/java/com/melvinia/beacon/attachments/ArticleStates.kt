@@ -10,12 +10,12 @@ internal sealed class ArticleAction : Action {
   data class ArticleLinkAction(val links: Map<String, String?>?, val href: String) : ArticleAction()
 
   /** The top article was closed. */
-  object ArticlesRequestedAction : ArticleAction()
+  object TopArticleClosedAction : ArticleAction()
 }
 
 internal sealed interface ArticleViewState : AttachmentStatus {
   /** The open articles, the last one on top. */
-  data class LinkClickedState(val articles: List<BeaconArticle>) : ArticleViewState
+  data class OpenArticlesState(val articles: List<BeaconArticle>) : ArticleViewState
   class ErrorAndFinishState : ArticleViewState
   class ErrorState(error: Throwable) : AttachmentStatus.AttachmentError(error), ArticleViewState
   data class ExternalLinkState(val href: String) : ArticleViewState

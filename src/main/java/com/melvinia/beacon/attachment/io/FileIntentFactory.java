@@ -18,10 +18,10 @@ public class FileIntentFactory {
                 + ".hs.beacon.attachmentsProvider";
 
         Uri fileUri = FileProvider.getUriForFile(context, authority, file);
-        String fullFileName = fileUri.toString();
+        String uriString = fileUri.toString();
         // The extension comes from the content URI string, so a file name without an extension
         // yields no MIME type.
-        String fileExtension = MimeTypeMap.getFileExtensionFromUrl(fullFileName);
+        String fileExtension = MimeTypeMap.getFileExtensionFromUrl(uriString);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);

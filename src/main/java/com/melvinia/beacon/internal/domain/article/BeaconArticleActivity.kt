@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.melvinia.beacon.attachments.ArticleAction.ArticleLinkAction
-import com.melvinia.beacon.attachments.ArticleAction.ArticlesRequestedAction
+import com.melvinia.beacon.attachments.ArticleAction.TopArticleClosedAction
 import com.melvinia.beacon.attachments.ArticleAction.LoadArticleAction
 import com.melvinia.beacon.attachments.ArticleViewState
 import com.melvinia.beacon.attachments.AttachmentStatus
@@ -69,7 +69,7 @@ internal class BeaconArticleActivity : BaseBeaconActivity() {
     private fun render(state: AttachmentStatus) {
         when (state) {
             is AttachmentStatus.Downloading -> showOnly(loadingView)
-            is ArticleViewState.LinkClickedState -> showArticles(state.articles)
+            is ArticleViewState.OpenArticlesState -> showArticles(state.articles)
             is ArticleViewState.ExternalLinkState -> linkOpener.openLink(state.href)
             is ArticleViewState.ErrorAndFinishState -> {
                 Toast.makeText(this, stringResolver.articleNotFoundError(), Toast.LENGTH_LONG).show()
@@ -97,7 +97,7 @@ internal class BeaconArticleActivity : BaseBeaconActivity() {
             return
         }
         adapter.removeArticleAt(position)
-        viewModel.dispatch(ArticlesRequestedAction)
+        viewModel.dispatch(TopArticleClosedAction)
         stackView.displayedChild = 0
     }
 

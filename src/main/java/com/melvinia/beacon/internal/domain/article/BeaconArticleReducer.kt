@@ -7,7 +7,7 @@ import com.melvinia.beacon.internal.extensions.is404
 import com.melvinia.beacon.internal.model.TimelineEvent
 import com.melvinia.beacon.attachments.Action
 import com.melvinia.beacon.attachments.ArticleAction.ArticleLinkAction
-import com.melvinia.beacon.attachments.ArticleAction.ArticlesRequestedAction
+import com.melvinia.beacon.attachments.ArticleAction.TopArticleClosedAction
 import com.melvinia.beacon.attachments.ArticleAction.LoadArticleAction
 import com.melvinia.beacon.attachments.ArticleViewState
 import com.melvinia.beacon.attachments.BaseReducer
@@ -30,7 +30,7 @@ internal class BeaconArticleReducer(
 ) : BaseReducer() {
 
     /**
-     * Opened articles, newest last. Each successful load appends one, and ArticlesRequestedAction
+     * Opened articles, newest last. Each successful load appends one, and TopArticleClosedAction
      * drops the last one.
      */
     private val articles = mutableListOf<BeaconArticle>()
@@ -47,7 +47,7 @@ internal class BeaconArticleReducer(
                 tracker.add(TimelineEvent.ArticleViewed(articleName = beaconArticle.name))
 
                 articles.add(beaconArticle)
-                postState(ArticleViewState.LinkClickedState(articles))
+                postState(ArticleViewState.OpenArticlesState(articles))
 
             } catch (cause: Throwable) {
                 // A 404 HttpException posts a state that also finishes. Any other failure posts
@@ -93,7 +93,7 @@ internal class BeaconArticleReducer(
             is LoadArticleAction -> openArticle(action)
             is ArticleLinkAction -> openArticleLink(action)
 
-            is ArticlesRequestedAction -> removeLastArticle()
+            is TopArticleClosedAction -> removeLastArticle()
             else -> postState(State.Loading)
         }
     }

@@ -48,7 +48,7 @@ internal class BeaconSearchReducer(
 
                 // An empty first page posts NoResults instead of an empty Results list, so the
                 // screen can show the no-results view.
-                val nextAttachmentStatus = if (response.items.isEmpty()) {
+                val searchState = if (response.items.isEmpty()) {
                     SearchViewState.NoResults(
                         messagingEnabled
                     )
@@ -60,7 +60,7 @@ internal class BeaconSearchReducer(
                     )
                 }
 
-                postState(nextAttachmentStatus)
+                postState(searchState)
 
             } catch (e: Exception) {
                 postState(AttachmentStatus.AttachmentError(e))

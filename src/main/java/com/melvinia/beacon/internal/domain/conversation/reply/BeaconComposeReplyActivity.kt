@@ -195,7 +195,7 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
                 renderError(state)
             }
             is AttachmentsViewState.Empty -> {
-                showSnackbar()
+                showAttachmentError()
             }
         }
     }
@@ -223,7 +223,7 @@ internal class BeaconComposeReplyActivity : BaseBeaconActivity() {
         finishWithSlideAnimation()
     }
 
-    private fun showSnackbar() {
+    private fun showAttachmentError() {
         Snackbar.make(attachmentView, stringResolver.attachmentErrorMessage(), Snackbar.LENGTH_LONG).show()
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CancellationException
 
 internal class SendReplyUseCase(
   private val apiClient: BeaconApi,
-  private val attachmentUploaderUseCase: AttachmentUploadUseCase,
+  private val attachmentUploadUseCase: AttachmentUploadUseCase,
   private val datastore: BeaconDatastore,
   private val draftsProvider: DraftsProvider,
 ) {
@@ -29,7 +29,7 @@ internal class SendReplyUseCase(
     return try {
       // Attachments are uploaded before the reply, because the reply carries the upload results.
       // If an upload fails, nothing is sent.
-      val uploadedAttachments = attachmentUploaderUseCase.uploadAttachments(attachments)
+      val uploadedAttachments = attachmentUploadUseCase.uploadAttachments(attachments)
       apiClient.sendReply(conversationId, message, uploadedAttachments)
       // The draft is removed only after the reply has been sent. A failed send keeps the typed
       // message.
