@@ -111,8 +111,7 @@ public final class FormFieldValues {
       Map<BeaconCustomField, BeaconCustomFieldValue> fieldMap = this.fields;
       hash = (hash + (fieldMap != null ? fieldMap.hashCode() : 0)) * 31;
       List<String> attachmentList = this.attachments;
-      int attachmentsHash = attachmentList != null ? attachmentList.hashCode() : 0;
-      return hash + attachmentsHash;
+      return hash + (attachmentList != null ? attachmentList.hashCode() : 0);
    }
 
    @Override
