@@ -61,7 +61,7 @@ internal class AttachmentDownloaderImpl(
             val source = body.source()
             val sink = file.sink().buffer()
 
-            val buffer = sink.buffer()
+            val buffer = sink.buffer
             // Reads at most 8192 bytes per step and emits complete segments each time, so memory
             // stays bounded for large files.
             while (true) {

@@ -70,7 +70,7 @@ internal class GetBeaconConfigUseCase(
                 BeaconScreens.SEARCH_SCREEN -> {
                     // Search and article requests must carry a String at args[0]; an empty args
                     // list or another type throws, and the catch turns that into AttachmentError.
-                    MessagingViewState.SearchState(datastore.screenRequest.args[0] as String)
+                    MessagingViewState.SearchState(datastore.screenRequest.args[0])
                 }
                 BeaconScreens.CONTACT_FORM_SCREEN -> {
                     if (config.messagingEnabled) {
@@ -84,7 +84,7 @@ internal class GetBeaconConfigUseCase(
                     }
                 }
                 BeaconScreens.ARTICLE_SCREEN -> {
-                    MessagingViewState.ArticleState(datastore.screenRequest.args[0] as String)
+                    MessagingViewState.ArticleState(datastore.screenRequest.args[0])
                 }
                 BeaconScreens.DEFAULT -> {
                     if (config.docsEnabled) {
