@@ -153,14 +153,14 @@ internal class ConversationsAdapter(
         // Order matters because several steps change the same views. bindLastUpdated hides
         // receivedView, and bindFirstThread runs afterwards, so it has the final say on that view.
         // bindLastUpdated shows lastThreadView before bindLastThread may hide it again.
-        override fun bind(message: BeaconConversationPreview, itemClick: (BeaconConversationPreview) -> Unit) {
+        override fun bind(preview: BeaconConversationPreview, itemClick: (BeaconConversationPreview) -> Unit) {
             bindReceivedText()
-            bindSubject(message)
-            bindLastUpdated(message)
-            bindThreadCount(message)
-            bindAgents(message)
-            bindFirstThread(message)
-            view.setOnClickListener { itemClick(message) }
+            bindSubject(preview)
+            bindLastUpdated(preview)
+            bindThreadCount(preview)
+            bindAgents(preview)
+            bindFirstThread(preview)
+            view.setOnClickListener { itemClick(preview) }
         }
     }
 
