@@ -274,7 +274,7 @@ internal class BeaconSendMessageReducer(
     }
 
     private fun loadForm() {
-        // Once built, the form is reused as is, so Load and Refresh do not refetch agents or
+        // Once built, the form is reused as is, so Create and DismissError do not refetch agents or
         // custom fields.
         if (::form.isInitialized) {
             postViewState(form)

@@ -29,7 +29,7 @@ internal class BeaconComposeReplyReducer(
 
     private var sending = false
     /**
-     * Set by the first LoadDraft; any other form action before it throws.
+     * Set by the first LoadMessage; any other form action before it throws.
      */
     private lateinit var form: ReplyOutcome.Ready
     private lateinit var originalDraft: String
