@@ -1,7 +1,7 @@
 package com.melvinia.beacon.di;
 
 import com.melvinia.beacon.internal.api.BeaconApi;
-import com.melvinia.beacon.attachment.io.AttachmentDownloader2;
+import com.melvinia.beacon.attachment.io.AttachmentDownloaderImpl;
 
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Reflection;
  * Despite its name, this yields an AttachmentDownloaderImpl and is registered under
  * AttachmentDownloader in NetworkModule.
  */
-final class ServiceClientDefinition extends Lambda<AttachmentDownloader2> implements Function2<Scope, DefinitionParameters, AttachmentDownloader2> {
+final class ServiceClientDefinition extends Lambda<AttachmentDownloaderImpl> implements Function2<Scope, DefinitionParameters, AttachmentDownloaderImpl> {
     public static final ServiceClientDefinition INSTANCE = new ServiceClientDefinition();
 
     ServiceClientDefinition() {
@@ -23,11 +23,11 @@ final class ServiceClientDefinition extends Lambda<AttachmentDownloader2> implem
     }
 
     @Override
-    public final AttachmentDownloader2 invoke(Scope scope, DefinitionParameters parameters) {
+    public final AttachmentDownloaderImpl invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
         // Needs BeaconApi to be registered by some module loaded into the same container.
         BeaconApi api = scope.get(BeaconApi.class);
-        return new AttachmentDownloader2(api);
+        return new AttachmentDownloaderImpl(api);
     }
 }

@@ -26,7 +26,7 @@ import kotlin.coroutines.CoroutineContext
 
 internal class BeaconConversationReducer(
     private val repository: ConfigRepository,
-    private val attachmentReducer: AttachmentActionHandler,
+    private val attachmentActionHandler: AttachmentActionHandler,
     private val draftsProvider: DraftsProvider,
     private val uiContext: CoroutineContext = Dispatchers.Main,
     private val ioContext: CoroutineContext = Dispatchers.IO
@@ -34,16 +34,16 @@ internal class BeaconConversationReducer(
     private lateinit var conversationId: String
 
     // Orders threads newest first by their creation time
-    internal class ThreadCreatedAtComparator<T> : Comparator<T> {
+    internal class ThreadCreatedAtComparator : Comparator<BeaconConversationThread> {
         override fun compare(
-            o1: T,
-            o2: T
+            o1: BeaconConversationThread,
+            o2: BeaconConversationThread
         ): Int {
             // Arguments are swapped (o2 before o1) so the later createdAt sorts first; a null
             // createdAt orders before any non-null value per compareValues.
             return compareValues(
-                (o2 as BeaconConversationThread).createdAt,
-                (o1 as BeaconConversationThread).createdAt
+                o2.createdAt,
+                o1.createdAt
             )
         }
     }
@@ -194,7 +194,7 @@ internal class BeaconConversationReducer(
                 loadMoreThreads(action.conversationId, action.offset)
             is AttachmentAction -> {
                 // Only the status is forwarded; the callback's second argument is ignored.
-                attachmentReducer.dispatch(action) { status, _ ->
+                attachmentActionHandler.dispatch(action) { status, _ ->
                     postViewState(status)
                 }
             }

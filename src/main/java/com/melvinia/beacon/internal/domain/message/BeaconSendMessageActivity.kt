@@ -140,7 +140,7 @@ internal class BeaconSendMessageActivity : BaseBeaconActivity() {
     //
     fun handleScreenEvent(event: ReplyScreenAction) {
         when(event) {
-            is ReplyScreenAction.ReplyScreenSubmit -> openFileSelector()
+            is ReplyScreenAction.OpenFileSelector -> openFileSelector()
         }
     }
 
@@ -153,12 +153,12 @@ internal class BeaconSendMessageActivity : BaseBeaconActivity() {
             is AttachmentStatus.Downloading -> showLoading()
             is ConversationUiState.Form -> showComposing(state)
             is ConversationUiState.Sent -> resetAfterSend()
-            is ConversationUiState.SendFailed -> showAttachmentError(state, { sendMessage() })
-            is ConversationUiState.UploadDismiss -> showAttachmentError(state, { viewModel.dispatch(DismissError) })
+            is ConversationUiState.SendFailed -> showError(state, { sendMessage() })
+            is ConversationUiState.UploadDismiss -> showError(state, { viewModel.dispatch(DismissError) })
             is AttachmentsViewState.Empty -> showGenericError()
 
             is ConversationUiState.ErrorMessage -> showErrorMessage(state.message)
-            is AttachmentStatus.AttachmentError -> showAttachmentError(state)
+            is AttachmentStatus.AttachmentError -> showError(state)
         }
     }
 
@@ -185,13 +185,13 @@ internal class BeaconSendMessageActivity : BaseBeaconActivity() {
         Snackbar.make(beaconForm, stringResolver.genericError(), Snackbar.LENGTH_LONG).show()
     }
 
-    private fun showAttachmentError(state: AttachmentStatus.AttachmentError, messageView: (() -> Unit)? = null) {
+    private fun showError(state: AttachmentStatus.AttachmentError, onRetry: (() -> Unit)? = null) {
         beaconForm.hideKeyboard()
         beaconSent.hide()
         beaconLoading.hide()
         beaconForm.hide()
         beaconBottomBar.hide()
-        beaconMessage.showError(state, messageView)
+        beaconMessage.showError(state, onRetry)
     }
 
     private fun showForm() {
@@ -206,7 +206,7 @@ internal class BeaconSendMessageActivity : BaseBeaconActivity() {
     private fun showComposing(state: ConversationUiState.Form) {
         showForm()
 
-        // The flag makes the bar expand only on the first Composing state. Later Composing states,
+        // The flag makes the bar expand only on the first Form state. Later Form states,
         // such as those after each field update, leave the toolbar where the user or keyboard put
         // it.
         if (!toolbarExpanded) {

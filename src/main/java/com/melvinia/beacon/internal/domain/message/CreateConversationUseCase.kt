@@ -27,8 +27,8 @@ internal class CreateConversationUseCase(
 
     /**
      * Any exception from fetching events, creating the conversation, identifying the customer or
-     * associating push is caught and returned as an Error state, so callers never see a throw; an
-     * Error can still follow a conversation that was already created.
+     * associating push is caught and returned as a SendFailed state, so callers never see a throw; a
+     * failure can still follow a conversation that was already created.
      */
     suspend operator fun invoke(intent: MessageIntent.SendMessage): UiState =
         runCatching {
@@ -38,7 +38,7 @@ internal class CreateConversationUseCase(
 
             // A stored name takes precedence over the one typed into the form; the form's name is
             // used only when the stored name is empty.
-            val formWithNameAndEmail =
+            val formWithStoredName =
                 intent.formFieldValues.copy(
                     if (datastore.getName().isNotEmpty()) datastore.getName() else intent.formFieldValues.name,
                     intent.formFieldValues.subject, intent.formFieldValues.message, intent.formFieldValues.email,
@@ -46,7 +46,7 @@ internal class CreateConversationUseCase(
                 )
 
             val conversationId: String = apiClient.createConversation(
-                formFieldValues = formWithNameAndEmail,
+                formFieldValues = formWithStoredName,
                 customFieldValues = customFieldValues,
                 timelineEvents = events
             )

@@ -10,11 +10,11 @@ import okio.sink
 import java.io.File
 import java.io.IOException
 
-internal class AttachmentDownloader2(
+internal class AttachmentDownloaderImpl(
     private val apiClient: BeaconApi
 ) : AttachmentDownloader {
     override fun download(
-        downloadFile: File,
+        cacheDirectory: File,
         conversationId: String,
         attachment: BeaconAttachment,
         callback: DownloadListener
@@ -27,7 +27,7 @@ internal class AttachmentDownloader2(
             }
 
             override fun onSuccess(body: ResponseBody) {
-                writeBodyToFile(downloadFile, attachment.filename, body, callback)
+                writeBodyToFile(cacheDirectory, attachment.filename, body, callback)
             }
 
             override fun onError(throwable: Throwable) {
@@ -49,24 +49,23 @@ internal class AttachmentDownloader2(
         val cleanFolder = fileDir.cleanUpBeaconFolder()
         // Split at the last dot: "a.b.c" gives prefix "a.b" and suffix ".c", while "report" gives
         // suffix "."; a prefix under three characters is padded, as createTempFile requires.
-        val filevalues = listOf(filename.substringBeforeLast("."), filename.substringAfterLast(".", ""))
+        val nameParts = listOf(filename.substringBeforeLast("."), filename.substringAfterLast(".", ""))
 
         try {
-            val file = java.io.File.createTempFile(
-                filevalues[0].padEnd(3, '_'),
-                ".${filevalues[1]}",
+            val file = File.createTempFile(
+                nameParts[0].padEnd(3, '_'),
+                ".${nameParts[1]}",
                 cleanFolder
             )
 
             val source = body.source()
-            val defaultBufferSize = 8192
             val sink = file.sink().buffer()
 
-            val bufferedSink = sink.buffer()
+            val buffer = sink.buffer
             // Reads at most 8192 bytes per step and emits complete segments each time, so memory
             // stays bounded for large files.
             while (true) {
-                val bytesRead = source.read(bufferedSink, defaultBufferSize.toLong())
+                val bytesRead = source.read(buffer, DEFAULT_BUFFER_SIZE.toLong())
                 if (bytesRead == -1L) break
                 sink.emitCompleteSegments()
             }
