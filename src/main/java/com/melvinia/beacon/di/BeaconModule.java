@@ -40,18 +40,18 @@ final class BeaconModule extends Lambda implements Function1 {
       Kind datastoreKind = Kind.Single;
       // The definition has no qualifier, so only its class distinguishes it from the others.
       ModuleDefinitions.declare(module, null, BeaconDatastore.class, datastoreFactory, datastoreKind);
-      CommonStoreFactory commonStoreFactory = CommonStoreFactory.INSTANCE;
+      DocsCookieStoreFactory docsCookieStoreFactory = DocsCookieStoreFactory.INSTANCE;
       Kind cookieStoreKind = Kind.Single;
-      ModuleDefinitions.declare(module, null, CookieStore.class, commonStoreFactory, cookieStoreKind);
-      // The key here is CookieStore while the attached factory is CommonStoreFactory, so lookups by
+      ModuleDefinitions.declare(module, null, CookieStore.class, docsCookieStoreFactory, cookieStoreKind);
+      // The key here is CookieStore while the attached factory is DocsCookieStoreFactory, so lookups by
       // CookieStore get whatever that factory returns.
-      // Registering SessionCookieHandler works whatever the block order, because ApiBridgeFactory
+      // Registering SessionCookieHandler works whatever the block order, because SessionCookieHandlerFactory
       // only looks up CookieStore when it is invoked.
-      ApiBridgeFactory apiBridgeFactory = ApiBridgeFactory.INSTANCE;
+      SessionCookieHandlerFactory sessionCookieHandlerFactory = SessionCookieHandlerFactory.INSTANCE;
       Kind cookieHandlerKind = Kind.Single;
-      ModuleDefinitions.declare(module, null, SessionCookieHandler.class, apiBridgeFactory, cookieHandlerKind);
-      CoreDataFactory coreDataFactory = CoreDataFactory.INSTANCE;
+      ModuleDefinitions.declare(module, null, SessionCookieHandler.class, sessionCookieHandlerFactory, cookieHandlerKind);
+      DraftsProviderFactory draftsProviderFactory = DraftsProviderFactory.INSTANCE;
       Kind draftsKind = Kind.Single;
-      ModuleDefinitions.declare(module, null, DraftsProvider.class, coreDataFactory, draftsKind);
+      ModuleDefinitions.declare(module, null, DraftsProvider.class, draftsProviderFactory, draftsKind);
    }
 }

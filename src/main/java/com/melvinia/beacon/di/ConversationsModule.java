@@ -45,11 +45,11 @@ final class ConversationsModule extends Lambda implements Function1 {
         ModuleDefinitions.declare(module, null, CreateConversationUseCase.class, MessageDefinition.INSTANCE, Kind.Factory);
 
         // The builder name does not match the bound type; AttachmentUploadUseCase is built by
-        // ApiWrapperDefinition.
-        ModuleDefinitions.declare(module, null, AttachmentUploadUseCase.class, ApiWrapperDefinition.INSTANCE, Kind.Factory);
+        // AttachmentUploadDefinition.
+        ModuleDefinitions.declare(module, null, AttachmentUploadUseCase.class, AttachmentUploadDefinition.INSTANCE, Kind.Factory);
 
-        // AttachmentUriResolver is built by StorageDefinition.
-        ModuleDefinitions.declare(module, null, AttachmentUriResolver.class, StorageDefinition.INSTANCE, Kind.Factory);
+        // AttachmentUriResolver is built by AttachmentUriResolverDefinition.
+        ModuleDefinitions.declare(module, null, AttachmentUriResolver.class, AttachmentUriResolverDefinition.INSTANCE, Kind.Factory);
 
         ModuleDefinitions.declare(module, null, SendReplyUseCase.class, ReplyDefinition.INSTANCE, Kind.Factory);
 

@@ -41,6 +41,6 @@ final class NetworkModule extends Lambda implements Function1 {
         ModuleDefinitions.declare(module, null, BeaconUiApiService.class, BeaconUiApiServiceDefinition.INSTANCE, Kind.Single);
         // Keyed by the AttachmentDownloader interface while the factory builds
         // AttachmentDownloaderImpl, so callers must ask for the interface type.
-        ModuleDefinitions.declare(module, null, AttachmentDownloader.class, ServiceClientDefinition.INSTANCE, Kind.Single);
+        ModuleDefinitions.declare(module, null, AttachmentDownloader.class, AttachmentDownloaderDefinition.INSTANCE, Kind.Single);
     }
 }

@@ -32,7 +32,7 @@ final class PushModule extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(module, "$receiver");
         // Factory builds a new NotificationHelper on each lookup, while the subscription delegate
         // below is shared.
-        ModuleDefinitions.declare(module, null, NotificationHelper.class, PushManagerDefinition.INSTANCE, Kind.Factory);
+        ModuleDefinitions.declare(module, null, NotificationHelper.class, NotificationHelperDefinition.INSTANCE, Kind.Factory);
         // Keyed by PushSubscriptionDelegate but built as a PushReceiver, so lookups must use the
         // delegate type.
         ModuleDefinitions.declare(module, null, PushSubscriptionDelegate.class, PushReceiverDefinition.INSTANCE, Kind.Single);

@@ -110,7 +110,7 @@ final class ReducerModule extends Lambda implements Function1 {
         // The attachment reducer has no view model of its own. It is bound here so the
         // conversation reducer can resolve it under this key.
         StringQualifier attachmentReducerKey = QualifierKt.named(ReducerKey.ATTACHMENT_REDUCER.name());
-        ReducerStateFactory attachmentReducer = ReducerStateFactory.INSTANCE;
+        AttachmentActionHandlerFactory attachmentReducer = AttachmentActionHandlerFactory.INSTANCE;
         Kind attachmentReducerKind = Kind.Factory;
         ModuleDefinitions.declare(module, attachmentReducerKey, AttachmentActionHandler.class, attachmentReducer, attachmentReducerKind);
         StringQualifier conversationReducerKey = QualifierKt.named(ReducerKey.CONVERSATION_REDUCER.name());

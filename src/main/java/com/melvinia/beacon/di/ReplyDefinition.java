@@ -30,7 +30,7 @@ final class ReplyDefinition extends Lambda<SendReplyUseCase> implements Function
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
         Object api = scope.get(BeaconApi.class);
-        // AttachmentUploadUseCase must itself have a definition, such as ApiWrapperDefinition,
+        // AttachmentUploadUseCase must itself have a definition, such as AttachmentUploadDefinition,
         // so resolving it may recurse into BeaconApi again.
         Object uploadUseCase = scope.get(AttachmentUploadUseCase.class);
         Object datastore = scope.get(BeaconDatastore.class);

@@ -33,23 +33,23 @@ final class ServicesModule extends Lambda implements Function1 {
     }
 
     public final void define(Module module) {
-        // The Moshi instance is bound as Single, so HttpClientFactory runs at most once.
-        ModuleDefinitions.declare(module, null, Moshi.class, HttpClientFactory.INSTANCE, Kind.Single);
+        // The Moshi instance is bound as Single, so MoshiFactory runs at most once.
+        ModuleDefinitions.declare(module, null, Moshi.class, MoshiFactory.INSTANCE, Kind.Single);
 
-        ModuleDefinitions.declare(module, null, BeaconStrings.class, CommonServiceFactory.INSTANCE, Kind.Single);
+        ModuleDefinitions.declare(module, null, BeaconStrings.class, BeaconStringsFactory.INSTANCE, Kind.Single);
 
-        // BeaconColours is built by ContextStoreFactory.
-        ModuleDefinitions.declare(module, null, BeaconColours.class, ContextStoreFactory.INSTANCE, Kind.Single);
+        // BeaconColours is built by ColourThemeFactory.
+        ModuleDefinitions.declare(module, null, BeaconColours.class, ColourThemeFactory.INSTANCE, Kind.Single);
 
         // ConfigRepository is built by
-        // BeaconServiceFactory; that builder looks up BeaconColours and BeaconStrings, which are
+        // BeaconRepositoryFactory; that builder looks up BeaconColours and BeaconStrings, which are
         // registered above.
-        ModuleDefinitions.declare(module, null, ConfigRepository.class, BeaconServiceFactory.INSTANCE, Kind.Single);
+        ModuleDefinitions.declare(module, null, ConfigRepository.class, BeaconRepositoryFactory.INSTANCE, Kind.Single);
 
 
-        ModuleDefinitions.declare(module, null, TimelineCache.class, ConstantFactory.INSTANCE, Kind.Single);
+        ModuleDefinitions.declare(module, null, TimelineCache.class, TimelineCacheFactory.INSTANCE, Kind.Single);
 
         // LinkOpener is a Factory, so each lookup builds a new one over the shared colours.
-        ModuleDefinitions.declare(module, null, LinkOpener.class, ContextFactory.INSTANCE, Kind.Factory);
+        ModuleDefinitions.declare(module, null, LinkOpener.class, LinkOpenerFactory.INSTANCE, Kind.Factory);
     }
 }

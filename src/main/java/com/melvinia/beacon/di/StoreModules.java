@@ -33,7 +33,7 @@ public final class StoreModules {
         conversationsModule = ModuleKt.module(false, false, ConversationsModule.INSTANCE);
         pushModule = ModuleKt.module(false, false, PushModule.INSTANCE);
         reducerModule = ModuleKt.module(false, false, ReducerModule.INSTANCE);
-        navigationModule = ModuleKt.module(false, true, PreferencesModule.INSTANCE);
+        navigationModule = ModuleKt.module(false, true, NavigationModule.INSTANCE);
     }
 
     /**

@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Builds a NotificationHelper from the registered BeaconColours; registered by PushModule.
  */
-final class PushManagerDefinition extends Lambda<NotificationHelper> implements Function2<Scope, DefinitionParameters, NotificationHelper> {
-    public static final PushManagerDefinition INSTANCE = new PushManagerDefinition();
+final class NotificationHelperDefinition extends Lambda<NotificationHelper> implements Function2<Scope, DefinitionParameters, NotificationHelper> {
+    public static final NotificationHelperDefinition INSTANCE = new NotificationHelperDefinition();
 
-    PushManagerDefinition() {
+    NotificationHelperDefinition() {
         super(2);
     }
 

@@ -13,13 +13,12 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
 /**
- * Factory lambda with arity 2 that builds a SessionCookieHandler around the BeaconApi instance
- * resolved from the receiver.
+ * Builds a SessionCookieHandler around the registered CookieStore.
  */
-final class ApiBridgeFactory extends Lambda<SessionCookieHandler> implements Function2<Scope, DefinitionParameters, SessionCookieHandler> {
-   public static final ApiBridgeFactory INSTANCE = new ApiBridgeFactory();
+final class SessionCookieHandlerFactory extends Lambda<SessionCookieHandler> implements Function2<Scope, DefinitionParameters, SessionCookieHandler> {
+   public static final SessionCookieHandlerFactory INSTANCE = new SessionCookieHandlerFactory();
 
-   ApiBridgeFactory() {
+   SessionCookieHandlerFactory() {
       super(2);
    }
 
@@ -28,7 +27,7 @@ final class ApiBridgeFactory extends Lambda<SessionCookieHandler> implements Fun
       Intrinsics.checkParameterIsNotNull(scope, "$receiver");
       Intrinsics.checkParameterIsNotNull(parameters, "it");
       // The lookup uses no qualifier and no parameters.
-      CookieStore api = scope.get(CookieStore.class);
-      return new SessionCookieHandler(api);
+      CookieStore cookieStore = scope.get(CookieStore.class);
+      return new SessionCookieHandler(cookieStore);
    }
 }

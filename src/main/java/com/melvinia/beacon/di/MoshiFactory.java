@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds a Moshi with the default options of its builder.
  */
-final class HttpClientFactory extends Lambda<Moshi> implements Function2<Scope, DefinitionParameters, Moshi> {
-    public static final HttpClientFactory INSTANCE = new HttpClientFactory();
+final class MoshiFactory extends Lambda<Moshi> implements Function2<Scope, DefinitionParameters, Moshi> {
+    public static final MoshiFactory INSTANCE = new MoshiFactory();
 
-    HttpClientFactory() {
+    MoshiFactory() {
         super(2);
     }
 

@@ -17,12 +17,12 @@ import kotlin.jvm.internal.Reflection;
  * Builds BeaconStrings from the Android context and the datastore; ServicesModule binds it as a
  * single instance.
  */
-final class CommonServiceFactory extends Lambda<BeaconStrings>
+final class BeaconStringsFactory extends Lambda<BeaconStrings>
         implements Function2<Scope, DefinitionParameters, BeaconStrings> {
 
-    public static final CommonServiceFactory INSTANCE = new CommonServiceFactory();
+    public static final BeaconStringsFactory INSTANCE = new BeaconStringsFactory();
 
-    CommonServiceFactory() {
+    BeaconStringsFactory() {
         super(2);
     }
 

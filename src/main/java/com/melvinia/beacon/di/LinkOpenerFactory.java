@@ -16,11 +16,11 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Builds a LinkOpener from the context and the shared BeaconColours.
  */
-final class ContextFactory extends Lambda<LinkOpener>
+final class LinkOpenerFactory extends Lambda<LinkOpener>
         implements Function2<Scope, DefinitionParameters, LinkOpener> {
-    public static final ContextFactory INSTANCE = new ContextFactory();
+    public static final LinkOpenerFactory INSTANCE = new LinkOpenerFactory();
 
-    ContextFactory() {
+    LinkOpenerFactory() {
         super(2);
     }
 

@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the attachment action handler from the registered downloader.
  */
-final class ReducerStateFactory extends Lambda<AttachmentActionHandler>
+final class AttachmentActionHandlerFactory extends Lambda<AttachmentActionHandler>
         implements Function2<Scope, DefinitionParameters, AttachmentActionHandler> {
-    public static final ReducerStateFactory INSTANCE = new ReducerStateFactory();
+    public static final AttachmentActionHandlerFactory INSTANCE = new AttachmentActionHandlerFactory();
 
-    ReducerStateFactory() {
+    AttachmentActionHandlerFactory() {
         super(2);
     }
 

@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Despite its name, this yields an AttachmentDownloaderImpl and is registered under
- * AttachmentDownloader in NetworkModule.
+ * Builds an AttachmentDownloaderImpl around the registered BeaconApi; NetworkModule registers it
+ * under AttachmentDownloader.
  */
-final class ServiceClientDefinition extends Lambda<AttachmentDownloaderImpl> implements Function2<Scope, DefinitionParameters, AttachmentDownloaderImpl> {
-    public static final ServiceClientDefinition INSTANCE = new ServiceClientDefinition();
+final class AttachmentDownloaderDefinition extends Lambda<AttachmentDownloaderImpl> implements Function2<Scope, DefinitionParameters, AttachmentDownloaderImpl> {
+    public static final AttachmentDownloaderDefinition INSTANCE = new AttachmentDownloaderDefinition();
 
-    ServiceClientDefinition() {
+    AttachmentDownloaderDefinition() {
         super(2);
     }
 

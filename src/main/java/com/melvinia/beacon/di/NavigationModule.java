@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Module body that binds NavigationHelper as a single instance built by PreferencesFactory.
+ * Module body that binds NavigationHelper as a single instance built by NavigationHelperFactory.
  */
-final class PreferencesModule extends Lambda implements Function1 {
-    public static final PreferencesModule INSTANCE = new PreferencesModule();
+final class NavigationModule extends Lambda implements Function1 {
+    public static final NavigationModule INSTANCE = new NavigationModule();
 
-    PreferencesModule() {
+    NavigationModule() {
         super(1);
     }
 
@@ -27,8 +27,8 @@ final class PreferencesModule extends Lambda implements Function1 {
     }
 
     public final void define(Module module) {
-        // PreferencesFactory returns a TimelineStore; it is bound here under the NavigationHelper
+        // NavigationHelperFactory returns a TimelineStore; it is bound here under the NavigationHelper
         // type.
-        ModuleDefinitions.declare(module, null, NavigationHelper.class, PreferencesFactory.INSTANCE, Kind.Single);
+        ModuleDefinitions.declare(module, null, NavigationHelper.class, NavigationHelperFactory.INSTANCE, Kind.Single);
     }
 }

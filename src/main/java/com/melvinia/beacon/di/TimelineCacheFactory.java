@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Returns the existing TimelineCache.instance rather than constructing a cache.
  */
-final class ConstantFactory extends Lambda<TimelineCache>
+final class TimelineCacheFactory extends Lambda<TimelineCache>
         implements Function2<Scope, DefinitionParameters, TimelineCache> {
-    public static final ConstantFactory INSTANCE = new ConstantFactory();
+    public static final TimelineCacheFactory INSTANCE = new TimelineCacheFactory();
 
-    ConstantFactory() {
+    TimelineCacheFactory() {
         super(2);
     }
 

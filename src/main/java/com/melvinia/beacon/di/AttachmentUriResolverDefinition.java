@@ -11,13 +11,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds an AttachmentUriResolver from a value taken from the scope by ModuleExtKt.androidContext; it does no
- * null check of its own.
+ * Builds an AttachmentUriResolver from the Android context.
  */
-final class StorageDefinition extends Lambda<AttachmentUriResolver> implements Function2<Scope, DefinitionParameters, AttachmentUriResolver> {
-    public static final StorageDefinition INSTANCE = new StorageDefinition();
+final class AttachmentUriResolverDefinition extends Lambda<AttachmentUriResolver> implements Function2<Scope, DefinitionParameters, AttachmentUriResolver> {
+    public static final AttachmentUriResolverDefinition INSTANCE = new AttachmentUriResolverDefinition();
 
-    StorageDefinition() {
+    AttachmentUriResolverDefinition() {
         super(2);
     }
 

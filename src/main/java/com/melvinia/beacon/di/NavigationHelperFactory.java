@@ -11,17 +11,17 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds a new TimelineStore with no dependencies.
  */
-final class PreferencesFactory extends Lambda<TimelineStore>
+final class NavigationHelperFactory extends Lambda<TimelineStore>
         implements Function2<Scope, DefinitionParameters, TimelineStore> {
-    public static final PreferencesFactory INSTANCE = new PreferencesFactory();
+    public static final NavigationHelperFactory INSTANCE = new NavigationHelperFactory();
 
-    PreferencesFactory() {
+    NavigationHelperFactory() {
         super(2);
     }
 
     @Override
     public final TimelineStore invoke(Scope receiver, DefinitionParameters it) {
-        // PreferencesModule binds this as Single, so one store is shared.
+        // NavigationModule binds this as Single, so one store is shared.
         return new TimelineStore();
     }
 }

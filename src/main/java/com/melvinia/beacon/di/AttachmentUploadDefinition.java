@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Despite its name, this yields an AttachmentUploadUseCase wrapping the registered BeaconApi.
+ * Builds an AttachmentUploadUseCase wrapping the registered BeaconApi.
  */
-final class ApiWrapperDefinition extends Lambda<AttachmentUploadUseCase> implements Function2<Scope, DefinitionParameters, AttachmentUploadUseCase> {
-    public static final ApiWrapperDefinition INSTANCE = new ApiWrapperDefinition();
+final class AttachmentUploadDefinition extends Lambda<AttachmentUploadUseCase> implements Function2<Scope, DefinitionParameters, AttachmentUploadUseCase> {
+    public static final AttachmentUploadDefinition INSTANCE = new AttachmentUploadDefinition();
 
-    ApiWrapperDefinition() {
+    AttachmentUploadDefinition() {
         super(2);
     }
 

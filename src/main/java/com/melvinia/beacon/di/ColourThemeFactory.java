@@ -16,17 +16,17 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Builds a ColourTheme; ServicesModule binds it under BeaconColours as a single instance.
  */
-final class ContextStoreFactory extends Lambda<ColourTheme>
+final class ColourThemeFactory extends Lambda<ColourTheme>
         implements Function2<Scope, DefinitionParameters, ColourTheme> {
-    public static final ContextStoreFactory INSTANCE = new ContextStoreFactory();
+    public static final ColourThemeFactory INSTANCE = new ColourThemeFactory();
 
-    ContextStoreFactory() {
+    ColourThemeFactory() {
         super(2);
     }
 
     @Override
     public final ColourTheme invoke(Scope scope, DefinitionParameters parameters) {
-        // The context comes from the scope, as in CommonServiceFactory.
+        // The context comes from the scope, as in BeaconStringsFactory.
         Context context = ModuleExtKt.androidContext(scope);
         Object datastoreInstance = scope.get(BeaconDatastore.class);
         return new ColourTheme(context, (BeaconDatastore) datastoreInstance);

@@ -17,11 +17,11 @@ import kotlin.jvm.internal.Reflection;
  * Builds BeaconInternalRepository; ServicesModule binds it under ConfigRepository as a single
  * instance.
  */
-final class BeaconServiceFactory extends Lambda<BeaconInternalRepository>
+final class BeaconRepositoryFactory extends Lambda<BeaconInternalRepository>
         implements Function2<Scope, DefinitionParameters, BeaconInternalRepository> {
-    public static final BeaconServiceFactory INSTANCE = new BeaconServiceFactory();
+    public static final BeaconRepositoryFactory INSTANCE = new BeaconRepositoryFactory();
 
-    BeaconServiceFactory() {
+    BeaconRepositoryFactory() {
         super(2);
     }
 

@@ -11,13 +11,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Factory lambda with arity 2 that builds a new DocsCookieStore from a value taken from the
- * receiver.
+ * Builds a new DocsCookieStore from the Android context.
  */
-final class CommonStoreFactory extends Lambda<DocsCookieStore> implements Function2<Scope, DefinitionParameters, DocsCookieStore> {
-   public static final CommonStoreFactory INSTANCE = new CommonStoreFactory();
+final class DocsCookieStoreFactory extends Lambda<DocsCookieStore> implements Function2<Scope, DefinitionParameters, DocsCookieStore> {
+   public static final DocsCookieStoreFactory INSTANCE = new DocsCookieStoreFactory();
 
-   CommonStoreFactory() {
+   DocsCookieStoreFactory() {
       super(2);
    }
 

@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class CoreDataFactory extends Lambda<DraftsProvider> implements Function2<Scope, DefinitionParameters, DraftsProvider> {
-   public static final CoreDataFactory INSTANCE = new CoreDataFactory();
+final class DraftsProviderFactory extends Lambda<DraftsProvider> implements Function2<Scope, DefinitionParameters, DraftsProvider> {
+   public static final DraftsProviderFactory INSTANCE = new DraftsProviderFactory();
 
-   CoreDataFactory() {
+   DraftsProviderFactory() {
       super(2);
    }
 
