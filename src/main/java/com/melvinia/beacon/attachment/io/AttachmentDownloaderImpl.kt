@@ -21,7 +21,7 @@ internal class AttachmentDownloaderImpl(
     ) {
         // Listener events are forwarded one to one, except success, which first writes the body to
         // disk.
-        apiClient.sendMessageAsync(conversationId, attachment.id, object : ApiCallback {
+        apiClient.downloadAttachmentAsync(conversationId, attachment.id, object : ApiCallback {
             override fun onStart() {
                 callback.onStart()
             }

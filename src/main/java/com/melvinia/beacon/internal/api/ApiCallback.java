@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.api;
 import okhttp3.ResponseBody;
 
 /**
- * Receives the outcome of sendMessageAsync.
+ * Receives the outcome of downloadAttachmentAsync.
  */
 public interface ApiCallback {
     /**

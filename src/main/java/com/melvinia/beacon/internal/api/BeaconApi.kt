@@ -19,7 +19,7 @@ import com.melvinia.beacon.model.BeaconUser;
 import okhttp3.MultipartBody;
 
 /**
- * The calls the SDK makes to the Beacon API; all but sendMessageAsync suspend until the answer comes.
+ * The calls the SDK makes to the Beacon API; all but downloadAttachmentAsync suspend until the answer comes.
  */
 internal interface BeaconApi {
 
@@ -70,7 +70,7 @@ internal interface BeaconApi {
      * Callback-based rather than suspending, so it can be called without a coroutine; results come
      * through apiCallback.
      */
-    fun sendMessageAsync(conversationId: String, attachmentId: String, apiCallback: ApiCallback)
+    fun downloadAttachmentAsync(conversationId: String, attachmentId: String, apiCallback: ApiCallback)
 
     suspend fun fetchConfig(): BeaconConfig
 

@@ -42,7 +42,7 @@ internal class MockBeaconApiClient : BeaconApi {
             beaconConfigJson)!!
     }
 
-    override fun sendMessageAsync(conversationId: String, attachmentId: String, callback: ApiCallback) {
+    override fun downloadAttachmentAsync(conversationId: String, attachmentId: String, callback: ApiCallback) {
     }
 
     /**

@@ -244,7 +244,7 @@ internal class RemoteApiClient(
     return response.getOrThrow()
   }
 
-  override fun sendMessageAsync(
+  override fun downloadAttachmentAsync(
     conversationId: String,
     attachmentId: String,
     callback: ApiCallback

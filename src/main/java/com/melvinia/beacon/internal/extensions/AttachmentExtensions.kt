@@ -10,7 +10,7 @@ import java.io.File
 import java.io.IOException
 
 private const val BEACON_FOLDER = "hs_beacon_attachments"
-private const val MAX_ATTACHMENT_SIZE = 10L * 1024 * 1024
+internal const val MAX_ATTACHMENT_SIZE = 10L * 1024 * 1024
 
 /**
  * A picked file, copied into the SDK's folder: originalUri is the copy's file Uri.

@@ -6,6 +6,7 @@ import com.melvinia.beacon.attachment.io.AttachmentUploadUseCase
 import com.melvinia.beacon.attachment.io.AttachmentUriResolver
 import com.melvinia.beacon.internal.data.ConfigRepository
 import com.melvinia.beacon.internal.core.model.BeaconCustomFieldValue
+import com.melvinia.beacon.internal.extensions.MAX_ATTACHMENT_SIZE
 import com.melvinia.beacon.internal.extensions.isValidForEmail
 import com.melvinia.beacon.internal.model.BeaconConversationType
 import com.melvinia.beacon.internal.model.BeaconCustomField
@@ -77,7 +78,7 @@ internal class BeaconSendMessageReducer(
             val prefilledAttachments = attachmentUriResolver.resolveAttachments(prefilledForm.attachments)
             prefilledAttachments.forEachIndexed { index, attachment ->
                 // Prefilled attachments must stay below 10 MB
-                if (index < maxAttachments && attachment.documentFileCompat.length() < 10485760L) {
+                if (index < maxAttachments && attachment.documentFileCompat.length() < MAX_ATTACHMENT_SIZE) {
                     items[attachment.fileName] = AttachmentsViewState.AddedAttachment(AttachmentState.Added(attachment))
                 }
             }
