@@ -1,22 +1,23 @@
 package com.melvinia.beacon.di;
 
-import com.melvinia.beacon.attachments.BeaconViewModel;
-import com.melvinia.beacon.attachments.Reducer;
+import com.melvinia.beacon.internal.data.ConfigRepository;
+import com.melvinia.beacon.timeline.cache.TimelineCache;
+import com.melvinia.beacon.internal.domain.article.BeaconArticleReducer;
 
 import org.koin.core.parameter.DefinitionParameters;
-import org.koin.core.qualifier.QualifierKt;
-import org.koin.core.qualifier.StringQualifier;
 import org.koin.core.scope.Scope;
+
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds the view model around the reducer registered under the article key.
+ * Builds the article use case from its registered dependencies.
  */
-final class ArticleReducerFactory extends Lambda<BeaconViewModel>
-        implements Function2<Scope, DefinitionParameters, BeaconViewModel> {
+final class ArticleReducerFactory extends Lambda<BeaconArticleReducer>
+        implements Function2<Scope, DefinitionParameters, BeaconArticleReducer> {
     public static final ArticleReducerFactory INSTANCE = new ArticleReducerFactory();
 
     ArticleReducerFactory() {
@@ -24,17 +25,15 @@ final class ArticleReducerFactory extends Lambda<BeaconViewModel>
     }
 
     /**
-     * Resolves the Reducer qualified by ARTICLE_REDUCER and wraps it. A null lookup throws.
+     * ApiClient must resolve before ArticleRepository is looked up; either missing throws
+     * IllegalStateException.
      */
     @Override
-    public final BeaconViewModel invoke(Scope scope, DefinitionParameters parameters) {
+    public final BeaconArticleReducer invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
-        // The qualifier is the enum constant's name; renaming it changes which registration is
-        // looked up.
-        StringQualifier qualifier = QualifierKt.named(ReducerKey.ARTICLE_REDUCER.name());
-        Object instance = scope.get(Reducer.class, qualifier);
-        Reducer reducer = (Reducer) instance;
-        return new BeaconViewModel(reducer);
+        ConfigRepository apiClient = scope.get(ConfigRepository.class);
+        TimelineCache articleRepository = scope.get(TimelineCache.class);
+        return new BeaconArticleReducer(apiClient, articleRepository, Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

@@ -1,41 +1,38 @@
 package com.melvinia.beacon.di;
 
-import com.melvinia.beacon.attachments.BeaconViewModel;
-import com.melvinia.beacon.attachments.Reducer;
+import com.melvinia.beacon.BeaconDatastore;
+import com.melvinia.beacon.internal.core.data.DraftsProvider;
+import com.melvinia.beacon.internal.domain.conversation.reply.BeaconComposeReplyReducer;
+import com.melvinia.beacon.internal.domain.conversation.reply.SendReplyUseCase;
 
 import org.koin.core.parameter.DefinitionParameters;
-import org.koin.core.qualifier.QualifierKt;
-import org.koin.core.qualifier.StringQualifier;
 import org.koin.core.scope.Scope;
+
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds the view model around the reducer registered under the compose-reply key.
+ * Builds the compose-reply reducer from the send-reply use case, the datastore and the core data
+ * provider, each looked up without a qualifier.
  */
-final class ComposeReplyReducerFactory extends Lambda<BeaconViewModel>
-        implements Function2<Scope, DefinitionParameters, BeaconViewModel> {
+final class ComposeReplyReducerFactory extends Lambda<BeaconComposeReplyReducer> implements Function2<Scope, DefinitionParameters, BeaconComposeReplyReducer> {
     public static final ComposeReplyReducerFactory INSTANCE = new ComposeReplyReducerFactory();
 
     ComposeReplyReducerFactory() {
         super(2);
     }
 
-    /**
-     * The two-argument signature matches the 2 passed to super(). A missing registration surfaces
-     * as IllegalStateException here, never as a null view model.
-     */
     @Override
-    public final BeaconViewModel invoke(Scope scope, DefinitionParameters parameters) {
+    public final BeaconComposeReplyReducer invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
-        // The qualifier is the enum constant's name, so renaming COMPOSE_REPLY_REDUCER changes
-        // which registration is looked up.
-        StringQualifier qualifier = QualifierKt.named(ReducerKey.COMPOSE_REPLY_REDUCER.name());
-        Object instance = scope.get(Reducer.class, qualifier);
-        Reducer reducer = (Reducer) instance;
-        return new BeaconViewModel(reducer);
+        // Lookups run in constructor order, so a missing use case is reported before a missing
+        // datastore.
+        SendReplyUseCase sendReplyUseCase = scope.get(SendReplyUseCase.class);
+        BeaconDatastore datastore = scope.get(BeaconDatastore.class);
+        return new BeaconComposeReplyReducer(sendReplyUseCase, datastore, scope.get(DraftsProvider.class), Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

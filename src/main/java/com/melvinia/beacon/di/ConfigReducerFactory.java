@@ -1,22 +1,23 @@
 package com.melvinia.beacon.di;
 
-import com.melvinia.beacon.attachments.BeaconViewModel;
-import com.melvinia.beacon.attachments.Reducer;
+import com.melvinia.beacon.BeaconDatastore;
+import com.melvinia.beacon.internal.domain.config.BeaconConfigReducer;
+import com.melvinia.beacon.internal.domain.config.GetBeaconConfigUseCase;
 
 import org.koin.core.parameter.DefinitionParameters;
-import org.koin.core.qualifier.QualifierKt;
-import org.koin.core.qualifier.StringQualifier;
 import org.koin.core.scope.Scope;
+
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds the view model around the reducer registered under the config key.
+ * Builds the config reducer from its registered dependencies.
  */
-final class ConfigReducerFactory extends Lambda<BeaconViewModel>
-        implements Function2<Scope, DefinitionParameters, BeaconViewModel> {
+final class ConfigReducerFactory extends Lambda<BeaconConfigReducer>
+        implements Function2<Scope, DefinitionParameters, BeaconConfigReducer> {
     public static final ConfigReducerFactory INSTANCE = new ConfigReducerFactory();
 
     ConfigReducerFactory() {
@@ -24,17 +25,16 @@ final class ConfigReducerFactory extends Lambda<BeaconViewModel>
     }
 
     /**
-     * Resolves the Reducer qualified by CONFIG_REDUCER and wraps it. A null lookup throws instead
-     * of returning null.
+     * Dependencies are resolved one after another; the first missing one throws before the next
+     * lookup runs.
      */
     @Override
-    public final BeaconViewModel invoke(Scope scope, DefinitionParameters parameters) {
+    public final BeaconConfigReducer invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
-        // Renaming CONFIG_REDUCER changes the qualifier and therefore which binding is found.
-        StringQualifier qualifier = QualifierKt.named(ReducerKey.CONFIG_REDUCER.name());
-        Object instance = scope.get(Reducer.class, qualifier);
-        Reducer reducer = (Reducer) instance;
-        return new BeaconViewModel(reducer);
+        GetBeaconConfigUseCase getConfigUseCase = scope.get(GetBeaconConfigUseCase.class);
+        Object datastoreInstance = scope.get(BeaconDatastore.class);
+        BeaconDatastore beaconDatastore = (BeaconDatastore) datastoreInstance;
+        return new BeaconConfigReducer(getConfigUseCase, beaconDatastore, Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

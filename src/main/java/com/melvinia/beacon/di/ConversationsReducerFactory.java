@@ -1,22 +1,23 @@
 package com.melvinia.beacon.di;
 
-import com.melvinia.beacon.attachments.BeaconViewModel;
-import com.melvinia.beacon.attachments.Reducer;
+import com.melvinia.beacon.internal.domain.conversations.BeaconConversationsReducer;
+import com.melvinia.beacon.internal.domain.conversations.usecases.SetEmailForConversationsUseCase;
+import com.melvinia.beacon.internal.domain.conversations.usecases.ShowPreviousMessagesUseCase;
 
 import org.koin.core.parameter.DefinitionParameters;
-import org.koin.core.qualifier.QualifierKt;
-import org.koin.core.qualifier.StringQualifier;
 import org.koin.core.scope.Scope;
+
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds the view model around the reducer registered under the conversations key.
+ * Builds the conversations reducer from its registered use cases.
  */
-final class ConversationsReducerFactory extends Lambda<BeaconViewModel>
-        implements Function2<Scope, DefinitionParameters, BeaconViewModel> {
+final class ConversationsReducerFactory extends Lambda<BeaconConversationsReducer>
+        implements Function2<Scope, DefinitionParameters, BeaconConversationsReducer> {
     public static final ConversationsReducerFactory INSTANCE = new ConversationsReducerFactory();
 
     ConversationsReducerFactory() {
@@ -24,18 +25,18 @@ final class ConversationsReducerFactory extends Lambda<BeaconViewModel>
     }
 
     /**
-     * Wraps the Reducer registered under the conversations key. An unregistered reducer raises
-     * IllegalStateException rather than producing a null view model.
+     * ShowPreviousMessagesUseCase is resolved before SetEmailForConversationsUseCase, and the
+     * first one missing throws. The argument order of the constructor call must match these two
+     * use cases.
      */
     @Override
-    public final BeaconViewModel invoke(Scope scope, DefinitionParameters parameters) {
+    public final BeaconConversationsReducer invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
-        // The qualifier comes from name(), so renaming CONVERSATIONS_REDUCER changes which binding
-        // is resolved.
-        StringQualifier qualifier = QualifierKt.named(ReducerKey.CONVERSATIONS_REDUCER.name());
-        Object instance = scope.get(Reducer.class, qualifier);
-        Reducer reducer = (Reducer) instance;
-        return new BeaconViewModel(reducer);
+        Object showPreviousMessagesInstance = scope.get(ShowPreviousMessagesUseCase.class);
+        ShowPreviousMessagesUseCase showPreviousMessagesUseCase = (ShowPreviousMessagesUseCase) showPreviousMessagesInstance;
+        Object setEmailInstance = scope.get(SetEmailForConversationsUseCase.class);
+        SetEmailForConversationsUseCase setEmailForConversationsUseCase = (SetEmailForConversationsUseCase) setEmailInstance;
+        return new BeaconConversationsReducer(showPreviousMessagesUseCase, setEmailForConversationsUseCase, Dispatchers.getMain());
     }
 }

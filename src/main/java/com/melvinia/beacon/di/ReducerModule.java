@@ -48,13 +48,13 @@ final class ReducerModule extends Lambda implements Function1 {
         // Reducers are keyed by reducer key and view models by screen key. Changing either name
         // breaks every lookup that builds its qualifier from the same enum.
         StringQualifier configReducerKey = QualifierKt.named(ReducerKey.CONFIG_REDUCER.name());
-        ConfigUseCaseFactory configReducer = ConfigUseCaseFactory.INSTANCE;
+        ConfigReducerFactory configReducer = ConfigReducerFactory.INSTANCE;
         // The Factory kind means each lookup creates a new reducer, so no reducer state is shared
         // between screens.
         Kind configReducerKind = Kind.Factory;
         ModuleDefinitions.declare(module, configReducerKey, Reducer.class, configReducer, configReducerKind);
         StringQualifier configScreenKey = QualifierKt.named(ScreenKey.CONFIG.name());
-        ConfigReducerFactory configViewModel = ConfigReducerFactory.INSTANCE;
+        ConfigViewModelFactory configViewModel = ConfigViewModelFactory.INSTANCE;
         Kind configViewModelKind = Kind.Factory;
         // Every screen binds the same BeaconViewModel class, so the screen qualifier is the only
         // thing telling these bindings apart. Two screens on one key would collide.
@@ -63,47 +63,47 @@ final class ReducerModule extends Lambda implements Function1 {
         // screen binding below repeats this step.
         ModuleExtKt.setIsViewModel(configViewModelDefinition);
         StringQualifier suggestionsReducerKey = QualifierKt.named(ReducerKey.SUGGESTIONS_REDUCER.name());
-        SuggestionsUseCaseFactory suggestionsReducer = SuggestionsUseCaseFactory.INSTANCE;
+        SuggestionsReducerFactory suggestionsReducer = SuggestionsReducerFactory.INSTANCE;
         Kind suggestionsReducerKind = Kind.Factory;
         ModuleDefinitions.declare(module, suggestionsReducerKey, Reducer.class, suggestionsReducer, suggestionsReducerKind);
         StringQualifier suggestionsScreenKey = QualifierKt.named(ScreenKey.SUGGESTIONS.name());
-        SuggestionsReducerFactory suggestionsViewModel = SuggestionsReducerFactory.INSTANCE;
+        SuggestionsViewModelFactory suggestionsViewModel = SuggestionsViewModelFactory.INSTANCE;
         Kind suggestionsViewModelKind = Kind.Factory;
         BeanDefinition suggestionsViewModelDefinition = ModuleDefinitions.declare(module, suggestionsScreenKey, BeaconViewModel.class, suggestionsViewModel, suggestionsViewModelKind);
         ModuleExtKt.setIsViewModel(suggestionsViewModelDefinition);
         StringQualifier searchReducerKey = QualifierKt.named(ReducerKey.SEARCH_REDUCER.name());
-        SearchUseCaseFactory searchReducer = SearchUseCaseFactory.INSTANCE;
+        SearchReducerFactory searchReducer = SearchReducerFactory.INSTANCE;
         Kind searchReducerKind = Kind.Factory;
         ModuleDefinitions.declare(module, searchReducerKey, Reducer.class, searchReducer, searchReducerKind);
         StringQualifier searchScreenKey = QualifierKt.named(ScreenKey.SEARCH.name());
-        SearchReducerFactory searchViewModel = SearchReducerFactory.INSTANCE;
+        SearchViewModelFactory searchViewModel = SearchViewModelFactory.INSTANCE;
         Kind searchViewModelKind = Kind.Factory;
         BeanDefinition searchViewModelDefinition = ModuleDefinitions.declare(module, searchScreenKey, BeaconViewModel.class, searchViewModel, searchViewModelKind);
         ModuleExtKt.setIsViewModel(searchViewModelDefinition);
         StringQualifier sendMessageReducerKey = QualifierKt.named(ReducerKey.SEND_MESSAGE_REDUCER.name());
-        MessageUseCaseFactory sendMessageReducer = MessageUseCaseFactory.INSTANCE;
+        SendMessageReducerFactory sendMessageReducer = SendMessageReducerFactory.INSTANCE;
         Kind sendMessageReducerKind = Kind.Factory;
         ModuleDefinitions.declare(module, sendMessageReducerKey, Reducer.class, sendMessageReducer, sendMessageReducerKind);
         StringQualifier sendMessageScreenKey = QualifierKt.named(ScreenKey.SEND_MESSAGE.name());
-        SendMessageReducerFactory sendMessageViewModel = SendMessageReducerFactory.INSTANCE;
+        SendMessageViewModelFactory sendMessageViewModel = SendMessageViewModelFactory.INSTANCE;
         Kind sendMessageViewModelKind = Kind.Factory;
         BeanDefinition sendMessageViewModelDefinition = ModuleDefinitions.declare(module, sendMessageScreenKey, BeaconViewModel.class, sendMessageViewModel, sendMessageViewModelKind);
         ModuleExtKt.setIsViewModel(sendMessageViewModelDefinition);
         StringQualifier articleReducerKey = QualifierKt.named(ReducerKey.ARTICLE_REDUCER.name());
-        ArticleUseCaseFactory articleReducer = ArticleUseCaseFactory.INSTANCE;
+        ArticleReducerFactory articleReducer = ArticleReducerFactory.INSTANCE;
         Kind articleReducerKind = Kind.Factory;
         ModuleDefinitions.declare(module, articleReducerKey, Reducer.class, articleReducer, articleReducerKind);
         StringQualifier articleScreenKey = QualifierKt.named(ScreenKey.ARTICLE.name());
-        ArticleReducerFactory articleViewModel = ArticleReducerFactory.INSTANCE;
+        ArticleViewModelFactory articleViewModel = ArticleViewModelFactory.INSTANCE;
         Kind articleViewModelKind = Kind.Factory;
         BeanDefinition articleViewModelDefinition = ModuleDefinitions.declare(module, articleScreenKey, BeaconViewModel.class, articleViewModel, articleViewModelKind);
         ModuleExtKt.setIsViewModel(articleViewModelDefinition);
         StringQualifier conversationsReducerKey = QualifierKt.named(ReducerKey.CONVERSATIONS_REDUCER.name());
-        ConversationsUseCaseFactory conversationsReducer = ConversationsUseCaseFactory.INSTANCE;
+        ConversationsReducerFactory conversationsReducer = ConversationsReducerFactory.INSTANCE;
         Kind conversationsReducerKind = Kind.Factory;
         ModuleDefinitions.declare(module, conversationsReducerKey, Reducer.class, conversationsReducer, conversationsReducerKind);
         StringQualifier conversationsScreenKey = QualifierKt.named(ScreenKey.CONVERSATIONS.name());
-        ConversationsReducerFactory conversationsViewModel = ConversationsReducerFactory.INSTANCE;
+        ConversationsViewModelFactory conversationsViewModel = ConversationsViewModelFactory.INSTANCE;
         Kind conversationsViewModelKind = Kind.Factory;
         BeanDefinition conversationsViewModelDefinition = ModuleDefinitions.declare(module, conversationsScreenKey, BeaconViewModel.class, conversationsViewModel, conversationsViewModelKind);
         ModuleExtKt.setIsViewModel(conversationsViewModelDefinition);
@@ -122,14 +122,14 @@ final class ReducerModule extends Lambda implements Function1 {
         Kind conversationViewModelKind = Kind.Factory;
         BeanDefinition conversationViewModelDefinition = ModuleDefinitions.declare(module, conversationScreenKey, BeaconViewModel.class, conversationViewModel, conversationViewModelKind);
         ModuleExtKt.setIsViewModel(conversationViewModelDefinition);
-        // This binding uses ComposeReplyUseCaseFactory, while the screen view model below uses
-        // ComposeReplyReducerFactory. Keep the two apart when editing.
+        // This binding uses ComposeReplyReducerFactory, while the screen view model below uses
+        // ComposeReplyViewModelFactory. Keep the two apart when editing.
         StringQualifier composeReplyReducerKey = QualifierKt.named(ReducerKey.COMPOSE_REPLY_REDUCER.name());
-        ComposeReplyUseCaseFactory composeReplyReducer = ComposeReplyUseCaseFactory.INSTANCE;
+        ComposeReplyReducerFactory composeReplyReducer = ComposeReplyReducerFactory.INSTANCE;
         Kind composeReplyReducerKind = Kind.Factory;
         ModuleDefinitions.declare(module, composeReplyReducerKey, Reducer.class, composeReplyReducer, composeReplyReducerKind);
         StringQualifier composeReplyScreenKey = QualifierKt.named(ScreenKey.COMPOSE_REPLY.name());
-        ComposeReplyReducerFactory composeReplyViewModel = ComposeReplyReducerFactory.INSTANCE;
+        ComposeReplyViewModelFactory composeReplyViewModel = ComposeReplyViewModelFactory.INSTANCE;
         Kind composeReplyViewModelKind = Kind.Factory;
         BeanDefinition composeReplyViewModelDefinition = ModuleDefinitions.declare(module, composeReplyScreenKey, BeaconViewModel.class, composeReplyViewModel, composeReplyViewModelKind);
         ModuleExtKt.setIsViewModel(composeReplyViewModelDefinition);

@@ -1,22 +1,23 @@
 package com.melvinia.beacon.di;
 
-import com.melvinia.beacon.attachments.BeaconViewModel;
-import com.melvinia.beacon.attachments.Reducer;
+import com.melvinia.beacon.internal.data.ConfigRepository;
+import com.melvinia.beacon.timeline.cache.TimelineCache;
+import com.melvinia.beacon.internal.domain.search.BeaconSearchReducer;
 
 import org.koin.core.parameter.DefinitionParameters;
-import org.koin.core.qualifier.QualifierKt;
-import org.koin.core.qualifier.StringQualifier;
 import org.koin.core.scope.Scope;
+
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds the view model around the reducer registered under the search key.
+ * Builds the search reducer from its registered dependencies.
  */
-final class SearchReducerFactory extends Lambda<BeaconViewModel>
-        implements Function2<Scope, DefinitionParameters, BeaconViewModel> {
+final class SearchReducerFactory extends Lambda<BeaconSearchReducer>
+        implements Function2<Scope, DefinitionParameters, BeaconSearchReducer> {
     public static final SearchReducerFactory INSTANCE = new SearchReducerFactory();
 
     SearchReducerFactory() {
@@ -24,18 +25,15 @@ final class SearchReducerFactory extends Lambda<BeaconViewModel>
     }
 
     /**
-     * Wraps the Reducer qualified by SEARCH_REDUCER. An unregistered reducer raises
-     * IllegalStateException.
+     * ApiClient is resolved before ArticleRepository; a missing ApiClient throws without the
+     * repository ever being looked up.
      */
     @Override
-    public final BeaconViewModel invoke(Scope scope, DefinitionParameters parameters) {
+    public final BeaconSearchReducer invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
-        // The key string comes from name(), so renaming the enum constant changes which
-        // registration is looked up.
-        StringQualifier qualifier = QualifierKt.named(ReducerKey.SEARCH_REDUCER.name());
-        Object instance = scope.get(Reducer.class, qualifier);
-        Reducer reducer = (Reducer) instance;
-        return new BeaconViewModel(reducer);
+        ConfigRepository apiClient = scope.get(ConfigRepository.class);
+        TimelineCache articleRepository = scope.get(TimelineCache.class);
+        return new BeaconSearchReducer(apiClient, articleRepository, Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

@@ -1,22 +1,26 @@
 package com.melvinia.beacon.di;
 
-import com.melvinia.beacon.attachments.BeaconViewModel;
-import com.melvinia.beacon.attachments.Reducer;
+import com.melvinia.beacon.BeaconDatastore;
+import com.melvinia.beacon.internal.data.ConfigRepository;
+import com.melvinia.beacon.attachment.io.AttachmentUploadUseCase;
+import com.melvinia.beacon.attachment.io.AttachmentUriResolver;
+import com.melvinia.beacon.internal.domain.message.BeaconSendMessageReducer;
+import com.melvinia.beacon.internal.domain.message.CreateConversationUseCase;
 
 import org.koin.core.parameter.DefinitionParameters;
-import org.koin.core.qualifier.QualifierKt;
-import org.koin.core.qualifier.StringQualifier;
 import org.koin.core.scope.Scope;
+
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds the view model around the reducer registered under the send-message key.
+ * Builds the send-message reducer from its registered dependencies.
  */
-final class SendMessageReducerFactory extends Lambda<BeaconViewModel>
-        implements Function2<Scope, DefinitionParameters, BeaconViewModel> {
+final class SendMessageReducerFactory extends Lambda<BeaconSendMessageReducer>
+        implements Function2<Scope, DefinitionParameters, BeaconSendMessageReducer> {
     public static final SendMessageReducerFactory INSTANCE = new SendMessageReducerFactory();
 
     SendMessageReducerFactory() {
@@ -24,18 +28,22 @@ final class SendMessageReducerFactory extends Lambda<BeaconViewModel>
     }
 
     /**
-     * Wraps the Reducer registered under the send-message key. A missing binding throws instead of
-     * returning null.
+     * Five dependencies are resolved in constructor order: datastore, API client, use case,
+     * attachment repository, URI resolver. Each lookup throws on null before the next runs, so the
+     * first missing one determines the failure.
      */
     @Override
-    public final BeaconViewModel invoke(Scope scope, DefinitionParameters parameters) {
+    public final BeaconSendMessageReducer invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
-        // Renaming SEND_MESSAGE_REDUCER changes the qualifier string and therefore which binding
-        // is found.
-        StringQualifier qualifier = QualifierKt.named(ReducerKey.SEND_MESSAGE_REDUCER.name());
-        Object instance = scope.get(Reducer.class, qualifier);
-        Reducer reducer = (Reducer) instance;
-        return new BeaconViewModel(reducer);
+        Object datastoreInstance = scope.get(BeaconDatastore.class);
+        BeaconDatastore beaconDatastore = (BeaconDatastore) datastoreInstance;
+        ConfigRepository apiClient = scope.get(ConfigRepository.class);
+        CreateConversationUseCase sendMessageUseCase = scope.get(CreateConversationUseCase.class);
+        AttachmentUploadUseCase attachmentRepository = scope.get(AttachmentUploadUseCase.class);
+        Object uriResolverInstance = scope.get(AttachmentUriResolver.class);
+        AttachmentUriResolver attachmentUriResolver = (AttachmentUriResolver) uriResolverInstance;
+        return new BeaconSendMessageReducer(beaconDatastore, apiClient, sendMessageUseCase, attachmentRepository,
+                attachmentUriResolver, Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

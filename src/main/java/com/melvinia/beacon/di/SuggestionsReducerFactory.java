@@ -1,22 +1,22 @@
 package com.melvinia.beacon.di;
 
-import com.melvinia.beacon.attachments.BeaconViewModel;
-import com.melvinia.beacon.attachments.Reducer;
+import com.melvinia.beacon.internal.domain.suggestions.BeaconSuggestionsReducer;
+import com.melvinia.beacon.internal.domain.suggestions.GetSuggestionsUseCase;
 
 import org.koin.core.parameter.DefinitionParameters;
-import org.koin.core.qualifier.QualifierKt;
-import org.koin.core.qualifier.StringQualifier;
 import org.koin.core.scope.Scope;
+
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds the view model around the reducer registered under the suggestions key.
+ * Builds the suggestions reducer from its registered use case.
  */
-final class SuggestionsReducerFactory extends Lambda<BeaconViewModel>
-        implements Function2<Scope, DefinitionParameters, BeaconViewModel> {
+final class SuggestionsReducerFactory extends Lambda<BeaconSuggestionsReducer>
+        implements Function2<Scope, DefinitionParameters, BeaconSuggestionsReducer> {
     public static final SuggestionsReducerFactory INSTANCE = new SuggestionsReducerFactory();
 
     SuggestionsReducerFactory() {
@@ -24,18 +24,15 @@ final class SuggestionsReducerFactory extends Lambda<BeaconViewModel>
     }
 
     /**
-     * Looks up the Reducer registered under the suggestions key and wraps it. An absent binding
-     * throws rather than yielding null.
+     * Resolves the unqualified GetSuggestionsUseCase; a missing binding throws
+     * IllegalStateException.
      */
     @Override
-    public final BeaconViewModel invoke(Scope scope, DefinitionParameters parameters) {
+    public final BeaconSuggestionsReducer invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
-        // The qualifier is the enum name string; renaming SUGGESTIONS_REDUCER changes which
-        // binding matches.
-        StringQualifier qualifier = QualifierKt.named(ReducerKey.SUGGESTIONS_REDUCER.name());
-        Object instance = scope.get(Reducer.class, qualifier);
-        Reducer reducer = (Reducer) instance;
-        return new BeaconViewModel(reducer);
+        Object instance = scope.get(GetSuggestionsUseCase.class);
+        GetSuggestionsUseCase getSuggestionsUseCase = (GetSuggestionsUseCase) instance;
+        return new BeaconSuggestionsReducer(getSuggestionsUseCase, Dispatchers.getMain(), Dispatchers.getIO());
     }
 }
