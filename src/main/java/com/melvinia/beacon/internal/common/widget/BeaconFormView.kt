@@ -92,13 +92,13 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
         messageDataChanged: () -> Unit,
         emailDataChanged: () -> Unit,
         customFieldsDataChanged: (BeaconCustomField, BeaconCustomFieldValue) -> Unit,
-        isIdentifiedMode: Boolean,
-        shouldShowName: Boolean
+        showContactFields: Boolean,
+        fillFromUser: Boolean
     ) {
         bindContactForm(
             state.contactForm,
-            shouldShowName,
-            isIdentifiedMode,
+            fillFromUser,
+            showContactFields,
             nameDataChanged,
             subjectDataChanged,
             messageDataChanged,
@@ -117,8 +117,8 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
 
     private fun bindContactForm(
         newContactForm: BeaconContactForm,
-        shouldShowName: Boolean,
-        isIdentifiedMode: Boolean,
+        fillFromUser: Boolean,
+        showContactFields: Boolean,
         nameDataChanged: () -> Unit,
         subjectDataChanged: () -> Unit,
         messageDataChanged: () -> Unit,
@@ -129,10 +129,9 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
         if (contactForm != newContactForm) {
             contactForm = newContactForm
 
-            updateEmailVisibility(isIdentifiedMode, shouldShowName)
+            updateEmailVisibility(showContactFields, fillFromUser)
             if (newContactForm.showName) {
-                // isIdentifiedMode is passed into the parameter named isVisitor.
-                setupNameTextFieldWhenItHasToBeShowedUp(isIdentifiedMode)
+                setupNameTextFieldWhenItHasToBeShowedUp(showContactFields)
             } else {
                 nameInputLayout.hide()
             }
@@ -175,12 +174,12 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
     }
 
     /**
-     * When isVisitor is true, the field shows and is filled from the Beacon user's name. Otherwise
+     * When showContactFields is true, the field shows and is filled from the Beacon user's name. Otherwise
      * it shows only if that name is empty, and stays hidden when a name is already known.
      */
-    private fun setupNameTextFieldWhenItHasToBeShowedUp(isVisitor: Boolean) {
+    private fun setupNameTextFieldWhenItHasToBeShowedUp(showContactFields: Boolean) {
         when {
-            isVisitor -> {
+            showContactFields -> {
                 name.show()
                 name.setText(Beacon.getUser().name)
             }
@@ -351,12 +350,12 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
             true
         }
 
-    private fun updateEmailVisibility(isIdentifiedMode: Boolean, showEmail: Boolean) {
-        // Outside identified mode the email layout is hidden. In identified mode it is left as is,
-        // and the email text is filled from the Beacon user only when the second flag is set and
-        // Beacon is identified.
-        if (isIdentifiedMode) {
-            if (showEmail && Beacon.isIdentified()) email.setText(Beacon.getUser().email)
+    private fun updateEmailVisibility(showContactFields: Boolean, fillFromUser: Boolean) {
+        // Without contact fields the email layout is hidden. With them it is left as is, and the
+        // email text is filled from the Beacon user only when fillFromUser is set and Beacon is
+        // identified.
+        if (showContactFields) {
+            if (fillFromUser && Beacon.isIdentified()) email.setText(Beacon.getUser().email)
         } else {
             emailInputLayout.hide()
         }
