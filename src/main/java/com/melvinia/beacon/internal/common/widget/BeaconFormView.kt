@@ -92,13 +92,13 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
         messageDataChanged: () -> Unit,
         emailDataChanged: () -> Unit,
         customFieldsDataChanged: (BeaconCustomField, BeaconCustomFieldValue) -> Unit,
-        showContactFields: Boolean,
+        askForContact: Boolean,
         fillFromUser: Boolean
     ) {
         bindContactForm(
             state.contactForm,
             fillFromUser,
-            showContactFields,
+            askForContact,
             nameDataChanged,
             subjectDataChanged,
             messageDataChanged,
@@ -118,7 +118,7 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
     private fun bindContactForm(
         newContactForm: BeaconContactForm,
         fillFromUser: Boolean,
-        showContactFields: Boolean,
+        askForContact: Boolean,
         nameDataChanged: () -> Unit,
         subjectDataChanged: () -> Unit,
         messageDataChanged: () -> Unit,
@@ -129,9 +129,9 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
         if (contactForm != newContactForm) {
             contactForm = newContactForm
 
-            updateEmailVisibility(showContactFields, fillFromUser)
+            updateEmailVisibility(askForContact, fillFromUser)
             if (newContactForm.showName) {
-                setupNameTextFieldWhenItHasToBeShowedUp(showContactFields)
+                setupNameTextFieldWhenItHasToBeShowedUp(askForContact)
             } else {
                 nameInputLayout.hide()
             }
@@ -174,12 +174,12 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
     }
 
     /**
-     * When showContactFields is true, the field shows and is filled from the Beacon user's name. Otherwise
+     * When askForContact is true, the field shows and is filled from the Beacon user's name. Otherwise
      * it shows only if that name is empty, and stays hidden when a name is already known.
      */
-    private fun setupNameTextFieldWhenItHasToBeShowedUp(showContactFields: Boolean) {
+    private fun setupNameTextFieldWhenItHasToBeShowedUp(askForContact: Boolean) {
         when {
-            showContactFields -> {
+            askForContact -> {
                 name.show()
                 name.setText(Beacon.getUser().name)
             }
@@ -350,11 +350,11 @@ internal class BeaconFormView : LinearLayout, KoinComponentExtensions {
             true
         }
 
-    private fun updateEmailVisibility(showContactFields: Boolean, fillFromUser: Boolean) {
-        // Without contact fields the email layout is hidden. With them it is left as is, and the
-        // email text is filled from the Beacon user only when fillFromUser is set and Beacon is
-        // identified.
-        if (showContactFields) {
+    private fun updateEmailVisibility(askForContact: Boolean, fillFromUser: Boolean) {
+        // Without askForContact the email layout is hidden. With it the layout is left as is,
+        // and the email text is filled from the Beacon user only when fillFromUser is set and
+        // Beacon is identified.
+        if (askForContact) {
             if (fillFromUser && Beacon.isIdentified()) email.setText(Beacon.getUser().email)
         } else {
             emailInputLayout.hide()

@@ -38,14 +38,14 @@ class BeaconFormViewTest {
 
         // The send screen's flags for an anonymous user when the host shows no contact fields
         form.bindState(defaultConversationState().copy(contactForm = BeaconContactForm(showSubject = true)),
-            {}, {}, {}, {}, {}, {}, { _, _ -> }, showContactFields = true, fillFromUser = false)
+            {}, {}, {}, {}, {}, {}, { _, _ -> }, askForContact = true, fillFromUser = false)
 
         assertEquals(View.VISIBLE, form.findViewById<View>(R.id.message_email_input_layout).visibility)
 
         // A multiline custom field is a text field over several lines
         form.bindState(defaultConversationState().copy(contactForm = BeaconContactForm(customFieldsEnabled = true),
             customFields = listOf(BeaconCustomField(9, "Details", false, BeaconCustomFieldType.multiline))),
-            {}, {}, {}, {}, {}, {}, { _, _ -> }, showContactFields = true, fillFromUser = false)
+            {}, {}, {}, {}, {}, {}, { _, _ -> }, askForContact = true, fillFromUser = false)
         val details = form.findViewById<View>(R.id.message_custom_fields).findViewById<EditText>(R.id.custom_field_text)
         assertEquals(InputType.TYPE_CLASS_TEXT, details.inputType and InputType.TYPE_MASK_CLASS)
         assertEquals(InputType.TYPE_TEXT_FLAG_MULTI_LINE, details.inputType and InputType.TYPE_TEXT_FLAG_MULTI_LINE)
