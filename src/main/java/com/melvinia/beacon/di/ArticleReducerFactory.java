@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds the article use case from its registered dependencies.
+ * Builds the article reducer from its registered dependencies.
  */
 final class ArticleReducerFactory extends Lambda<BeaconArticleReducer>
         implements Function2<Scope, DefinitionParameters, BeaconArticleReducer> {
@@ -25,15 +25,15 @@ final class ArticleReducerFactory extends Lambda<BeaconArticleReducer>
     }
 
     /**
-     * ApiClient must resolve before ArticleRepository is looked up; either missing throws
-     * IllegalStateException.
+     * ConfigRepository must resolve before TimelineCache is looked up; either missing throws
+     * NoBeanDefFoundException.
      */
     @Override
     public final BeaconArticleReducer invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
-        ConfigRepository apiClient = scope.get(ConfigRepository.class);
-        TimelineCache articleRepository = scope.get(TimelineCache.class);
-        return new BeaconArticleReducer(apiClient, articleRepository, Dispatchers.getMain(), Dispatchers.getIO());
+        ConfigRepository configRepository = scope.get(ConfigRepository.class);
+        TimelineCache timelineCache = scope.get(TimelineCache.class);
+        return new BeaconArticleReducer(configRepository, timelineCache, Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

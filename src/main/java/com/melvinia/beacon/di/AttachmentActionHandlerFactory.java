@@ -23,7 +23,7 @@ final class AttachmentActionHandlerFactory extends Lambda<AttachmentActionHandle
 
     /**
      * Requires an AttachmentDownloader binding. When none resolves, this throws
-     * IllegalStateException and no handler is created.
+     * NoBeanDefFoundException and no handler is created.
      */
     @Override
     public final AttachmentActionHandler invoke(Scope scope, DefinitionParameters parameters) {

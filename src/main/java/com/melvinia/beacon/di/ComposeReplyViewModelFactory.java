@@ -25,7 +25,7 @@ final class ComposeReplyViewModelFactory extends Lambda<BeaconViewModel>
 
     /**
      * The two-argument signature matches the 2 passed to super(). A missing registration surfaces
-     * as IllegalStateException here, never as a null view model.
+     * as NoBeanDefFoundException here, never as a null view model.
      */
     @Override
     public final BeaconViewModel invoke(Scope scope, DefinitionParameters parameters) {

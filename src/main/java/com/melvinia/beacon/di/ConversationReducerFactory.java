@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the conversation reducer from three dependencies looked up in the receiver's scope, and
- * throws if any of them resolves to null.
+ * throws if any of them is not registered.
  */
 final class ConversationReducerFactory extends Lambda<BeaconConversationReducer> implements Function2<Scope, DefinitionParameters, BeaconConversationReducer> {
     public static final ConversationReducerFactory INSTANCE = new ConversationReducerFactory();
@@ -37,7 +37,7 @@ final class ConversationReducerFactory extends Lambda<BeaconConversationReducer>
         // The attachment reducer must be requested by the same key that ReducerModule registers it
         // under, or the lookup misses it.
         StringQualifier qualifier = QualifierKt.named(ReducerKey.ATTACHMENT_REDUCER.name());
-        AttachmentActionHandler attachmentReducer = scope.get(AttachmentActionHandler.class, qualifier);
-        return new BeaconConversationReducer(dataSource, attachmentReducer, scope.get(DraftsProvider.class), Dispatchers.getMain(), Dispatchers.getIO());
+        AttachmentActionHandler attachmentActionHandler = scope.get(AttachmentActionHandler.class, qualifier);
+        return new BeaconConversationReducer(dataSource, attachmentActionHandler, scope.get(DraftsProvider.class), Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

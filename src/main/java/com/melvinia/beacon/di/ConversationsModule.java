@@ -44,8 +44,6 @@ final class ConversationsModule extends Lambda implements Function1 {
 
         ModuleDefinitions.declare(module, null, CreateConversationUseCase.class, MessageDefinition.INSTANCE, Kind.Factory);
 
-        // The builder name does not match the bound type; AttachmentUploadUseCase is built by
-        // AttachmentUploadDefinition.
         ModuleDefinitions.declare(module, null, AttachmentUploadUseCase.class, AttachmentUploadDefinition.INSTANCE, Kind.Factory);
 
         // AttachmentUriResolver is built by AttachmentUriResolverDefinition.

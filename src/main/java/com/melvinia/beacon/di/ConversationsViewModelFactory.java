@@ -25,7 +25,7 @@ final class ConversationsViewModelFactory extends Lambda<BeaconViewModel>
 
     /**
      * Wraps the Reducer registered under the conversations key. An unregistered reducer raises
-     * IllegalStateException rather than producing a null view model.
+     * NoBeanDefFoundException rather than producing a null view model.
      */
     @Override
     public final BeaconViewModel invoke(Scope scope, DefinitionParameters parameters) {

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Assembles the shared HTTP client. The cookie store and datastore must be registered before the
- * first lookup, or this throws IllegalStateException.
+ * first lookup, or this throws NoBeanDefFoundException.
  */
 final class OkHttpClientFactory extends Lambda<OkHttpClient> implements Function2<Scope, DefinitionParameters, OkHttpClient> {
     public static final OkHttpClientFactory INSTANCE = new OkHttpClientFactory();

@@ -110,9 +110,9 @@ final class ReducerModule extends Lambda implements Function1 {
         // The attachment reducer has no view model of its own. It is bound here so the
         // conversation reducer can resolve it under this key.
         StringQualifier attachmentReducerKey = QualifierKt.named(ReducerKey.ATTACHMENT_REDUCER.name());
-        AttachmentActionHandlerFactory attachmentReducer = AttachmentActionHandlerFactory.INSTANCE;
-        Kind attachmentReducerKind = Kind.Factory;
-        ModuleDefinitions.declare(module, attachmentReducerKey, AttachmentActionHandler.class, attachmentReducer, attachmentReducerKind);
+        AttachmentActionHandlerFactory attachmentActionHandler = AttachmentActionHandlerFactory.INSTANCE;
+        Kind attachmentActionHandlerKind = Kind.Factory;
+        ModuleDefinitions.declare(module, attachmentReducerKey, AttachmentActionHandler.class, attachmentActionHandler, attachmentActionHandlerKind);
         StringQualifier conversationReducerKey = QualifierKt.named(ReducerKey.CONVERSATION_REDUCER.name());
         ConversationReducerFactory conversationReducer = ConversationReducerFactory.INSTANCE;
         Kind conversationReducerKind = Kind.Factory;

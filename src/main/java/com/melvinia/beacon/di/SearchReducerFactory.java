@@ -25,15 +25,15 @@ final class SearchReducerFactory extends Lambda<BeaconSearchReducer>
     }
 
     /**
-     * ApiClient is resolved before ArticleRepository; a missing ApiClient throws without the
+     * ConfigRepository is resolved before TimelineCache; a missing ConfigRepository throws without the
      * repository ever being looked up.
      */
     @Override
     public final BeaconSearchReducer invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parameters, "it");
-        ConfigRepository apiClient = scope.get(ConfigRepository.class);
-        TimelineCache articleRepository = scope.get(TimelineCache.class);
-        return new BeaconSearchReducer(apiClient, articleRepository, Dispatchers.getMain(), Dispatchers.getIO());
+        ConfigRepository configRepository = scope.get(ConfigRepository.class);
+        TimelineCache timelineCache = scope.get(TimelineCache.class);
+        return new BeaconSearchReducer(configRepository, timelineCache, Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

@@ -25,7 +25,7 @@ final class SearchViewModelFactory extends Lambda<BeaconViewModel>
 
     /**
      * Wraps the Reducer qualified by SEARCH_REDUCER. An unregistered reducer raises
-     * IllegalStateException.
+     * NoBeanDefFoundException.
      */
     @Override
     public final BeaconViewModel invoke(Scope scope, DefinitionParameters parameters) {

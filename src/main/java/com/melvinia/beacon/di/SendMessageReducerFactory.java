@@ -29,7 +29,7 @@ final class SendMessageReducerFactory extends Lambda<BeaconSendMessageReducer>
 
     /**
      * Five dependencies are resolved in constructor order: datastore, API client, use case,
-     * attachment repository, URI resolver. Each lookup throws on null before the next runs, so the
+     * attachment repository, URI resolver. Each lookup throws on a missing binding before the next runs, so the
      * first missing one determines the failure.
      */
     @Override
@@ -38,12 +38,12 @@ final class SendMessageReducerFactory extends Lambda<BeaconSendMessageReducer>
         Intrinsics.checkParameterIsNotNull(parameters, "it");
         Object datastoreInstance = scope.get(BeaconDatastore.class);
         BeaconDatastore beaconDatastore = (BeaconDatastore) datastoreInstance;
-        ConfigRepository apiClient = scope.get(ConfigRepository.class);
-        CreateConversationUseCase sendMessageUseCase = scope.get(CreateConversationUseCase.class);
-        AttachmentUploadUseCase attachmentRepository = scope.get(AttachmentUploadUseCase.class);
+        ConfigRepository configRepository = scope.get(ConfigRepository.class);
+        CreateConversationUseCase createConversationUseCase = scope.get(CreateConversationUseCase.class);
+        AttachmentUploadUseCase attachmentUploadUseCase = scope.get(AttachmentUploadUseCase.class);
         Object uriResolverInstance = scope.get(AttachmentUriResolver.class);
         AttachmentUriResolver attachmentUriResolver = (AttachmentUriResolver) uriResolverInstance;
-        return new BeaconSendMessageReducer(beaconDatastore, apiClient, sendMessageUseCase, attachmentRepository,
+        return new BeaconSendMessageReducer(beaconDatastore, configRepository, createConversationUseCase, attachmentUploadUseCase,
                 attachmentUriResolver, Dispatchers.getMain(), Dispatchers.getIO());
     }
 }

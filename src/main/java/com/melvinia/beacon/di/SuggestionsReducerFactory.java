@@ -25,7 +25,7 @@ final class SuggestionsReducerFactory extends Lambda<BeaconSuggestionsReducer>
 
     /**
      * Resolves the unqualified GetSuggestionsUseCase; a missing binding throws
-     * IllegalStateException.
+     * NoBeanDefFoundException.
      */
     @Override
     public final BeaconSuggestionsReducer invoke(Scope scope, DefinitionParameters parameters) {
